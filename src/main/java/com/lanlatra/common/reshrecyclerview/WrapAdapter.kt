@@ -1,0 +1,190 @@
+package com.lanlatra.common.reshrecyclerview
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import java.util.ArrayList
+
+/**
+ * Positions run: headers, then either one empty view or the wrapped items, then footers. Index 0
+ * of the header list is the refresh header.
+ */
+class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootViews: ArrayList<BaseMoreFooter>?, private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?,
+                  private val emptyView: View?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Starts at 1 because header index 0 is served by TYPE_REFRESH_HEADER.
+     */
+    private var headerPosition = 1
+
+    fun getHeadersCount(): Int {
+        return mHeaderViews?.size ?: 0
+    }
+
+    fun getFootersCount(): Int {
+        return mFootViews?.size ?: 0
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        val layoutManager = recyclerView.layoutManager
+        // In a grid, headers, footers and the empty view take a whole row; items take one span.
+        if (layoutManager is GridLayoutManager) {
+            val gridManager = layoutManager
+            gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    return if (isHeader(position) || isFooter(position) || isEmptyView(position)) {
+                        gridManager.spanCount
+                    } else {
+                        1
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val itemView = holder.itemView
+        val lp = itemView.layoutParams
+        // Staggered grids have no span lookup, so full width is set on each attached view.
+        if (lp is StaggeredGridLayoutManager.LayoutParams && (isHeader(holder.layoutPosition)
+                    || isFooter(holder.layoutPosition) || isEmptyView(holder.layoutPosition))) {
+            lp.isFullSpan = true
+        }
+    }
+
+    /**
+     * The empty view sits right after the headers. With 2 headers, 1 footer and 0 items, the count
+     * is 4 and the empty view is at 2.
+     */
+    fun isEmptyView(position: Int): Boolean {
+        if (shouldDisplayEmptyView()) {
+            if (position == mHeaderViews!!.size) {
+                return true
+            }
+        }
+        return false
+    }
+
+    private fun shouldDisplayEmptyView(): Boolean {
+        return adapter!!.itemCount == 0 && emptyView != null
+    }
+
+    // 是否是HeaderView
+    fun isHeader(position: Int): Boolean {
+        return position >= 0 && position < mHeaderViews!!.size
+    }
+
+    // 是否是FooterView
+    fun isFooter(position: Int): Boolean {
+        // Footers are the last positions. With 10 total and 1 footer, only position 9 matches.
+        return (position < itemCount) && (position >= itemCount - mFootViews!!.size)
+    }
+
+    //是否是刷新的HeaderView
+    fun isRefreshHeader(position: Int): Boolean {
+        return getHeadersCount() > 0 && position == 0
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == TYPE_REFRESH_HEADER) {
+            val headerView = mHeaderViews!![0]
+            return SimpleViewHolder(headerView)
+        } else if (viewType == TYPE_HEADER) {
+            // Each new TYPE_HEADER holder takes the next header view in list order.
+            val headerView = mHeaderViews!![headerPosition++]
+            return SimpleViewHolder(headerView)
+        } else if (viewType == TYPE_EMPTY_VIEW) {
+            return SimpleViewHolder(emptyView!!)
+        } else if (viewType == TYPE_FOOTER) {
+            // Every footer position gets the first footer view.
+            val footerView = mFootViews!![0] as View
+            return SimpleViewHolder(footerView)
+        }
+        return adapter!!.onCreateViewHolder(parent, viewType)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (isHeader(position)) {
+            return
+        }
+        if (isEmptyView(position)) {
+            return
+        }
+        val adjPosition = position - getHeadersCount()
+        // Footers give an index past the wrapped count, so they are not bound.
+        if (adapter != null && adjPosition < adapter.itemCount) {
+            adapter.onBindViewHolder(holder, adjPosition)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        var count = 0
+        if (adapter != null) {
+            count = getHeadersCount() + getFootersCount() + adapter.itemCount
+        } else {
+            count = getHeadersCount() + getFootersCount()
+        }
+        return if (shouldDisplayEmptyView()) {
+            count + 1
+        } else {
+            count
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Refresh header is checked first because position 0 also passes isHeader.
+        if (isRefreshHeader(position)) {
+            return TYPE_REFRESH_HEADER
+        } else if (isHeader(position)) {
+            return TYPE_HEADER
+        } else if (isEmptyView(position)) {
+            return TYPE_EMPTY_VIEW
+        } else if (isFooter(position)) {
+            return TYPE_FOOTER
+        }
+        val adjPosition = position - getHeadersCount()
+        if (adapter != null && adjPosition < adapter.itemCount) {
+            return adapter.getItemViewType(adjPosition)
+        }
+        return TYPE_NORMAL
+    }
+
+    override fun getItemId(position: Int): Long {
+        if (adapter != null && position >= getHeadersCount()) {
+            val adjPosition = position - getHeadersCount()
+            if (adjPosition < adapter.itemCount) {
+                return adapter.getItemId(adjPosition)
+            }
+        }
+        // Headers, footers and the empty view report -1, RecyclerView's NO_ID.
+        return -1
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        adapter?.unregisterAdapterDataObserver(observer)
+    }
+
+    /**
+     * Observers attach to the wrapped adapter, so its notify calls reach the RecyclerView
+     * directly.
+     */
+    override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        adapter?.registerAdapterDataObserver(observer)
+    }
+
+    private inner class SimpleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    companion object {
+        /**
+         * Wrapped adapters must not use -5 to -2 as view types.
+         */
+        private var TYPE_REFRESH_HEADER = -5 //刷新的Header类型
+        private var TYPE_HEADER = -4 //普通的HeaderView类型
+        private var TYPE_FOOTER = -3 //FooterView
+        private var TYPE_EMPTY_VIEW = -2 //EmptyView
+        private val TYPE_NORMAL = 0 //普通的View
+    }
+}

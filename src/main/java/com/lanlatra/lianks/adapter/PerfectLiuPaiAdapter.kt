@@ -1,0 +1,94 @@
+package com.lanlatra.lianks.adapter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.lanlatra.common.glide.GlideUtils
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.bean.TrainHBean
+
+/**
+ * A list adapter over ds that shows a name, an icon and a check mark for each TrainHBean.
+ */
+class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : BaseAdapter() {
+
+    var mClickLinter: OnClickLinter? = null
+    fun setOnClickLinter(onClickLinter: OnClickLinter) {
+        mClickLinter = onClickLinter
+    }
+    override fun getItem(position: Int): Any {
+        return ds[position]
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Item ids are positions, so they are not stable if ds changes order.
+        return position.toLong()
+    }
+
+    override fun getCount(): Int {
+        return ds.size
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var vH: ViewHolder
+        var view = convertView
+        if (null == view) {
+            view = View.inflate(context, R.layout.item_perfect_liupai, null)
+            vH = ViewHolder()
+            vH.perfect_text = view!!.findViewById<View>(R.id.perfect_text) as TextView
+            vH.perfect_img = view.findViewById<View>(R.id.perfect_img) as ImageView
+            vH.icon_img = view.findViewById<View>(R.id.icon_img) as ImageView
+            vH.self_ll = view.findViewById<View>(R.id.self_ll) as LinearLayout
+            // The holder is stored in the tag so that recycled rows skip the view lookups.
+            view.tag = vH
+        } else {
+            vH = view.tag as ViewHolder
+
+        }
+
+        vH.perfect_text?.text = ds[position].dictName
+        // Both branches set visibility because a recycled row may still show the previous item's
+        // check mark.
+        if (ds[position].checked) {
+            vH.perfect_img!!.visibility = View.VISIBLE
+        } else {
+            vH.perfect_img!!.visibility = View.GONE
+        }
+
+        // The icon loads only into newly inflated rows. A recycled row keeps the image from the
+        // position it last showed.
+        if (convertView == null) {
+            GlideUtils.loadCircle(context, vH.icon_img!!, ds[position].dictImage!!,R.drawable.icon_default_header)
+        }
+
+        // The listener is reset on each call so that taps report the current position and item.
+        vH.self_ll!!.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                mClickLinter!!.onTopItem(position, vH.self_ll!!,ds[position])
+            }
+        })
+        return view
+    }
+
+    inner class ViewHolder {
+        var icon_img: ImageView? = null
+        var perfect_text: TextView? = null
+        var perfect_img: ImageView? = null
+        var self_ll: LinearLayout? = null
+
+    }
+
+    /**
+     * 点击监听
+     */
+    interface OnClickLinter {
+        fun onTopItem(position: Int, lv_praise: View, data: TrainHBean)
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanlatra.lianks.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.adapter.base.SimpleRecyclerAdapter
+import com.lanlatra.lianks.adapter.base.SimpleViewHolder
+
+/**
+ * Shows each String item as plain text in tv_title.
+ */
+class SelectAdapter : SimpleRecyclerAdapter<String>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<String> {
+        val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_text, parent, false)
+        val holder = Holder(view, this)
+        return holder
+    }
+
+    inner class Holder(itemView: View, adapter: SimpleRecyclerAdapter<String>?) : SimpleViewHolder<String>(itemView, adapter) {
+        //控件初始化
+          internal var title: TextView? = null
+        init {
+            title = itemView.findViewById(R.id.tv_title)
+        }
+
+        /**
+         * Runs on every bind, so a recycled holder always shows the new item's text rather than
+         * the previous one.
+         */
+        override fun refreshView(data: String, position: Int) {
+            super.refreshView(data, position)
+            title!!.setText(data)
+        }
+
+    }
+}

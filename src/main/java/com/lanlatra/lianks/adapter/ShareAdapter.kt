@@ -1,0 +1,62 @@
+package com.lanlatra.lianks.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.bean.PlateBean
+
+/**
+ * The click listener is required at construction, so clicks never need a null check.
+ */
+class ShareAdapter(private val mtx: Context,
+                   private val mPlate: List<PlateBean>,
+                   private val mOnItemClickListener: OnItemClickListener)
+    : RecyclerView.Adapter<ShareAdapter.ShareHolder>(){
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShareHolder {
+
+        return ShareHolder(LayoutInflater.from(mtx)
+                .inflate(R.layout.item_share, parent, false))
+    }
+    override fun onBindViewHolder(holder: ShareHolder, position: Int) {
+
+        // setBackgroundResource takes a resource id, so getDrawable() must return a drawable id.
+        holder.icon.setBackgroundResource(mPlate[position].getDrawable())
+        holder.title.text = mPlate[position].getName()
+        // position is captured when the row is bound. If items move without a rebind, the callback
+        // reports the old index.
+        holder.itemView.setOnClickListener({ view -> mOnItemClickListener.onItemClick(position) })
+
+
+    }
+
+    override fun getItemCount(): Int {
+
+        return mPlate.size
+    }
+
+    inner class ShareHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        var icon: ImageView
+
+        var title: TextView
+
+        init {
+            icon = itemView.findViewById(R.id.iv_iamage_iocn)
+
+            title = itemView.findViewById(R.id.tv_share_title)
+
+        }
+    }
+
+    interface OnItemClickListener {
+
+
+        fun onItemClick(position: Int)
+    }
+}

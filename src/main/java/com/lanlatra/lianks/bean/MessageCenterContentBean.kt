@@ -1,0 +1,22 @@
+package com.lanlatra.lianks.bean
+
+import java.io.Serializable
+
+class MessageCenterContentBean : Serializable {
+
+    var userImg: String? = null
+    var userLabel: String? = null
+    var msgDateTimeStr: String? = null
+    var quickReplyUrl: String? = null
+    var msgSubTitle: String? = null
+    var msgContent: String? = null
+    var userName: String? = null
+    /**
+     * msgType and quickReply are nullable Int, so an absent value stays null rather than 0.
+     */
+    var msgType: Int? = null
+    var detailUrl: String? = null
+    var quickReply: Int? = null
+    var msgTitle: String? = null
+    var msgDateTime: String? = null
+}

@@ -1,0 +1,14 @@
+package com.lanlatra.lianks.bean
+
+import java.io.Serializable
+
+class TXLiveShareBean : Serializable {
+
+    /**
+     * Every field starts null; check each before use.
+     */
+    var shareDesc: String? = null
+    var shareImg: String? = null
+    var shareTitle: String? = null
+    var shareURL: String? = null
+}

@@ -1,0 +1,14 @@
+package com.lanlatra.lianks.bean
+
+import java.io.Serializable
+
+class TrainHBean : Serializable {
+
+    var dictImage: String? = null
+    var dictName: String? = null
+    var dictValue: String? = null
+    /**
+     * The only field with a non-null default; starts false.
+     */
+    var checked = false //用来选中
+}

@@ -1,0 +1,30 @@
+package com.lanlatra.lianks.bean
+
+import java.io.Serializable
+
+class TutorBean : Serializable {
+
+    var detailUrl: String? = null
+    /**
+     * Counts, score and price are kept as strings.
+     */
+    var hotSaleCourseCount: String? = null
+    var listImage: String? = null
+    var score: String? = null
+    var slogan: String? = null
+    var startsPrice: String? = null
+    var teachDate: String? = null
+    var teachSect: String? = null
+    var teacherId: String? = null
+    var teacherName: String? = null
+    var teacherNationality: String? = null
+    var teacherPicture: String? = null
+    var teacherTags: String? = null
+    var teacherYogaStory: String? = null
+    /**
+     * These Int fields default to 0 rather than null, yet stay nullable, so null can still appear.
+     */
+    var isSign: Int? = 0
+    var likeFlag: Int? = 0
+    var teacherGrade: Int? = 0
+}

@@ -1,0 +1,14 @@
+package com.lanlatra.lianks.bean
+
+import java.io.Serializable
+
+class VersionBean : Serializable {
+
+    var version: String? = null
+    var linkUrl: String? = null
+    var changeType: String? = null
+    /**
+     * Starts null rather than empty; check before iterating.
+     */
+    var content: List<String>? = null
+}

@@ -1,0 +1,20 @@
+package com.lanlatra.lianks.net.exception
+
+import android.util.Log
+
+import rx.Observable
+import rx.functions.Func1
+
+/**
+ * 描述: 把错误抛给onerror
+ */
+
+class ExceptionFunc : Func1<Throwable, Any> {
+
+    override fun call(throwable: Throwable): Observable<*> {
+        Log.e("Tag","-------->" + throwable.message)
+        // Logs the message, then emits the throwable from FactoryException.analysisExcetpion as an
+        // error so subscribers get it in onError.
+        return Observable.error(FactoryException.analysisExcetpion(throwable))
+    }
+}

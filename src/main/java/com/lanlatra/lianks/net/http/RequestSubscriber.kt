@@ -1,0 +1,67 @@
+package com.lanlatra.lianks.net.http
+
+import android.text.TextUtils
+
+import com.lanlatra.lianks.MyApplication
+import com.lanlatra.lianks.Utils.PreUtils
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.event.LoadingEvent
+import com.lanlatra.lianks.event.NoLoginEorrorEvent
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+import org.greenrobot.eventbus.EventBus
+
+abstract class RequestSubscriber<T> : Observer<T> {
+
+    override fun onSubscribe(d: Disposable) {
+
+        // Shows loading at subscription. onNext and onComplete both post LoadingEvent(false).
+        EventBus.getDefault().post(LoadingEvent(true))
+    }
+
+    override fun onComplete() {
+        EventBus.getDefault().post(LoadingEvent(false))
+    }
+
+    override fun onError(e: Throwable) {
+        if (!TextUtils.isEmpty(e.message)) {
+            if (e.message == "Query map contained null value for key 'fuid'.") {
+
+            }
+        }
+
+
+    }
+
+    override fun onNext(t: T) {
+        // Hides loading before the result is inspected, once per item.
+        EventBus.getDefault().post(LoadingEvent(false))
+        val baseDTO = t as BaseDTO<T>
+        if (baseDTO != null) {
+
+            if (baseDTO.code == Constant.RESULT_CODE_LOGIN) {
+                PreUtils().putString(MyApplication.instance, PreUtils().SP_KEY_TOKEN, null)
+
+                // The token is cleared for every login code, but the logout event is skipped when
+                // the message is "验证码错误".
+                if (baseDTO.message != "验证码错误") {
+                    EventBus.getDefault().post(NoLoginEorrorEvent())
+                }
+
+            }
+
+            // Delivered even after a login-required code.
+            _onSuccess(t)
+
+        }
+
+
+    }
+
+    abstract fun _onSuccess(t: T)
+
+
+}

@@ -1,0 +1,31 @@
+package com.lanlatra.lianks.ui
+
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.base.BaseActivity
+import com.lanlatra.lianks.ui.model.UserModel
+import com.lanlatra.lianks.ui.present.UserPresent
+import com.lanlatra.lianks.ui.view.UserView
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+
+/**
+ * The activity serves as its own view for the presenter.
+ */
+class UserActivity : BaseActivity<UserModel, UserView, UserPresent>(), UserView {
+    override fun initIntent() {
+        // Light mode gives dark status bar icons for a light background.
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
+    }
+
+    override fun createModel(): UserModel  = UserModel()
+
+    override fun createView(): UserView = this
+
+    override fun createPresenter(): UserPresent = UserPresent()
+
+    override fun getLayoutResId(): Int = R.layout.activity_user
+
+    override fun initData() {
+
+    }
+
+}

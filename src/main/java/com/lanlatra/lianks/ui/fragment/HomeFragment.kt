@@ -1,0 +1,6 @@
+package com.lanlatra.lianks.ui.fragment
+
+/**
+ * Declares no members or supertype, so it keeps no state.
+ */
+class HomeFragment

@@ -1,0 +1,162 @@
+package com.lanlatra.lianks.ui.fragment.search
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.adapter.LiveallkcAdapter
+import com.lanlatra.lianks.base.BaseFragment
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.CourBean
+import com.lanlatra.lianks.bean.Page
+import com.lanlatra.lianks.bean.SearchBean
+import com.lanlatra.lianks.bean.TutorBean
+import com.lanlatra.lianks.event.ModifySearchEvent
+import com.lanlatra.lianks.ui.MyWebActivity
+import com.lanlatra.lianks.ui.model.SearchResultModel
+import com.lanlatra.lianks.ui.present.SearchResultPresent
+import com.lanlatra.lianks.ui.view.SearchResultView
+import kotlinx.android.synthetic.main.fragment_search_xlk.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, SearchResultPresent>(), SearchResultView, View.OnClickListener, LiveallkcAdapter.OnClickLinter {
+
+
+
+
+    override fun getDSListSuc(t: BaseDTO<Page<TutorBean>>) {
+    }
+
+    override fun getDSListErr(t: BaseDTO<Page<TutorBean>>) {
+    }
+
+    override fun getDSOurLookSuc(t: BaseDTO<ArrayList<TutorBean>>) {
+    }
+
+    override fun getDSOurLookErr(t: BaseDTO<ArrayList<TutorBean>>) {
+    }
+
+    override fun getListSuc(t: BaseDTO<SearchBean>) {
+    }
+
+    override fun getListErr(t: BaseDTO<SearchBean>) {
+    }
+
+    override fun getXLKListSuc(t: BaseDTO<Page<CourBean>>) {
+        // Each page is appended to the running list, so refresh and a new search term must clear
+        // it before requesting page 1, or old rows repeat.
+        mLiveNowAllBeans!!.addAll(t.data!!.dataList!!)
+        // This is checked after appending, so the placeholder shows only when every loaded page is
+        // empty.
+        if(mLiveNowAllBeans.isNullOrEmpty()){
+            no_data_ll1.visibility= View.VISIBLE
+        }else{
+            no_data_ll1.visibility= View.GONE
+        }
+        // When the response's pageNum is at least the page just requested, paging stops, so load
+        // more is disabled and the second list is fetched. For example, requesting page 1 and
+        // getting pageNum 1 back ends paging.
+        if(t.data!!.pageNum>=pageNum){
+            presenter!!.getXLKOurLookList(activity!!,2)
+            main_swiperefreshlayout1.setEnableLoadMore(false)
+        }else{
+            main_swiperefreshlayout1.setEnableLoadMore(true)
+        }
+        liveXiLieKeAdapter!!.setListData(mLiveNowAllBeans)
+        // The same callback answers both refresh and load more, so both indicators are finished.
+        main_swiperefreshlayout1.finishRefresh(true)
+        main_swiperefreshlayout1.finishLoadMore(true)
+    }
+
+    override fun getXLKListErr(t: BaseDTO<Page<CourBean>>) {
+    }
+
+    override fun getXLKOurLookSuc(t: BaseDTO<ArrayList<CourBean>>) {
+        // This list is replaced whole, not appended.
+        liveXiLieKeOurLookAdapter!!.setListData(t.data!!)
+    }
+
+    override fun getXLKOurLookErr(t: BaseDTO<ArrayList<CourBean>>) {
+    }
+
+    override fun onTopItem(position: Int, lv_praise: View, data: CourBean) {
+        MyWebActivity().startAction(activity!!, data.detailUrl,data.productId!!)
+    }
+
+    override fun onClick(v: View?) {
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_search_xlk
+    }
+    var data = ""
+
+    var pageNum=1
+    override fun initView() {
+        liveXiLieKeAdapter= LiveallkcAdapter()
+        liveXiLieKeOurLookAdapter= LiveallkcAdapter()
+
+
+        xlk_rv.setHasFixedSize(true)
+        xlk_rv.layoutManager =  GridLayoutManager(activity,1)
+        //rv里面套rv要设置一下这两个属性
+        xlk_rv.setNestedScrollingEnabled(false);//禁止滑动
+
+        xlk_rv.adapter=liveXiLieKeAdapter
+        our_look_rv.setHasFixedSize(true)
+        our_look_rv.layoutManager =  GridLayoutManager(activity,1)
+        //rv里面套rv要设置一下这两个属性
+        our_look_rv.setNestedScrollingEnabled(false);//禁止滑动
+
+        our_look_rv.adapter=liveXiLieKeOurLookAdapter
+        // This throws if the fragment was created without arguments.
+        data = arguments!!.getString("data")
+        presenter!!.getXLKList(activity!!,pageNum,10,data,2)
+        //下拉刷新回调
+        main_swiperefreshlayout1.setOnRefreshListener {
+            // Clear before resetting to page 1 so the first page replaces the results rather than
+            // adding to them.
+            mLiveNowAllBeans!!.clear()
+            pageNum=1
+            presenter!!.getXLKList(activity!!,pageNum,10,data,2)
+        }
+
+        //上拉加载回调
+        main_swiperefreshlayout1.setOnLoadMoreListener {
+            // The page number goes up before the request, so the next response is appended after
+            // the current rows.
+            pageNum+=1
+            presenter!!.getXLKList(activity!!,pageNum,10,data,2)
+
+        }
+
+        liveXiLieKeAdapter!!.setOnClickLinter(this)
+        liveXiLieKeOurLookAdapter!!.setOnClickLinter(this)
+
+    }
+
+    var liveXiLieKeAdapter: LiveallkcAdapter? = null
+    var liveXiLieKeOurLookAdapter: LiveallkcAdapter? = null
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: ModifySearchEvent) {
+        // A new search term restarts paging from page 1 on an empty list.
+        data=event.modify
+        pageNum=1
+        mLiveNowAllBeans!!.clear()
+        presenter!!.getXLKList(activity!!,pageNum,10,data,2)
+    }
+    var mLiveNowAllBeans: ArrayList<CourBean>? = ArrayList<CourBean>()
+    override fun createModel(): SearchResultModel {
+        return SearchResultModel()
+    }
+
+    override fun createView(): SearchResultView {
+        return this
+    }
+
+    override fun createPresenter(): SearchResultPresent {
+        return SearchResultPresent()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.lanlatra.lianks.ui.model
+
+import com.lanlatra.common.ui.contract.BaseModel
+
+class PayResultModel : BaseModel {
+}

@@ -1,0 +1,70 @@
+package com.lanlatra.lianks.ui.present
+
+import android.content.Context
+
+import com.lanlatra.common.ui.present.BasePresenter
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.Page
+import com.lanlatra.lianks.bean.TutorBean
+import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.net.http.RequestNotloadSubscriber
+import com.lanlatra.lianks.ui.model.CollectTeacherModel
+import com.lanlatra.lianks.ui.view.CollectTeacherView
+
+class CollectTeacherPresent : BasePresenter<CollectTeacherModel, CollectTeacherView>() {
+    /**
+     * 获取收藏导师列表
+     */
+    fun getCollectList(context: Context, pageNum: Int) {
+        // model!! throws if this runs before a model has been attached.
+        model!!.let {
+            it.getCollectList(context, pageNum).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<TutorBean>>>() {
+                override fun _onSuccess(t: BaseDTO<Page<TutorBean>>) {
+                    // Only RESULT_SUCCESS_CODE counts as success; any other code goes to
+                    // getCollectListErr with the same DTO.
+                    if (t.code == Constant.RESULT_SUCCESS_CODE) {
+                        view!!.getCollectListSuc(t)
+                    } else {
+                        view!!.getCollectListErr(t)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * 取消收藏
+     */
+    fun cancelLike(context: Context, clubId: String) {
+        model!!.let {
+            // Nothing is stored here; the view gets the DTO and decides how to update its list.
+            it.cancelLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>() {
+                override fun _onSuccess(dto: BaseDTO<Void>) {
+                    if (dto.code == Constant.RESULT_SUCCESS_CODE) {
+                        view!!.cancelLikeSuc(dto)
+                    } else {
+                        view!!.cancelLikeErr(dto)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * 添加收藏
+     */
+    fun addLike(context: Context, clubId: String) {
+        model!!.let {
+            it.addLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>() {
+                override fun _onSuccess(dto: BaseDTO<Void>) {
+                    // Success code goes to addLikeSuc; any other code goes to addLikeErr.
+                    if (dto.code == Constant.RESULT_SUCCESS_CODE) {
+                        view!!.addLikeSuc(dto)
+                    } else {
+                        view!!.addLikeErr(dto)
+                    }
+                }
+            })
+        }
+    }
+}

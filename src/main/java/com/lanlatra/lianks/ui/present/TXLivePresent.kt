@@ -1,0 +1,154 @@
+package com.lanlatra.lianks.ui.present
+
+import android.content.Context
+
+import com.lanlatra.common.ui.present.BasePresenter
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.TXLiveBean
+import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.net.http.RequestNotloadSubscriber
+import com.lanlatra.lianks.net.http.RequestSubscriber
+import com.lanlatra.lianks.ui.model.TXLiveModel
+import com.lanlatra.lianks.ui.view.TXLiveView
+
+class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
+    /**
+     * create is passed to the model as given. Success goes to getTXLiveListSuc, and any other code
+     * goes to getTXLiveListErr.
+     */
+    fun getTXLiveList(context: Context,productId: String,create: Boolean) {
+        model!!.getTXLiveList(context,productId,create).subscribe(object :RequestSubscriber<BaseDTO<TXLiveBean>>(){
+            override fun _onSuccess(t: BaseDTO<TXLiveBean>) {
+                if (t.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.getTXLiveListSuc(t)
+                }else{
+                    view!!.getTXLiveListErr(t)
+                }
+            }
+        })
+    }
+
+    /**
+     * This uses the same DTO type as getTXLiveList, with separate Suc and Err callbacks for any
+     * non-success code.
+     */
+    fun getClassLiveLoginInfo(context: Context, productId: String) {
+        model!!.getClassLiveLoginInfo(context,productId).subscribe(object :RequestSubscriber<BaseDTO<TXLiveBean>>(){
+            override fun _onSuccess(t: BaseDTO<TXLiveBean>) {
+                if (t.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.getClassLiveLoginInfoSuc(t)
+                }else{
+                    view!!.getClassLiveLoginInfoErr(t)
+                }
+            }
+        })
+    }
+    /**
+     * Only a success code reaches the view. Any other code produces no callback, so the view gets
+     * no signal for a rejected request.
+     */
+    fun gotoProtocol(context: Context, code: String, type: String) {
+        // This delegates to the model's gotoProtocol1.
+        model!!.gotoProtocol1(context,code,type).subscribe(object : RequestSubscriber<BaseDTO<String>>() {
+            override fun _onSuccess(baseDTO: BaseDTO<String>) {
+                if (baseDTO.code == Constant.RESULT_SUCCESS_CODE) {
+                    view!!.gotoProtocolSuc(baseDTO)
+                }
+            }
+        })
+    }
+
+    /**
+     * From here on the calls use RequestNotloadSubscriber instead of RequestSubscriber. Each one
+     * forwards only success codes to the view.
+     */
+    fun cancelLike(context: Context, clubId: String) {
+        // This delegates to the model's cancelLike1.
+        model!!.cancelLike1(context,clubId).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.cancelLikeSuc(dto)
+                }
+            }
+        })
+    }
+
+    fun postAppLiveLog(context: Context, classId: String, contentBody: String, roomNo: String) {
+        model!!.postAppLiveLog(context,classId,contentBody,roomNo).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.postAppLiveLogSuc(dto)
+                }
+            }
+        })
+    }
+
+    fun postLivedCall(context: Context, callStatus: String, liveId: String) {
+        model!!.postLivedCall(context,callStatus,liveId).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.postLivedCallSuc(dto)
+                }
+            }
+        })
+    }
+
+    /**
+     * watchTime is passed unchanged, with no range check here.
+     */
+    fun getvideoViewStatic(context: Context, productId: String, feedbackType: String, watchTime: Int) {
+        model!!.getvideoViewStatic(context,productId,feedbackType,watchTime).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.getvideoViewStaticSuc(dto)
+                }
+            }
+        })
+    }
+
+    fun getvideoViewFeedback(context: Context, productId: String, staticType: String) {
+        model!!.getvideoViewFeedback(context,productId,staticType).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.getvideoViewFeedbacSuc(dto)
+                }
+            }
+        })
+    }
+
+    fun getUserReceiveMedia(context: Context) {
+        model!!.getUserReceiveMedia(context).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.getUserReceiveMediaSuc(dto)
+                }
+            }
+        })
+    }
+
+    fun getLivedCall(context: Context, liveId: String) {
+        // This is the only call here typed BaseDTO<Int>. The Int payload is handed to the view
+        // inside the DTO without being read.
+        model!!.getLivedCall(context,liveId).subscribe(object :RequestNotloadSubscriber<BaseDTO<Int>>(){
+            override fun _onSuccess(dto: BaseDTO<Int>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.getLivedCallSuc(dto)
+                }
+            }
+        })
+    }
+
+    /**
+     * screenStatus is forwarded as given, and no value is checked before the request.
+     */
+    fun setLivedScreen(context: Context, liveId: String, screenStatus: Int) {
+        model!!.setLivedScreen(context,liveId,screenStatus).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+            override fun _onSuccess(dto: BaseDTO<String>) {
+                if (dto.code == Constant.RESULT_SUCCESS_CODE){
+                    view!!.setLivedScreenSuc(dto)
+                }
+            }
+        })
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.CourBean
+import com.lanlatra.lianks.bean.Page
+
+/**
+ * Each request reports through a Suc/Err pair, and both halves take the same DTO type.
+ */
+interface CollectCourView : BaseView {
+
+    //收藏列表
+    fun getCollectListSuc(t: BaseDTO<Page<CourBean>>)
+    /**
+     * The error path gets the same BaseDTO<Page<CourBean>> as success, so one response shape
+     * serves both.
+     */
+    fun getCollectListErr(t: BaseDTO<Page<CourBean>>)
+
+    //添加点赞
+    fun addLikeSuc(dto: BaseDTO<Void>)
+    /**
+     * The Void payload means only the outcome matters here; no like data comes back.
+     */
+    fun addLikeErr(dto: BaseDTO<Void>)
+
+    //取消点赞
+    fun cancelLikeSuc(dto: BaseDTO<Void>)
+    fun cancelLikeErr(dto: BaseDTO<Void>)
+}

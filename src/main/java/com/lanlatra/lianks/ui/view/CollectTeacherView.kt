@@ -1,0 +1,30 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.Page
+import com.lanlatra.lianks.bean.TutorBean
+
+/**
+ * Same callback layout as CollectCourView, but the list items are TutorBean instead of CourBean.
+ */
+interface CollectTeacherView : BaseView {
+
+    //收藏列表
+    fun getCollectListSuc(t: BaseDTO<Page<TutorBean>>)
+    /**
+     * Errors arrive with the same paged DTO type as success.
+     */
+    fun getCollectListErr(t: BaseDTO<Page<TutorBean>>)
+
+    //添加点赞
+    fun addLikeSuc(dto: BaseDTO<Void>)
+    /**
+     * The Void payload means the like result carries no data, only its outcome.
+     */
+    fun addLikeErr(dto: BaseDTO<Void>)
+
+    //取消点赞
+    fun cancelLikeSuc(dto: BaseDTO<Void>)
+    fun cancelLikeErr(dto: BaseDTO<Void>)
+}

@@ -1,0 +1,26 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.MessageCenterContentBean
+import com.lanlatra.lianks.bean.Page
+
+/**
+ * System and interaction messages use separate pairs with the same item type.
+ */
+interface MessageListView : BaseView {
+
+// 系统消息
+fun getMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>)
+    /**
+     * Errors carry the paged DTO type used on success.
+     */
+    fun getMessageListErr(t: BaseDTO<Page<MessageCenterContentBean>>)
+
+    //互动消息
+    fun getHDMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>)
+    /**
+     * Interaction messages share MessageCenterContentBean with the system list.
+     */
+    fun getHDMessageListErr(t: BaseDTO<Page<MessageCenterContentBean>>)
+}

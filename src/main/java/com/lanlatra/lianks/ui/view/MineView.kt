@@ -1,0 +1,27 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.AdvertiesBean
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.MessageCenterBean
+import com.lanlatra.lianks.bean.UserBean
+
+/**
+ * Combines message center, user info and ads on one screen.
+ */
+interface MineView : BaseView {
+
+    fun getMessageCenterSuc(t: BaseDTO<MessageCenterBean>)
+    /**
+     * Same DTO type as MessageCenterView's callbacks.
+     */
+    fun getMessageCenterErr(t: BaseDTO<MessageCenterBean>)
+
+    fun getUserInfoSuc(t: BaseDTO<UserBean>)
+    fun getUserInfoErr(t: BaseDTO<UserBean>)
+
+    /**
+     * Ads arrive as a MutableList, not a Page, and have no error callback.
+     */
+    fun getAppAdSuc(t: BaseDTO<MutableList<AdvertiesBean>>)
+}

@@ -1,0 +1,18 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.MyBean
+import com.lanlatra.lianks.bean.Page
+
+/**
+ * Index info arrives as a Page of MyBean.
+ */
+interface MyView : BaseView {
+    //个人主页信息
+    fun getMyIndexInfoSuc(t: BaseDTO<Page<MyBean>>)
+    /**
+     * Failure gets the same paged DTO type.
+     */
+    fun getMyIndexInfoErr(t: BaseDTO<Page<MyBean>>)
+}

@@ -1,0 +1,14 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.ShareBean
+
+/**
+ * The screen only needs to open a share dialog.
+ */
+interface MyWebView : BaseView {
+    /**
+     * Everything needed for sharing arrives in one ShareBean.
+     */
+    fun shareDialog(shareBean: ShareBean)
+}

@@ -1,0 +1,16 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.ProtocolBean
+
+/**
+ * A single success callback; no error callback is declared.
+ */
+interface ProtocolsView : BaseView {
+
+    /**
+     * Delivers a ProtocolBean, unlike TXLiveView's callback of the same name.
+     */
+    fun gotoProtocolSuc(baseDTO: BaseDTO<ProtocolBean>)
+}

@@ -1,0 +1,20 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.LinkConfigBean
+
+/**
+ * Logout has a Suc/Err pair; link config has only a success callback.
+ */
+interface SetView : BaseView {
+    fun logoutSuc(baseDTO: BaseDTO<String>)
+
+    /**
+     * Same String-typed DTO as logoutSuc.
+     */
+    fun logoutErr(baseDTO: BaseDTO<String>)
+
+    //链接配置
+    fun linkConfigSuc(baseDTO: BaseDTO<LinkConfigBean>)
+}

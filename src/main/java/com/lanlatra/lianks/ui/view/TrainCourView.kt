@@ -1,0 +1,26 @@
+package com.lanlatra.lianks.ui.view
+
+import com.lanlatra.common.ui.view.BaseView
+import com.lanlatra.lianks.bean.BaseDTO
+import com.lanlatra.lianks.bean.CourBean
+import com.lanlatra.lianks.bean.Page
+import com.lanlatra.lianks.bean.TrainHBean
+
+import java.util.ArrayList
+
+/**
+ * Success callbacks only.
+ */
+interface TrainCourView : BaseView {
+    //训练课主界面
+    fun getTrainHLunBoListSuc(t: BaseDTO<ArrayList<CourBean>>)
+    /**
+     * Categories arrive as an ArrayList of TrainHBean.
+     */
+    fun getTrainHListSuc(t: BaseDTO<ArrayList<TrainHBean>>)
+    /**
+     * The full course list is paged, unlike the banner ArrayList.
+     */
+    fun getTrainHAllListSuc(t: BaseDTO<Page<CourBean>>)
+
+}

@@ -1,0 +1,33 @@
+package com.lanlatra.lianks.wight;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * <p>
+ * 默认添加 ClassicsHeader 作为刷新头的 SmartRefreshLayout
+ */
+public class MySmartRefreshLayout extends SmartRefreshLayout {
+
+    private final ClassicsHeader mHeaderView;
+
+    /**
+     * Delegates with null attrs, so the header is added on both paths.
+     */
+    public MySmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public MySmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mHeaderView = new ClassicsHeader(context);
+        mHeaderView.setLayoutParams(params);
+        // Added in the constructor at index 0, so it precedes any children inflated from XML.
+        addView(mHeaderView, 0);
+    }
+
+}
