@@ -49,8 +49,8 @@ class SearchHistoryAdapter : SimpleRecyclerAdapter<TutorBean>() {
          */
         override fun refreshView(data: TutorBean?, position: Int) {
             super.refreshView(data, position)
-            teacher_name!!.setText(data!!.getTeacherName())
-            pianhao!!.setText(data.getSlogan())
+            teacher_name!!.setText(data!!.teacherName)
+            pianhao!!.setText(data.slogan)
             GlideUtils.loadCircle(context, teacher_pic!!, data.teacherPicture!!)
             // Set again on each bind, so the callback gets this row's current position and item.
             rl_history1!!.setOnClickListener{

@@ -26,8 +26,8 @@ class ShareAdapter(private val mtx: Context,
     override fun onBindViewHolder(holder: ShareHolder, position: Int) {
 
         // setBackgroundResource takes a resource id, so getDrawable() must return a drawable id.
-        holder.icon.setBackgroundResource(mPlate[position].getDrawable())
-        holder.title.text = mPlate[position].getName()
+        holder.icon.setBackgroundResource(mPlate[position].drawable)
+        holder.title.text = mPlate[position].name
         // position is captured when the row is bound. If items move without a rebind, the callback
         // reports the old index.
         holder.itemView.setOnClickListener({ view -> mOnItemClickListener.onItemClick(position) })

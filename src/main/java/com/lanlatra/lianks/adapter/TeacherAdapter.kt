@@ -99,7 +99,7 @@ this.onClickLinter = onClickLinter
             if(data?.teacherGrade!=null&&data?.teacherGrade == 1){
                 tour_senior!!.setVisibility(View.VISIBLE)
             }
-            if(data?.isSign()!=null&&data?.isSign() == 1){
+            if(data?.isSign!=null&&data?.isSign == 1){
                 tour_lianks!!.setVisibility(View.VISIBLE)
             }
 

@@ -111,9 +111,9 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
     override fun onTopItem(position: Int, lv_praise: View, data: TrainHBean) {
         // Unchecks every tag so only the tapped one stays checked.
         mhorBean.forEachIndexed { index, trainHBean ->
-            mhorBean[index].isChecked=false
+            mhorBean[index].checked=false
         }
-        data.isChecked=true
+        data.checked=true
         dictValue=data.dictValue!!
         // A new tag restarts paging from the first page.
         pageNum=1
@@ -141,7 +141,7 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
 
     override  fun getCollectTagsSuc(t: BaseDTO<ArrayList<TrainHBean>>){
         mhorBean.addAll(t.data!!)
-        mhorBean[0].isChecked=true
+        mhorBean[0].checked=true
         hAdapter!!.setListData(mhorBean)
 
     }

@@ -64,9 +64,9 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
      */
     override fun onTopItem(position: Int, lv_praise: View, data: TrainHBean) {
         for ((index, value) in mTrainBeans!!.withIndex()) {
-            mTrainBeans!![index].setChecked(false)
+            mTrainBeans!![index].checked = false
         }
-        data.setChecked(true)
+        data.checked = true
         dictValue = data.dictValue!!
 
         val event = CountEvent()
@@ -167,7 +167,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
         mTrainBeans!!.addAll(t.data!!)
         // The first tab is selected by default
         if (mTrainBeans!!.isNotEmpty()) {
-            mTrainBeans!![0].setChecked(true)
+            mTrainBeans!![0].checked = true
             val event = CountEvent()
             event.eventId = "app_teacher_tab_" + mTrainBeans!![0].dictValue
             JAnalyticsInterface.onEvent(context, event)

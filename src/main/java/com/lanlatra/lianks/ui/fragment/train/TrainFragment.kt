@@ -144,14 +144,14 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
         // Only the first response fires the analytics event; later tab selections log theirs in
         // onTopItem.
         if (orfirst){
-            mTrainBeans!!.get(0).isChecked = true
+            mTrainBeans!!.get(0).checked = true
             requireView().findViewById<TextView>(R.id.train_tv).text = "所有"+ mTrainBeans!!.get(0).dictName
             var countEvent : CountEvent = CountEvent()
             countEvent.setEventId("app_train_tab_"+ mTrainBeans!!.get(0).dictValue)
             JAnalyticsInterface.onEvent(context, countEvent)
             orfirst = false
         }else{
-            mTrainBeans!!.get(position1).isChecked = true
+            mTrainBeans!!.get(position1).checked = true
             requireView().findViewById<TextView>(R.id.train_tv).text = "所有"+ mTrainBeans!!.get(position1).dictName
         }
 
@@ -212,12 +212,12 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
     override fun onTopItem(position: Int, lv_praise: View, data: TrainHBean) {
         position1 =position
         for ((index, _) in mTrainBeans!!.withIndex()){
-            mTrainBeans!!.get(index).isChecked = false
+            mTrainBeans!!.get(index).checked = false
         }
 
         // Scrolls to the top so the new tab's list starts at its first item.
         requireView().findViewById<LoadingScrollView>(R.id.scrollview).fullScroll(View.FOCUS_UP)
-        data.isChecked = true
+        data.checked = true
         dictValue = data.dictValue
         var countEvent : CountEvent = CountEvent()
         countEvent.setEventId("app_train_tab_"+dictValue)

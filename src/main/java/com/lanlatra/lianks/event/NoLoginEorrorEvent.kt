@@ -1,0 +1,3 @@
+package com.lanlatra.lianks.event
+
+class NoLoginEorrorEvent
