@@ -334,7 +334,7 @@ class Utils {
     /*
     *   获得当前版本 name
     */
-    fun getAppCodeOrName(context: Context?): String? {
+    fun getAppCodeOrName(context: Context?): String {
         var pn = ""
         try {
             // context must be non-null. A failed lookup leaves the result as "".

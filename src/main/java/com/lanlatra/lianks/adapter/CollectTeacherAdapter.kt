@@ -121,9 +121,9 @@ class CollectTeacherAdapter : SimpleRecyclerAdapter<TutorBean>() {
 
 
     interface OnClickLinter {
-        fun onLookCourItem(data: TutorBean?)
+        fun onLookCourItem(data: TutorBean)
 
-        fun onLikeItem(isLike: Int, lv_praise: LikeView, data: TutorBean?)
+        fun onLikeItem(isLike: Int, lv_praise: LikeView, data: TutorBean)
 
     }
 }

@@ -54,7 +54,7 @@ class ShareAdapter(private val mtx: Context,
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
 
 
         fun onItemClick(position: Int)

@@ -123,7 +123,7 @@ this.onClickLinter = onClickLinter
     }
 
     interface OnHomeClickLinter{
-        fun onLookCourItem(data: TutorBean?)
-        fun onLikeItem(isLike:Int,lv_praise:LikeView,data:TutorBean?)
+        fun onLookCourItem(data: TutorBean)
+        fun onLikeItem(isLike:Int,lv_praise:LikeView,data:TutorBean)
     }
 }

@@ -103,9 +103,7 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
     override fun tekelUpInfoSuc(dto: BaseDTO<String>) {
         ChangeUserInfoEvent(false).isUpdate=true
         ToastUtils.showToast(this,"修改成功")
-        // Subscribers receive the isUpdate value of a new ChangeUserInfoEvent, not the event
-        // object, so they must subscribe to that value's type.
-        EventBus.getDefault().post(ChangeUserInfoEvent(false).isUpdate)
+        EventBus.getDefault().post(ChangeUserInfoEvent(true))
         finish()
     }
 

@@ -344,7 +344,7 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
 
     private var pageNum = 1
 
-    override fun getAppAdSuc(t: BaseDTO<MutableList<AdvertiesBean>>) {
+    override fun getAppAdSuc(t: BaseDTO<List<AdvertiesBean>>) {
         if (t.data != null) {
             AdvertiesDb.saveDB(t.data!!)
         }

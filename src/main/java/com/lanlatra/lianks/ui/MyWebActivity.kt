@@ -287,7 +287,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                     val req = WXLaunchMiniProgram.Req()
                     req.userName = "gh_000000000000"
                     req.path = path
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
                     api.sendReq(req)
                 }
 

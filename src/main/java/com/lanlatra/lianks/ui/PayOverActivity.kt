@@ -43,7 +43,7 @@ class PayOverActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineVi
     /**
      * The MineView callbacks are empty, so any results the presenter delivers here are dropped.
      */
-    override fun getAppAdSuc(t: BaseDTO<MutableList<AdvertiesBean>>) {
+    override fun getAppAdSuc(t: BaseDTO<List<AdvertiesBean>>) {
     }
 
     override fun getUserInfoSuc(t: BaseDTO<UserBean>) {

@@ -134,7 +134,7 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isGoLogin){
+        if (isGoLogin()){
             //通知关闭登录界面
             EventBus.getDefault().post(closeLoginViewEvent())
         }

@@ -45,7 +45,7 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
     private var mIndex = -1
     private var pageNum:Int = 1
     interface OnItemOnClicker {
-        fun onItemCourClick(item: CourBean, index: Int)
+        fun onItemCourClick(item: CourBean?, index: Int)
     }
 
     init {

@@ -312,11 +312,11 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
         startActivityForResult(intent, Constant.GALLERY_PICTURE_CUT)
     }
 
-    override fun onDateSet(timePickerView: TimePickerDialog, millseconds: Long) {
+    override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
 
     }
 
-    override fun onGenderDateSet(mGenderDialog: GenderDialog, name: String, index: Int) {
+    override fun onGenderDateSet(mGenderDialog: GenderDialog?, name: String?, index: Int) {
 
     }
 }

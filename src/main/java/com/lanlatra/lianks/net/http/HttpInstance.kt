@@ -22,18 +22,21 @@ class HttpInstance {
      * instance is a field of each HttpInstance object, so getInstance() only shares it among
      * callers holding the same object.
      */
-    private var instance: HttpInstance? = null
+    private var mInstance: HttpInstance? = null
     private var client: OkHttpClient? = null
 
     @Synchronized
     fun getInstance(): HttpInstance? {
-        if (instance == null) {
+        if (mInstance == null) {
             // This calls the member function HttpInstance() below, which builds client and returns
             // this.
-            instance = this.HttpInstance()
+            mInstance = this.HttpInstance()
         }
-        return instance
+        return mInstance
     }
+
+    val instance: HttpInstance?
+        @JvmName("instance") get() = getInstance()
 
     fun getClient(): OkHttpClient? {
         return client ?: return null
@@ -71,7 +74,7 @@ class HttpInstance {
     /**
      * 初始化retrofit
      */
-    fun getRetrofit(): Retrofit {
+    val retrofit: Retrofit get() {
         val gson = GsonBuilder()
                 .create()
 
@@ -88,7 +91,7 @@ class HttpInstance {
     /**
      * 配置访问参数
      */
-    fun getMap(): HashMap<String, Any> {
+    val map: HashMap<String, Any> get() {
         // Returns a new empty map on each call.
         return HashMap()
     }

@@ -10,11 +10,11 @@ interface InfoView : BaseView {
     /**
      * The originating dialog is passed along with the picked value in millseconds.
      */
-    fun onDateSet(timePickerView: TimePickerDialog, millseconds: Long)
+    fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long)
     /**
      * Both the chosen label and its index are passed, so either can be stored.
      */
-    fun onGenderDateSet(mGenderDialog: GenderDialog, name: String, index: Int)
+    fun onGenderDateSet(mGenderDialog: GenderDialog?, name: String?, index: Int)
 
     //获取用户信息
     fun getUserInfoSuc(t: BaseDTO<UserBean>)

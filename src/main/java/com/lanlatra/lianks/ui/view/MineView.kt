@@ -23,5 +23,5 @@ interface MineView : BaseView {
     /**
      * Ads arrive as a MutableList, not a Page, and have no error callback.
      */
-    fun getAppAdSuc(t: BaseDTO<MutableList<AdvertiesBean>>)
+    fun getAppAdSuc(t: BaseDTO<List<AdvertiesBean>>)
 }

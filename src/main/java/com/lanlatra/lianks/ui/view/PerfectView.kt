@@ -14,7 +14,7 @@ interface PerfectView : BaseView {
     /**
      * The originating dialog is passed with the picked value in millseconds.
      */
-    fun onDateSet(timePickerView: TimePickerDialog, millseconds: Long)
+    fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long)
 
     //完善个人信息
     fun perfectInfoSuc(dto: BaseDTO<String>)
