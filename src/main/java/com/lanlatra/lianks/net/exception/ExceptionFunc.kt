@@ -15,6 +15,6 @@ class ExceptionFunc : Func1<Throwable, Any> {
         Log.e("Tag","-------->" + throwable.message)
         // Logs the message, then emits the throwable from FactoryException.analysisExcetpion as an
         // error so subscribers get it in onError.
-        return Observable.error(FactoryException.analysisExcetpion(throwable))
+        return Observable.error<Any>(FactoryException.analysisExcetpion(throwable))
     }
 }

@@ -42,7 +42,7 @@ class RetryWhenNetworkException : Function<Observable<out Throwable>, Observable
         // Pairs each error with an attempt index from 1 to count+1. Because every branch below
         // returns Observable.error, the first error ends the stream rather than resubscribing.
         return observable
-                .zipWith<Int, RetryWhenNetworkException.Wrapper>(Observable.range(1, count + 1), BiFunction<Throwable, Int, RetryWhenNetworkException.Wrapper> { t1, t2 -> RetryWhenNetworkException.Wrapper(t1,t2) })
+                .zipWith<Int, RetryWhenNetworkException.Wrapper>(Observable.range(1, count + 1), BiFunction<Throwable, Int, RetryWhenNetworkException.Wrapper> { t1, t2 -> Wrapper(t1,t2) })
                 .flatMap<Any> { wrapper ->
 
                     if (wrapper.throwable is ConnectException

@@ -176,7 +176,7 @@ class MyFragment : BaseFragment<MyModel, MyView, MyPresent>(), MyView, View.OnCl
         classInfoBean!!.addAll(t.data!!.classInfo!!)
         // Stores the nickname and picture in preferences, read through the PreUtils keys.
         PreUtils().putString(activity!!, PreUtils().sP_USER, t.data!!.baseInfo!!.nickName)
-        PreUtils().putString(activity!!, PreUtils().uSER_PIC, t.data!!.baseInfo!!.userPicture)
+        PreUtils().putString(activity!!, PreUtils().USER_PIC, t.data!!.baseInfo!!.userPicture)
         selfInfoBean!!.addAll(t.data!!.selfInfo!!)
         marketInfoBean!!.addAll(t.data!!.marketInfo!!)
         selfInfoAdapter!!.notifyDataSetChanged()
