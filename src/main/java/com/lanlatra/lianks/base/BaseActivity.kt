@@ -46,6 +46,7 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
+        AppManager.getAppManager().addActivity(this)
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers below run only
         // while the activity exists.
         EventBus.getDefault().register(this)
