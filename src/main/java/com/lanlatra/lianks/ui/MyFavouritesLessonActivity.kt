@@ -56,7 +56,7 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
         // Paging starts disabled in initData and is enabled only when the current page is below
         // the total pages. For example, page 1 of 3 enables it.
         if(pageNum<t.data!!.pages){
-            findViewById<XRecyclerView>(R.id.xrv).setLoadingMoreEnabled(true)
+            favourites_rv.setLoadingMoreEnabled(true)
         }
         allkcAdapter!!.setListData(mTotalBeans)
 
