@@ -112,7 +112,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
 
     override fun shareDialog(shareBean: ShareBean) {
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_WRITE_EXTERNAL_STORAGE, object : PermissionsUtils.PermissionsResultListener() {
+        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_WRITE_EXTERNAL_STORAGE, object : PermissionsUtils.PermissionsResultListener {
             override fun onSuccessful() {
                 if (mShareDialog == null) {
                     mShareDialog = ShareDialog(this@MyWebActivity)
@@ -580,7 +580,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
 
     private fun selectPicture() {
         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_EXTERNAL_STORAGE, object : PermissionsUtils.PermissionsResultListener() {
+        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_EXTERNAL_STORAGE, object : PermissionsUtils.PermissionsResultListener {
             override fun onSuccessful() {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "image/*"
@@ -595,7 +595,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
 
     private fun selectPictures() {
         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_EXTERNAL_STORAGE, object : PermissionsUtils.PermissionsResultListener() {
+        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_EXTERNAL_STORAGE, object : PermissionsUtils.PermissionsResultListener {
             override fun onSuccessful() {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "image/*"
@@ -614,7 +614,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
     private fun takePhone() {
         fileName = File(FileUtil.createFilePath(this@MyWebActivity) + "/" + System.currentTimeMillis() + ".png")//创建一个文件对象
         val perms = arrayOf(Manifest.permission.CAMERA)
-        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_CAMERA, object : PermissionsUtils.PermissionsResultListener() {
+        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_CAMERA, object : PermissionsUtils.PermissionsResultListener {
             override fun onSuccessful() {
                 val intent = Intent("android.media.action.IMAGE_CAPTURE")
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileName))
@@ -631,7 +631,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
     private fun takePhones() {
         fileName = File(FileUtil.createFilePath(this@MyWebActivity) + "/" + System.currentTimeMillis() + ".png")//创建一个文件对象
         val perms = arrayOf(Manifest.permission.CAMERA)
-        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_CAMERA, object : PermissionsUtils.PermissionsResultListener() {
+        PermissionsUtils.checkPermissions(this@MyWebActivity, perms, PermissionsUtils.PERMISSIOM_CAMERA, object : PermissionsUtils.PermissionsResultListener {
             override fun onSuccessful() {
                 val intent = Intent("android.media.action.IMAGE_CAPTURE")
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileName))

@@ -1,0 +1,137 @@
+package com.lanlatra.common.reshrecyclerview
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.lanlatra.common.widget.EmptyView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class XRecyclerViewTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private class Items(var count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(View(parent.context).apply {
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100)
+            }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = count
+    }
+
+    private class Calls : XRecyclerView.LoadingListener {
+        var refresh = 0
+        var more = 0
+        override fun onRefresh() { refresh++ }
+        override fun onLoadMore() { more++ }
+    }
+
+    private val calls = Calls()
+
+    private fun list(items: Items): XRecyclerView {
+        val rv = XRecyclerView(context)
+        rv.layoutManager = LinearLayoutManager(context)
+        rv.setErrorView(EmptyView(context))
+        rv.adapter = items
+        rv.setLoadingListener(calls)
+        layout(rv)
+        return rv
+    }
+
+    private fun layout(rv: XRecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 800)
+    }
+
+    /** 滑到列表底部并停下 */
+    private fun scrollToEndAndStop(rv: XRecyclerView) {
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        layout(rv)
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+    }
+
+    private fun touch(rv: XRecyclerView, action: Int, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        val ev = MotionEvent.obtain(t, t, action, 10f, y, 0)
+        rv.onTouchEvent(ev)
+        ev.recycle()
+    }
+
+    @Test
+    fun autoRefreshAndPullCallOnRefreshUntilRefreshComplete() {
+        val rv = list(Items(20))
+        rv.setAutoRefresh()
+        assertEquals(1, calls.refresh)
+        assertTrue(rv.isRefreshing)
+        // 刷新中不触发加载更多
+        scrollToEndAndStop(rv)
+        assertEquals(0, calls.more)
+        rv.refreshComplete()
+        assertFalse(rv.isRefreshing)
+
+        // 回到顶部下拉并松手
+        rv.scrollToPosition(0)
+        layout(rv)
+        touch(rv, MotionEvent.ACTION_DOWN, 0f)
+        touch(rv, MotionEvent.ACTION_MOVE, 400f)
+        touch(rv, MotionEvent.ACTION_UP, 400f)
+        assertEquals(2, calls.refresh)
+        assertTrue(rv.isRefreshing)
+
+        // 关闭下拉刷新后，下拉不再刷新
+        rv.refreshComplete()
+        rv.setPullRefreshEnabled(false)
+        touch(rv, MotionEvent.ACTION_DOWN, 0f)
+        touch(rv, MotionEvent.ACTION_MOVE, 400f)
+        touch(rv, MotionEvent.ACTION_UP, 400f)
+        assertEquals(2, calls.refresh)
+    }
+
+    @Test
+    fun reachingTheEndLoadsMoreOnlyWhileEnabledAndNotLoading() {
+        val rv = list(Items(20))
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        assertEquals("not at the end yet", 0, calls.more)
+
+        rv.isLoadingMoreEnabled = false
+        scrollToEndAndStop(rv)
+        assertEquals(0, calls.more)
+
+        rv.isLoadingMoreEnabled = true
+        scrollToEndAndStop(rv)
+        assertEquals(1, calls.more)
+        scrollToEndAndStop(rv)
+        assertEquals("still loading", 1, calls.more)
+
+        rv.stopLoadMore()
+        scrollToEndAndStop(rv)
+        assertEquals(2, calls.more)
+    }
+
+    @Test
+    fun emptyAdapterShowsTheEmptyView() {
+        val items = Items(0)
+        val rv = list(items)
+        val empty = rv.emptyView
+        assertNotNull(empty.parent)
+
+        items.count = 3
+        items.notifyDataSetChanged()
+        layout(rv)
+        assertNull(empty.parent)
+    }
+}
