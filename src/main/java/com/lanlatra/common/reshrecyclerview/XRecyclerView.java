@@ -72,10 +72,6 @@ public class XRecyclerView extends MRecyclerView {
         mRefreshHeader.reset();
     }
 
-    public boolean isRefreshing() {
-        return mRefreshHeader.isRefreshing();
-    }
-
     @Override
     protected boolean canLoadMore() {
         return super.canLoadMore() && !mRefreshHeader.isRefreshing();

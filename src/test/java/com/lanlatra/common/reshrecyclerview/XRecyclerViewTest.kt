@@ -7,16 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.lanlatra.common.widget.EmptyView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class XRecyclerViewTest {
@@ -64,11 +62,14 @@ class XRecyclerViewTest {
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
     }
 
-    private fun touch(rv: XRecyclerView, action: Int, y: Float) {
-        val t = SystemClock.uptimeMillis()
-        val ev = MotionEvent.obtain(t, t, action, 10f, y, 0)
-        rv.onTouchEvent(ev)
-        ev.recycle()
+    /** 在列表顶部下拉 400px 后松手 */
+    private fun pull(rv: XRecyclerView) {
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+            val t = SystemClock.uptimeMillis()
+            val ev = MotionEvent.obtain(t, t, action, 10f, y, 0)
+            rv.onTouchEvent(ev)
+            ev.recycle()
+        }
     }
 
     @Test
@@ -76,28 +77,23 @@ class XRecyclerViewTest {
         val rv = list(Items(20))
         rv.setAutoRefresh()
         assertEquals(1, calls.refresh)
-        assertTrue(rv.isRefreshing)
-        // 刷新中不触发加载更多
         scrollToEndAndStop(rv)
-        assertEquals(0, calls.more)
+        assertEquals("no load-more while refreshing", 0, calls.more)
         rv.refreshComplete()
-        assertFalse(rv.isRefreshing)
+        scrollToEndAndStop(rv)
+        assertEquals(1, calls.more)
+        rv.stopLoadMore()
 
-        // 回到顶部下拉并松手
         rv.scrollToPosition(0)
         layout(rv)
-        touch(rv, MotionEvent.ACTION_DOWN, 0f)
-        touch(rv, MotionEvent.ACTION_MOVE, 400f)
-        touch(rv, MotionEvent.ACTION_UP, 400f)
+        pull(rv)
         assertEquals(2, calls.refresh)
-        assertTrue(rv.isRefreshing)
+        pull(rv)
+        assertEquals("already refreshing", 2, calls.refresh)
 
-        // 关闭下拉刷新后，下拉不再刷新
         rv.refreshComplete()
         rv.setPullRefreshEnabled(false)
-        touch(rv, MotionEvent.ACTION_DOWN, 0f)
-        touch(rv, MotionEvent.ACTION_MOVE, 400f)
-        touch(rv, MotionEvent.ACTION_UP, 400f)
+        pull(rv)
         assertEquals(2, calls.refresh)
     }
 
