@@ -83,9 +83,9 @@ import org.greenrobot.eventbus.ThreadMode
 class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), TXLiveView,
     View.OnClickListener, LiveRoomActivityInterface, TextView.OnEditorActionListener,
     SuperPlayerView.OnSuperPlayerViewCallback, LianjieAdapter.OnClickLinter {
-    private var mPusherView: TXCloudVideoView? = null
-    private var anchorInfos: AnchorInfo? = null
-    private var mPusherViewGZ: TXCloudVideoView? = null
+    internal var mPusherView: TXCloudVideoView? = null
+    internal var anchorInfos: AnchorInfo? = null
+    internal var mPusherViewGZ: TXCloudVideoView? = null
     private var mLivePusher: TXLivePusher? = null
     private var share: ShareBean? = null
     private var sxtType = false
@@ -98,19 +98,19 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     private var url = ""
     private var intoClose = false
     private var callStatus = "1"
-    private var HorS = true
-    private var lianmaiIn = false
+    internal var HorS = true
+    internal var lianmaiIn = false
     private var mActivityInterface: LiveRoomActivityInterface? = null
-    private var liveRoom: MLVBLiveRoom? = null
+    internal var liveRoom: MLVBLiveRoom? = null
     var mMessageBeanList: ArrayList<TXMessageBean>? = ArrayList()
     var mMessageAdapter: TXLiveMessageAdapter? = null
-    private var lianmaiList = ArrayList<AnchorInfo>()
+    internal var lianmaiList = ArrayList<AnchorInfo>()
     var mMessageBean: TXMessageBean? = null
     private var clNum = 0
-    private var creatOr = false
-    private var mroomId = ""
-    private var teacherId = ""
-    private var myuserId = ""
+    internal var creatOr = false
+    internal var mroomId = ""
+    internal var teacherId = ""
+    internal var myuserId = ""
     private var teacherName = ""
     private var teacherPic = ""
     private var firstInit = true
@@ -119,8 +119,8 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     private var loginInfo = LoginInfo()
     private var userId = ""
     private var userName = ""
-    private var productId = ""
-    private var type = "1"
+    internal var productId = ""
+    internal var type = "1"
     var circleList: ArrayList<String>? = ArrayList()
 
     private var mirror = true
@@ -937,7 +937,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     }
 
     internal fun listener(){
-            liveRoom!!.setListener(object : IMLVBLiveRoomListener {
+            liveRoom!!.setListener(object : TXLiveActivityListener(this) {
                 override fun onAnchorEnter(anchorInfo: AnchorInfo) {
                     this@TXLiveActivity.printGlobalLog(
                         "[UI]主播:%s进来了",
