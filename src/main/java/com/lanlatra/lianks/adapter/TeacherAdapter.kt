@@ -51,15 +51,15 @@ this.onClickLinter = onClickLinter
 
         init {
             lv_praise = itemView.findViewById(R.id.lv_praise)
-            tour_header = itemView.findViewById(R.id.tour_header)
-            tour_name = itemView.findViewById(R.id.tour_name)
-            tour_experience = itemView.findViewById(R.id.tour_experience)
-            tour_senior = itemView.findViewById(R.id.tour_senior)
-            tour_lianks = itemView.findViewById(R.id.tour_lianks)
-            bar = itemView.findViewById(R.id.tour_rating)
-            tour_rate = itemView.findViewById(R.id.tour_rate)
+            tour_header = itemView.findViewById(R.id.iv_tour_header)
+            tour_name = itemView.findViewById(R.id.iv_tour_name)
+            tour_experience = itemView.findViewById(R.id.iv_tour_experience)
+            tour_senior = itemView.findViewById(R.id.iv_tour_senior)
+            tour_lianks = itemView.findViewById(R.id.iv_tour_lianks)
+            bar = itemView.findViewById(R.id.bar)
+            tour_rate = itemView.findViewById(R.id.iv_tour_rate)
 
-            tour_desc = itemView.findViewById(R.id.tour_desc)
+            tour_desc = itemView.findViewById(R.id.iv_tour_desc)
             cour_count = itemView.findViewById(R.id.tv_cour_count)
             cour_price = itemView.findViewById(R.id.tv_cour_price)
             look_cour = itemView.findViewById(R.id.tv_look_cour)
