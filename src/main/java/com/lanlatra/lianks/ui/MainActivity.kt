@@ -390,7 +390,7 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
     }
 
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             SetAutoRemindAsyncTask.addCalendarEvent(this, "学校读书", "吃了饭再去", System.currentTimeMillis() + 60 * 60 * 1000 * 48 + 10000, 2)

@@ -466,7 +466,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
 
 
         // 旧版WebView的文件选择回调
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
             openFileChooser(uploadMsg)
         }
 

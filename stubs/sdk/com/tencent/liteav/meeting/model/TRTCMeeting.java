@@ -1,14 +1,17 @@
 // Stand-in for TRTCMeeting of Tencent's liteav demo meeting module (com.tencent.liteav.meeting.model):
 // a multi-party meeting. There is no TRTC cloud here: rooms live in this process, each with its
 // members (by user id) and their audio/video mute states; calls answer through their ActionCallback
-// at once, code 0 on success and -1 with a reason otherwise. Nothing else in this process joins a
-// room, so a custom message reaches no other member.
+// at once, code 0 on success and -1 with a reason otherwise. Each TRTCMeeting object is one member
+// (the app uses sharedInstance; a test may make another with new TRTCMeeting()): members entering
+// and leaving, their mute states and custom messages reach the other members' TRTCMeetingDelegate.
 package com.tencent.liteav.meeting.model;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TRTCMeeting {
@@ -18,12 +21,19 @@ public class TRTCMeeting {
     private static final Map<Integer, Map<String, Member>> ROOMS = new HashMap<>();
 
     private static class Member {
+        final TRTCMeeting meeting;
         boolean audioMuted;
         boolean videoMuted;
+
+        Member(TRTCMeeting meeting) {
+            this.meeting = meeting;
+        }
     }
 
     private String userId;
+    private String userName;
     private Integer roomId;
+    private TRTCMeetingDelegate delegate;
 
     public static synchronized TRTCMeeting sharedInstance(Context context) {
         if (instance == null) instance = new TRTCMeeting();
@@ -34,6 +44,33 @@ public class TRTCMeeting {
     public void login(int sdkAppId, String userId, String userSig, TRTCMeetingCallback.ActionCallback callback) {
         this.userId = userId;
         answer(callback, 0, "");
+    }
+
+    /** the name other members see with this member's messages */
+    public void setSelfProfile(String userName, TRTCMeetingCallback.ActionCallback callback) {
+        this.userName = userName;
+        answer(callback, 0, "");
+    }
+
+    public void setDelegate(TRTCMeetingDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /** members of the room this member is in, in the order they entered */
+    public List<String> getUserIds() {
+        synchronized (ROOMS) {
+            return roomId == null ? new ArrayList<String>() : new ArrayList<>(ROOMS.get(roomId).keySet());
+        }
+    }
+
+    public boolean isAudioMuted(String userId) {
+        Member member = member(userId);
+        return member != null && member.audioMuted;
+    }
+
+    public boolean isVideoMuted(String userId) {
+        Member member = member(userId);
+        return member != null && member.videoMuted;
     }
 
     /** opens room roomId and enters it as its first member; fails if the room is already open */
@@ -68,6 +105,9 @@ public class TRTCMeeting {
                 Map<String, Member> members = ROOMS.get(roomId);
                 members.remove(userId);
                 if (members.isEmpty()) ROOMS.remove(roomId);
+                for (Member other : members.values()) {
+                    if (other.meeting.delegate != null) other.meeting.delegate.onUserLeaveRoom(userId);
+                }
                 roomId = null;
             }
         }
@@ -79,29 +119,61 @@ public class TRTCMeeting {
         if (roomId == null) {
             answer(callback, FAILED, "未进入房间");
         } else {
+            for (Member other : others()) {
+                if (other.meeting.delegate != null) other.meeting.delegate.onRecvRoomCustomMsg(userId, userName, cmd, message);
+            }
             answer(callback, 0, "");
         }
     }
 
     public void muteLocalAudio(boolean mute) {
         Member self = self();
-        if (self != null) self.audioMuted = mute;
+        if (self != null) {
+            self.audioMuted = mute;
+            for (Member other : others()) {
+                if (other.meeting.delegate != null) other.meeting.delegate.onUserAudioAvailable(userId, !mute);
+            }
+        }
     }
 
     public void muteLocalVideo(boolean mute) {
         Member self = self();
-        if (self != null) self.videoMuted = mute;
+        if (self != null) {
+            self.videoMuted = mute;
+            for (Member other : others()) {
+                if (other.meeting.delegate != null) other.meeting.delegate.onUserVideoAvailable(userId, !mute);
+            }
+        }
     }
 
     private void join(int roomId) {
         if (this.roomId != null && this.roomId != roomId) leaveMeeting(null);
         this.roomId = roomId;
-        ROOMS.get(roomId).put(userId, new Member());
+        for (Member other : others()) {
+            if (other.meeting.delegate != null) other.meeting.delegate.onUserEnterRoom(userId);
+        }
+        ROOMS.get(roomId).put(userId, new Member(this));
     }
 
     private Member self() {
+        return member(userId);
+    }
+
+    private Member member(String userId) {
         synchronized (ROOMS) {
             return roomId == null ? null : ROOMS.get(roomId).get(userId);
+        }
+    }
+
+    private List<Member> others() {
+        synchronized (ROOMS) {
+            List<Member> others = new ArrayList<>();
+            if (roomId != null) {
+                for (Member member : ROOMS.get(roomId).values()) {
+                    if (member.meeting != this) others.add(member);
+                }
+            }
+            return others;
         }
     }
 

@@ -27,7 +27,7 @@ class MyWebPresent : BasePresenter<MyWebModel, MyWebView>() {
      * Every host in mHostName receives the same cookie set, built fresh from the stored
      * preferences.
      */
-    fun synCookies(context: MyWebActivity, mWebView: WebView, mHostName: Array<String>) {
+    fun synCookies(context: MyWebActivity, mWebView: WebView, mHostName: Array<String?>) {
         CookieSyncManager.createInstance(context)
         // setAcceptThirdPartyCookies exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
