@@ -80,6 +80,11 @@ public final class BackendStandIn {
         call("reset");
     }
 
+    /** Takes the launch ads off (until reset): api/ad/launch then answers no ad. */
+    public static void withdrawLaunchAds() {
+        call("withdrawLaunchAds");
+    }
+
     /** Publishes a newer Android version; changeType "2" forces the update. */
     public static void publishVersion(String version, String changeType) {
         call("publishVersion", version, changeType);
@@ -111,6 +116,9 @@ public final class BackendStandIn {
                 return backend.login(c[1]);
             case "reset":
                 backend.reset();
+                return null;
+            case "withdrawLaunchAds":
+                backend.withdrawLaunchAds();
                 return null;
             case "publishVersion":
                 backend.publishVersion(c[1], c[2]);

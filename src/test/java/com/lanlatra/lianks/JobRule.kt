@@ -1,0 +1,70 @@
+package com.lanlatra.lianks
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.lanlatra.backend.BackendStandIn
+import com.lanlatra.lianks.Utils.PreUtils
+import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Runs a job as the user would against the backend stand-in: the seed data back before each test,
+ * screens started as the app starts them, their network answers awaited, and every screen closed
+ * afterwards (they stay registered with EventBus otherwise).
+ */
+class JobRule : ExternalResource() {
+
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    override fun before() {
+        BackendStandIn.ensureStarted()
+        BackendStandIn.reset()
+    }
+
+    override fun after() {
+        for (controller in started.reversed()) {
+            if (!controller.get().isDestroyed) controller.pause().stop().destroy()
+        }
+        idle()
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T {
+        val controller = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls))
+        started.add(controller)
+        controller.setup()
+        idle()
+        return controller.get()
+    }
+
+    /** The screen [from] opened last, checked to be a [cls], started with its intent. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent?.component?.className)
+        return start(cls, intent)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper (where answers from the io threads arrive) until [done] holds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The known user logged in as the SMS login leaves it: token and user id where the app reads them. */
+    fun login() {
+        val app = RuntimeEnvironment.getApplication()
+        PreUtils().putString(app, PreUtils().getSP_KEY_TOKEN(), BackendStandIn.login(BackendStandIn.knownPhone()))
+        PreUtils().putString(app, PreUtils().getSP_USER_ID(), "10001")
+    }
+}
