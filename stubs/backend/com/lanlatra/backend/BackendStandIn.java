@@ -75,6 +75,11 @@ public final class BackendStandIn {
         return call("login", phone);
     }
 
+    /** The stored user of the phone as JSON (profile, level, preference...), or null. */
+    public static String user(String phone) {
+        return call("user", phone);
+    }
+
     /** Back to the seed data: edits, likes, tokens, codes and uploads are dropped. */
     public static void reset() {
         call("reset");
@@ -114,6 +119,8 @@ public final class BackendStandIn {
                 return backend.knownPhone();
             case "login":
                 return backend.login(c[1]);
+            case "user":
+                return backend.userJson(c[1]);
             case "reset":
                 backend.reset();
                 return null;

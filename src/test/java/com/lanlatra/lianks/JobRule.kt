@@ -3,6 +3,9 @@ package com.lanlatra.lianks
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.lanlatra.common.reshrecyclerview.WrapAdapter
 import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.Utils.PreUtils
 import org.junit.Assert.assertEquals
@@ -59,6 +62,27 @@ class JobRule : ExternalResource() {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
             Thread.sleep(20)
         }
+    }
+
+    /** How many rows an XRecyclerView lists (its refresh header, footer and empty view not counted). */
+    fun count(rv: RecyclerView): Int {
+        val wrap = rv.adapter as WrapAdapter
+        return if (wrap.isEmptyView(wrap.getHeadersCount())) 0 else wrap.itemCount - wrap.getHeadersCount() - wrap.getFootersCount()
+    }
+
+    /** Row [i] of an XRecyclerView, scrolled into view. */
+    fun row(rv: RecyclerView, i: Int): View {
+        val position = i + (rv.adapter as WrapAdapter).getHeadersCount()
+        rv.scrollToPosition(position)
+        idle()
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Scrolls an XRecyclerView to its end and stops there, as the user does to load the next page. */
+    fun loadMore(rv: RecyclerView) {
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        idle()
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
     }
 
     /** The known user logged in as the SMS login leaves it: token and user id where the app reads them. */

@@ -274,6 +274,8 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
 
     override fun onResume() {
         super.onResume()
+        // 推送、链接打开时页签已由 position / type 选好
+        mainPostion = act_main_viewpager.currentItem
         val userPic = PreUtils().getString(this, PreUtils().getUSER_PIC(), "")
         GlideUtils.loadCircle(this, icon_touxiang!!, userPic!!, R.drawable.icon_default_header)
         icon_saoma.visibility = View.GONE
