@@ -1,6 +1,5 @@
 package com.lanlatra.lianks.ui
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -151,7 +151,8 @@ class ProfileTest {
         out.writeBytes(BackendStandIn::class.java.getResourceAsStream("placeholder.png")!!.readBytes())
         shadowOf(people).receiveResult(crop, Activity.RESULT_OK, null)
         assertEquals(out.path, PreUtils().getString(people, PreUtils().USER_PIC, null))
-        job.await { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        // uploaded, then the profile is loaded again
+        job.await { ShadowToast.getTextOfLatestToast() == "修改成功" && !ShadowDialog.getLatestDialog().isShowing }
         assertTrue(BackendStandIn.user(BackendStandIn.knownPhone()).contains("static/upload/u10001-1.jpg"))
     }
 }
