@@ -90,6 +90,21 @@ public final class BackendStandIn {
         call("publishVersion", version, changeType);
     }
 
+    /** The tutor opens co-anchoring in the product's live room (as api/live/livedCall with callStatus 1 does). */
+    public static void openCoAnchor(String productId) {
+        call("openCoAnchor", productId);
+    }
+
+    /** Seconds of the product the known user has watched, as the app reported them (api/live/videoViewStatic). */
+    public static String watchSeconds(String productId) {
+        return call("watchSeconds", productId);
+    }
+
+    /** The known user's feedback types on the product (api/live/videoViewFeedback), in order, joined by ",". */
+    public static String feedbacks(String productId) {
+        return call("feedbacks", productId);
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String... command) {
         Properties properties = System.getProperties();
@@ -123,6 +138,13 @@ public final class BackendStandIn {
             case "publishVersion":
                 backend.publishVersion(c[1], c[2]);
                 return null;
+            case "openCoAnchor":
+                backend.openCoAnchor(c[1]);
+                return null;
+            case "watchSeconds":
+                return backend.watchSeconds(c[1]);
+            case "feedbacks":
+                return backend.feedbacks(c[1]);
             default:
                 throw new IllegalArgumentException(c[0]);
         }

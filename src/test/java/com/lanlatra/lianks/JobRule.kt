@@ -5,12 +5,16 @@ import android.content.Intent
 import android.os.Looper
 import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.Utils.PreUtils
+import com.lanlatra.lianks.net.UrlUtils
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Runs a job as the user would against the backend stand-in: the seed data back before each test,
@@ -66,5 +70,12 @@ class JobRule : ExternalResource() {
         val app = RuntimeEnvironment.getApplication()
         PreUtils().putString(app, PreUtils().getSP_KEY_TOKEN(), BackendStandIn.login(BackendStandIn.knownPhone()))
         PreUtils().putString(app, PreUtils().getSP_USER_ID(), "10001")
+    }
+
+    /** The backend's data for GET [path] asked as the stored user: what a job left there. */
+    fun get(path: String): Any? {
+        val c = URL(BackendStandIn.ensureStarted() + path).openConnection() as HttpURLConnection
+        c.setRequestProperty(UrlUtils.TOKEN, PreUtils().getToken(RuntimeEnvironment.getApplication()))
+        return JSONObject(c.inputStream.bufferedReader().readText()).opt("data")
     }
 }

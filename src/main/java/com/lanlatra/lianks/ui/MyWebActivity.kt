@@ -440,8 +440,9 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             findViewById<WebView>(R.id.webView).clearHistory()
 
-            (findViewById<WebView>(R.id.webView).parent as ViewGroup).removeView(findViewById(R.id.webView))
-            findViewById<WebView>(R.id.webView).destroy()
+            val webView = findViewById<WebView>(R.id.webView)
+            (webView.parent as ViewGroup).removeView(webView)
+            webView.destroy()
         }
         unregisterReceiver(MyReceiver)
         super.onDestroy()

@@ -1151,13 +1151,12 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                     sendEdit.text = null
                         val message3 = TXMessageBean()
                         message3.userId = message2.userId
-                        message3.userName = TextUtils.htmlEncode(message2.userName)
+                        message3.name = TextUtils.htmlEncode(message2.userName)
                         message3.userAvatar = message2.userAvatar
-                        message3.content = message2.content
+                        message3.message = message2.content
                         message3.userLevel = message2.userLevel
                         runOnUiThread {
                             mMessageBeanList!!.add(message3)
-                            mMessageAdapter = TXLiveMessageAdapter()
                             mMessageAdapter!!.setHm(mMessageBeanList!!)
                             val listItemCount: Int = mMessageAdapter!!.itemCount
                             val layoutManager = sendmsg_recyclerView.getLayoutManager()
@@ -1327,7 +1326,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                         if (roomInfos[i].roomID == mroomId) {
                             sendMessage(userId, "13")
                             lianmai_right.text = "" + lianmaiList.size + "人排队中"
-                            listener()
+                            AuthListCallback(this@TXLiveActivity).onSuccess(roomInfos)
                             return
                         }
                     }
@@ -1460,23 +1459,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     }
 
     private fun GZLM(){
-        liveRoom!!.requestJoinAnchor("a", object : IMLVBLiveRoomListener.RequestJoinAnchorCallback {
-            override fun onAccept() {
-                printGlobalLog("[UI]申请连麦成功")
-            }
-
-            override fun onReject(reason: String?) {
-                printGlobalLog("[UI]申请连麦被拒绝")
-            }
-
-            override fun onTimeOut() {
-                printGlobalLog("[UI]申请连麦超时")
-            }
-
-            override fun onError(errCode: Int, errInfo: String?) {
-                printGlobalLog("[UI]申请连麦失败，%d -> $errInfo", errCode)
-            }
-        })
+        liveRoom!!.requestJoinAnchor("a", GzlmRequestCallback(this))
     }
 
     internal fun startAuthorLive(data: AnchorInfo) {
@@ -1543,9 +1526,9 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
         zb_fl.setLayoutParams(layDadu)
 
         zb_rl.removeView(findViewById(R.id.zb_fl))
-        zb_rl.addView(findViewById(R.id.zb_fl))
+        zb_rl.addView(zb_fl)
         zb_rl.removeView(findViewById(R.id.faqilianmai))
-        zb_rl.addView(findViewById(R.id.faqilianmai))
+        zb_rl.addView(faqilianmai)
 
         zb_lianmai_small_fangda.visibility = View.VISIBLE
         zb_lianmai_small_close.visibility = View.VISIBLE
@@ -1589,9 +1572,9 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
         gz_fl.setLayoutParams(layFramlayout)
 
         zb_rl.removeView(findViewById(R.id.gz_fl))
-        zb_rl.addView(findViewById(R.id.gz_fl))
+        zb_rl.addView(gz_fl)
         zb_rl.removeView(findViewById(R.id.faqilianmai))
-        zb_rl.addView(findViewById(R.id.faqilianmai))
+        zb_rl.addView(faqilianmai)
 
         zb_lianmai_small_fangda.visibility = View.GONE
         zb_lianmai_small_close.visibility = View.GONE

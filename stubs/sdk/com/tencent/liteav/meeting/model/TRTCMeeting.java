@@ -149,10 +149,10 @@ public class TRTCMeeting {
     private void join(int roomId) {
         if (this.roomId != null && this.roomId != roomId) leaveMeeting(null);
         this.roomId = roomId;
+        ROOMS.get(roomId).put(userId, new Member(this));
         for (Member other : others()) {
             if (other.meeting.delegate != null) other.meeting.delegate.onUserEnterRoom(userId);
         }
-        ROOMS.get(roomId).put(userId, new Member(this));
     }
 
     private Member self() {
