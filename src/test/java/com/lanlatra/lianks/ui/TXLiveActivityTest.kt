@@ -171,6 +171,10 @@ class TXLiveActivityTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         watch.click(R.id.fenxiang)
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog && ShadowDialog.getLatestDialog().isShowing)
+
+        teacher.exitRoom() // 下课
+        job.idle()
+        assertEquals("直播已结束", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 
     @Test
@@ -209,10 +213,9 @@ class TXLiveActivityTest {
         watch.click(R.id.icon_fanhui)
         assertTrue(watch.shown(R.id.goout_live))
         watch.click(R.id.rb2)
-        job.await { watch.isFinishing }
+        job.await { watch.isFinishing && BackendStandIn.watchSeconds("P212").toInt() >= 1200 } // 观看时长另一请求报上
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast())
         assertEquals("2", BackendStandIn.feedbacks("P212"))
-        assertTrue(BackendStandIn.watchSeconds("P212").toInt() >= 1200)
         assertEquals("10001", teacher.last(RoomService.AUDIENCE_EXIT).from.userId)
     }
 
