@@ -3,6 +3,10 @@ package com.lanlatra.lianks
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.Utils.PreUtils
 import org.junit.Assert.assertEquals
@@ -20,6 +24,9 @@ import org.robolectric.android.controller.ActivityController
 class JobRule : ExternalResource() {
 
     private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** The backend stand-in's base URL (UrlUtils.URL): the start of the URLs it hands out. */
+    val backend: String = BackendStandIn.ensureStarted()
 
     override fun before() {
         BackendStandIn.ensureStarted()
@@ -48,7 +55,40 @@ class JobRule : ExternalResource() {
         return start(cls, intent)
     }
 
+    /** The user comes back to [activity] from the screen it opened. */
+    fun back(activity: Activity) {
+        started.first { it.get() === activity }.pause().stop().restart().start().resume()
+        idle()
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The texts the user sees under [view]: its shown TextViews, in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of [list] that shows [text]. */
+    fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+
+    /** Taps [text] shown under [root]: the view showing it, or the nearest parent that takes taps. */
+    fun tap(root: View, text: String) {
+        var view: View? = shown(root, text) ?: throw AssertionError("\"$text\" is not shown")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    private fun shown(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
+    }
 
     /** Idles the main looper (where answers from the io threads arrive) until [done] holds. */
     fun await(done: () -> Boolean) {

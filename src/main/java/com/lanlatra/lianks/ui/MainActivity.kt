@@ -85,7 +85,7 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
         setupTabView()
     }
 
-    // LIANKS_WH links open the page after "URL=", LIANKS_NH links select a tab
+    // LIANKS_WH links open the page after "URL=", LIANKS_NH links select a tab (onResume shows the tab of mainPostion)
     private fun getUrl(url: String) {
         if (url.contains("LIANKS_WH")) {
 
@@ -97,18 +97,18 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
             var s = url.split("LIANKS_NH//")[1]
 
             when (s) {
-                "TeacherPage" -> act_main_viewpager.setCurrentItem(2)
-                "TrainPage" -> act_main_viewpager.setCurrentItem(1)
-                "MinePage" -> act_main_viewpager.setCurrentItem(3)
+                "TeacherPage" -> mainPostion = 2
+                "TrainPage" -> mainPostion = 1
+                "MinePage" -> mainPostion = 3
                 "OpenMyOrderList" -> {
-                    act_main_viewpager.setCurrentItem(3)
+                    mainPostion = 3
                     Utils().toActivity(this, MyOrderActivity::class.java)
                 }
-                else -> act_main_viewpager.setCurrentItem(0)
+                else -> mainPostion = 0
             }
         } else {
 
-            act_main_viewpager.setCurrentItem(0)
+            mainPostion = 0
         }
     }
 

@@ -69,6 +69,8 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
              }else{
                  presenter!!.addLike(this@TeacherActivity, mTutorBean!!.teacherId!!)
              }
+             // 记下新的收藏状态，再点一次做相反的操作
+             mTutorBean!!.likeFlag = if (like) 1 else 0
 
                // The like view toggles as soon as the request is sent, without waiting for the add
                // or cancel result.

@@ -77,6 +77,8 @@ class CollectTeacherFragment : BaseFragment<CollectTeacherModel, CollectTeacherV
         } else {
             presenter!!.addLike(activity!!, data.teacherId!!)
         }
+        // 记下新的收藏状态，再点一次做相反的操作
+        data.likeFlag = if (isLike > 0) 0 else 1
         // The like view toggles at once, without waiting for the request; the like callbacks below
         // do not change it.
         likeView.setClickLike()

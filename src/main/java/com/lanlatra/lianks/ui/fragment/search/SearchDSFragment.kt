@@ -94,9 +94,9 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         }else{
             requireView().findViewById<LinearLayout>(R.id.no_data_ll1).visibility = View.GONE
         }
-        // When the page number in the response is at least the one requested, load-more is turned
-        // off and the second list is fetched once; otherwise more pages may still be loaded.
-        if (t.data!!.pageNum >= pageNum){
+        // On the last page load-more is turned off and the second list is fetched once; otherwise
+        // more pages may still be loaded.
+        if (pageNum >= t.data!!.pages){
             getPresenter()!!.getDSOurLookList(activity!!,3)
             requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)!!.setEnableLoadMore(false)
         }else{

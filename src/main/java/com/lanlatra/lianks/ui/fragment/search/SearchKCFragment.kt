@@ -53,10 +53,9 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         }else{
             no_data_ll1.visibility= View.GONE
         }
-        // When the response's pageNum is at least the page just requested, paging stops, so load
-        // more is disabled and the second list is fetched. For example, requesting page 1 and
-        // getting pageNum 1 back ends paging.
-        if(t.data!!.pageNum>=pageNum){
+        // When the page just requested is the last one, paging stops, so load more is disabled
+        // and the second list is fetched. For example, page 2 of 2 pages ends paging.
+        if(pageNum>=t.data!!.pages){
             presenter!!.getXLKOurLookList(activity!!,2)
             main_swiperefreshlayout1.setEnableLoadMore(false)
         }else{

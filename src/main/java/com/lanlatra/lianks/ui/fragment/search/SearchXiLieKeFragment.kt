@@ -117,9 +117,9 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
         } else {
             requireView().findViewById<LinearLayout>(R.id.no_data_ll1).visibility = View.GONE
         }
-        // Reaching the returned pageNum ends paging: load-more is turned off and the second list
-        // is fetched, so this can run again after a refresh.
-        if (t.data!!.pageNum >= pageNum) {
+        // Reaching the last page ends paging: load-more is turned off and the second list is
+        // fetched, so this can run again after a refresh.
+        if (pageNum >= t.data!!.pages) {
             presenter!!.getXLKOurLookList(activity!!, 1)
             requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)
                 .setEnableLoadMore(false)

@@ -1,0 +1,132 @@
+package com.lanlatra.lianks.ui
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.lanlatra.lianks.JobRule
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.Utils.PreUtils
+import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.ui.fragment.LiveBroadcast.LiveFragment
+import com.lanlatra.lianks.ui.fragment.search.SearchAllFragment
+import com.lanlatra.lianks.ui.fragment.search.SearchKCFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J11 search entry with its history, J12 search results. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+
+    @get:Rule
+    val job = JobRule()
+
+    /** The user types [keyword] and presses the keyboard's search key. */
+    private fun search(screen: android.app.Activity, keyword: String) {
+        val box = screen.findViewById<EditText>(R.id.et_search)
+        box.setText(keyword)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        job.idle()
+    }
+
+    private fun assertOpensResults(from: android.app.Activity, keyword: String) {
+        val results = shadowOf(from).nextStartedActivity
+        assertEquals(SearchResultActivity::class.java.name, results.component!!.className)
+        assertEquals(keyword, results.getStringExtra("data"))
+    }
+
+    private fun history(entry: TotalSearchActivity) = job.texts(entry.findViewById(R.id.word))
+
+    private fun signIn(userId: String) =
+        PreUtils().putString(RuntimeEnvironment.getApplication(), PreUtils().getSP_USER_ID(), userId)
+
+    @Test
+    fun historyIsKeptPerUserAndAChipSearchesAgain() {
+        job.login()
+        val main = job.start(MainActivity::class.java)
+        main.supportFragmentManager.fragments.first { it is LiveFragment }.requireView().findViewById<View>(R.id.our_search_ll).performClick()
+        val entry = job.next(main, TotalSearchActivity::class.java)
+        search(entry, "冥想")
+        assertOpensResults(entry, "冥想")
+        search(entry, "流瑜伽")
+        search(entry, "冥想")
+        assertEquals(listOf("冥想", "流瑜伽"), history(entry))
+
+        val again = job.start(TotalSearchActivity::class.java)
+        assertEquals(listOf("冥想", "流瑜伽"), history(again))
+        job.tap(again.findViewById(R.id.word), "流瑜伽")
+        assertOpensResults(again, "流瑜伽")
+        signIn("10002")
+        assertEquals(emptyList<String>(), history(job.start(TotalSearchActivity::class.java)))
+
+        signIn("10001")
+        again.findViewById<View>(R.id.icon_del).performClick()
+        assertEquals(emptyList<String>(), history(again))
+        assertEquals(emptyList<String>(), history(job.start(TotalSearchActivity::class.java)))
+    }
+
+    @Test
+    fun anEmptyKeywordIsNotKept() {
+        val entry = job.start(TotalSearchActivity::class.java)
+        search(entry, "")
+        assertEquals(emptyList<String>(), history(entry))
+        assertEquals(emptyList<String>(), history(job.start(TotalSearchActivity::class.java)))
+    }
+
+    private inline fun <reified T : Fragment> tab(results: SearchResultActivity) =
+        results.supportFragmentManager.fragments.first { it is T }.requireView()
+
+    private fun rows(list: View) = (list as RecyclerView).adapter!!.itemCount
+
+    @Test
+    fun resultsInFourTabsPagedToTheEndThenEverybodyIsWatching() {
+        val results = job.start(SearchResultActivity::class.java, Intent().putExtra("data", "课"))
+        assertEquals(listOf("全部", "系列课", "课程", "导师"), job.texts(results.findViewById(R.id.tab_tweent_title_layout)))
+        val all = tab<SearchAllFragment>(results)
+        job.await { rows(all.findViewById(R.id.kc_rv)) == 3 }
+        assertEquals(View.VISIBLE, all.findViewById<View>(R.id.look_more_kc).visibility)
+        assertEquals(View.GONE, all.findViewById<View>(R.id.xlk_rv).visibility)
+        assertEquals(View.GONE, all.findViewById<View>(R.id.ds_rv).visibility)
+        all.findViewById<View>(R.id.look_more_kc).performClick()
+        assertEquals(2, results.findViewById<ViewPager>(R.id.vp_tweent_show_layout).currentItem)
+
+        val courses = tab<SearchKCFragment>(results)
+        val list = courses.findViewById<RecyclerView>(R.id.xlk_rv)
+        val watching = courses.findViewById<RecyclerView>(R.id.our_look_rv)
+        job.await { rows(list) == 10 }
+        assertEquals(0, rows(watching))
+        courses.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).autoLoadMore()
+        job.await { rows(list) == 13 && rows(watching) > 0 }
+        assertEquals(6, rows(watching))
+        assertFalse(courses.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).autoLoadMore())
+        val title = list.findViewById<TextView>(R.id.now_tv).text.toString()
+        job.tap(list, title)
+        val web = shadowOf(results).nextStartedActivity
+        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra(Constant.PRODUCTID)!!.startsWith("P2"))
+    }
+
+    @Test
+    fun aNewSearchReloadsTheTabsAndNothingFoundShowsNoData() {
+        val entry = job.start(TotalSearchActivity::class.java)
+        val results = job.start(SearchResultActivity::class.java, Intent().putExtra("data", "课"))
+        val all = tab<SearchAllFragment>(results)
+        job.await { rows(all.findViewById(R.id.kc_rv)) == 3 }
+        search(results, "zzz")
+        job.await { all.findViewById<View>(R.id.no_data_ll1).visibility == View.VISIBLE }
+        assertEquals(View.GONE, all.findViewById<View>(R.id.kc_rv).visibility)
+        assertEquals(listOf("zzz"), history(entry))
+    }
+}

@@ -1,0 +1,155 @@
+package com.lanlatra.lianks.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.lanlatra.lianks.JobRule
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.ui.fragment.collect.CollectCourFragment
+import com.lanlatra.lianks.ui.fragment.collect.CollectTeacherFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J13 the tutor profile, J14 the tutor's courses pop-up, J15 like and unlike, J16 my collections. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1280dp")
+class TutorTest {
+
+    @get:Rule
+    val job = JobRule()
+
+    private fun assertOpensWeb(from: Activity, page: String) {
+        val web = shadowOf(from).nextStartedActivity
+        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
+        assertEquals(job.backend + "static/page/$page.html", web.getStringExtra(Constant.DETAILURL))
+    }
+
+    /** The names shown in the rows of a tutor or course list. */
+    private fun names(list: RecyclerView) = (0 until list.childCount)
+        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.iv_tour_name)?.text?.toString() }
+
+    /** My collections, opened from MineActivity. */
+    private fun collections(): CollectActivity {
+        job.login()
+        val mine = job.start(MineActivity::class.java)
+        mine.findViewById<View>(R.id.collect_rl).performClick()
+        return job.next(mine, CollectActivity::class.java)
+    }
+
+    private inline fun <reified T : Fragment> list(collect: CollectActivity) =
+        collect.supportFragmentManager.fragments.first { it is T }.requireView().findViewById<RecyclerView>(R.id.xrv)
+
+    private fun tutors(collect: CollectActivity): RecyclerView {
+        collect.findViewById<TabLayout>(R.id.collect_tab).getTabAt(1)!!.select()
+        val tutors = list<CollectTeacherFragment>(collect)
+        job.await { names(tutors).isNotEmpty() }
+        return tutors
+    }
+
+    @Test
+    fun myCollectionsOfCoursesAndTutorsLatestFirst() {
+        val collect = collections()
+        assertEquals(listOf("课程", "导师"), job.texts(collect.findViewById(R.id.collect_tab)))
+        val courses = list<CollectCourFragment>(collect)
+        job.await { names(courses).isNotEmpty() }
+        assertEquals(listOf("倒立安全进阶工作坊", "空中瑜伽初体验", "21天晨练唤醒系列"), names(courses))
+        job.tap(courses, "倒立安全进阶工作坊")
+        assertOpensWeb(collect, "product/C102")
+
+        val tutors = tutors(collect)
+        assertEquals(listOf("Sophie Martin", "Ravi Sharma", "林青"), names(tutors))
+        job.tap(tutors, "林青")
+        assertEquals("T01", job.next(collect, TeacherActivity::class.java).intent.getStringExtra(Constant.TEACHER_ID))
+    }
+
+    /** A tutor with nothing on sale gets the empty pop-up. */
+    @Test
+    fun aTutorsCoursesOnSaleInAPopUp() {
+        val collect = collections()
+        val tutors = tutors(collect)
+        job.row(tutors, "林青").findViewById<View>(R.id.tv_look_cour).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as TutorCourDialog
+        val courses = dialog.findViewById<RecyclerView>(R.id.rv)
+        assertEquals("林青", dialog.findViewById<TextView>(R.id.iv_tour_name).text)
+        job.await { names(courses).isNotEmpty() }
+        assertEquals(listOf("晨练唤醒·第3课", "流瑜伽序列编排工作坊"), names(courses).take(2))
+        job.tap(courses, "流瑜伽序列编排工作坊")
+        assertOpensWeb(collect, "product/C101")
+
+        dialog.findViewById<View>(R.id.iv_close_dialog).performClick()
+        job.row(tutors, "Sophie Martin").findViewById<View>(R.id.tv_look_cour).performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals("Sophie Martin", dialog.findViewById<TextView>(R.id.iv_tour_name).text)
+        job.await { job.texts(courses).contains("暂无数据") }
+        assertEquals(emptyList<String>(), names(courses))
+    }
+
+    private fun profile(teacherId: String): TeacherActivity {
+        val tutor = job.start(TeacherActivity::class.java, Intent().putExtra(Constant.TEACHER_ID, teacherId))
+        job.await { tutor.findViewById<TextView>(R.id.iv_tour_name).text.isNotEmpty() }
+        return tutor
+    }
+
+    private fun heart(tutor: TeacherActivity) = tutor.findViewById<ImageView>(R.id.lv_praise)
+    private fun liked(tutor: TeacherActivity) = shadowOf(heart(tutor).drawable).createdFromResId == R.drawable.icon_like_yes
+
+    @Test
+    fun theProfileWithItsThreeCourseLists() {
+        job.login()
+        val tutor = profile("T01")
+        assertEquals(listOf("林青", "资深", "中国 12年执教", "4.9分", "哈他瑜伽", "在售课程", "进行中", "往期课程"),
+            job.texts(tutor.findViewById(R.id.appbar)))
+        assertTrue(liked(tutor))
+        val courses = tutor.findViewById<RecyclerView>(R.id.mrv_cour)
+        val tabs = tutor.findViewById<TabLayout>(R.id.cour_tab)
+        for ((tab, shown) in listOf(
+            0 to listOf("晨练唤醒·第3课", "流瑜伽序列编排工作坊", "200小时教师培训"),
+            1 to listOf("21天晨练唤醒系列", "晨练唤醒·第1课"),
+            2 to listOf("晨练唤醒·第2课", "晨间流动"))) {
+            tabs.getTabAt(tab)!!.select()
+            job.await { names(courses) == shown }
+        }
+        job.tap(courses, "晨间流动")
+        assertOpensWeb(tutor, "product/P219")
+    }
+
+    @Test
+    fun likeAndUnlikeAreKept() {
+        job.login()
+        val tutor = profile("T02")
+        assertFalse(liked(tutor))
+        heart(tutor).performClick()
+        job.await { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        assertTrue(liked(tutor))
+        assertTrue(liked(profile("T02")))
+        heart(tutor).performClick()
+        job.await { ShadowToast.getTextOfLatestToast() == "已取消收藏" }
+        assertFalse(liked(tutor))
+        assertFalse(liked(profile("T02")))
+    }
+
+    @Test
+    fun likingWhileLoggedOutAsksForTheLogin() {
+        val tutor = profile("T02")
+        heart(tutor).performClick()
+        job.await { shadowOf(tutor).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(tutor).nextStartedActivity.component!!.className)
+        job.login()
+        assertFalse(liked(profile("T02")))
+    }
+}

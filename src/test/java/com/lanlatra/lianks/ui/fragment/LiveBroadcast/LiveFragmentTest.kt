@@ -1,0 +1,151 @@
+package com.lanlatra.lianks.ui.fragment.LiveBroadcast
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanlatra.backend.BackendStandIn
+import com.lanlatra.common.reshrecyclerview.XRecyclerView
+import com.lanlatra.lianks.JobRule
+import com.lanlatra.lianks.R
+import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.dbflow.AdvertiesDb
+import com.lanlatra.lianks.ui.LiveListActivity
+import com.lanlatra.lianks.ui.MainActivity
+import com.lanlatra.lianks.ui.MyWebActivity
+import com.lanlatra.lianks.wight.AdvertisementDialog
+import com.lanlatra.lianks.wight.VersionUpdateDialog
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J5 version check, J6 the stored pop-up advert, J7 the Live tab, J8 all past columns. */
+@RunWith(RobolectricTestRunner::class)
+class LiveFragmentTest {
+
+    @get:Rule
+    val job = JobRule()
+
+    private inline fun <reified T> shownDialog() = ShadowDialog.getShownDialogs().filterIsInstance<T>().firstOrNull()
+
+    private fun liveTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is LiveFragment }.requireView()
+
+    private fun assertOpensWeb(from: MainActivity, page: String): Intent {
+        val web = shadowOf(from).nextStartedActivity
+        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra(Constant.DETAILURL)!!, web.getStringExtra(Constant.DETAILURL)!!.endsWith(page))
+        return web
+    }
+
+    private fun newerVersion(changeType: String): Pair<MainActivity, VersionUpdateDialog> {
+        BackendStandIn.publishVersion("1.1.0", changeType)
+        val main = job.start(MainActivity::class.java)
+        job.await { shownDialog<VersionUpdateDialog>() != null }
+        return main to shownDialog<VersionUpdateDialog>()!!
+    }
+
+    @Test
+    fun aNewerVersionShowsItsLinesAndUpdateOpensTheDownload() {
+        val (main, dialog) = newerVersion("1")
+        assertEquals("发现新版本1.1.0", dialog.findViewById<TextView>(R.id.version_id).text)
+        assertEquals(listOf("版本 1.1.0 更新"), job.texts(dialog.findViewById(R.id.rv)))
+        dialog.findViewById<View>(R.id.tv_update).performClick()
+        val download = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, download.action)
+        assertTrue(download.dataString!!.endsWith("static/page/download/1.1.0.html"))
+        assertFalse(dialog.isShowing)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun closingAForcedUpdateClosesTheApp() {
+        val (main, dialog) = newerVersion("2")
+        dialog.findViewById<View>(R.id.ib_close).performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(main.isFinishing)
+    }
+
+    /** The list is stored by the main screen (J4); the first Live tab built after that shows it. */
+    @Test
+    fun theStoredAdvertPopsUpOnceAndOpensItsPage() {
+        val main = job.start(MainActivity::class.java)
+        job.await { shownDialog<AdvertisementDialog>() != null || AdvertiesDb.findall()!!.isNotEmpty() }
+        // no pop-up yet: the version check may have come before the list, and the next launch shows it
+        if (shownDialog<AdvertisementDialog>() == null) job.start(MainActivity::class.java)
+        job.await { shownDialog<AdvertisementDialog>() != null }
+        assertTrue(AdvertiesDb.findall()!!.isEmpty())
+        assertEquals(null, shownDialog<VersionUpdateDialog>())
+        val dialog = shownDialog<AdvertisementDialog>()!!
+        dialog.findViewById<View>(R.id.iv_advertisement).performClick()
+        assertOpensWeb(main, "static/page/activity/newcomer.html")
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun liveTabShowsBannerLiveNowAndPagedClasses() {
+        val main = job.start(MainActivity::class.java)
+        val live = liveTab(main)
+        val now = live.findViewById<RecyclerView>(R.id.now_rv)
+        val classes = live.findViewById<RecyclerView>(R.id.now_xlrv1)
+        val banner = live.findViewById<ViewGroup>(R.id.convenientBanner).getChildAt(0) as ViewGroup
+        job.await { now.adapter!!.itemCount > 0 && classes.adapter!!.itemCount > 0 && banner.childCount > 0 }
+        assertEquals("晨练唤醒·第1课", now.findViewById<TextView>(R.id.now_tv).text)
+        live.findViewById<View>(R.id.look_all).performClick()
+        assertEquals(2, now.adapter!!.itemCount)
+        banner.getChildAt(0).performClick()
+        assertOpensWeb(main, "static/page/product/P301.html")
+        assertEquals(10, classes.adapter!!.itemCount)
+        live.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).autoLoadMore()
+        job.await { classes.adapter!!.itemCount > 10 }
+        assertEquals(11, classes.adapter!!.itemCount)
+        job.tap(classes, "孕期放松练习")
+        assertEquals("P222", assertOpensWeb(main, "static/page/product/P222.html").getStringExtra(Constant.PRODUCTID))
+    }
+
+    private fun titles(list: View) = job.texts(list).filter { it.endsWith("系列") }
+
+    @Test
+    fun seriesWithTheTopFiveAndPastClassesSortedBothWays() {
+        val main = job.start(MainActivity::class.java)
+        val live = liveTab(main)
+        val series = live.findViewById<RecyclerView>(R.id.now_xlrv)
+        val top = live.findViewById<RecyclerView>(R.id.video_watch_list)
+        val classes = live.findViewById<RecyclerView>(R.id.now_xlrv1)
+        job.await { classes.adapter!!.itemCount > 0 }
+        live.findViewById<View>(R.id.ll1).performClick()
+        job.await { series.adapter!!.itemCount > 0 && top.adapter!!.itemCount > 0 }
+        assertEquals("系列课列表", live.findViewById<TextView>(R.id.xlklist).text)
+        assertEquals(listOf("孕产瑜伽系列", "阿斯汤加进阶系列", "21天晨练唤醒系列", "肩颈舒缓系列"), titles(series))
+        assertEquals(listOf("21天晨练唤醒系列", "肩颈舒缓系列", "阿斯汤加进阶系列", "孕产瑜伽系列"), titles(top))
+        top.findViewById<View>(R.id.jkqg).performClick()
+        assertOpensWeb(main, "static/page/product/P301.html")
+        live.findViewById<View>(R.id.ll3).performClick()
+        job.await { classes.findViewById<TextView>(R.id.now_tv)?.text == "流瑜伽体验课" }
+        live.findViewById<View>(R.id.paixu1).performClick()
+        job.await { classes.findViewById<TextView>(R.id.now_tv)?.text == "亲子瑜伽派对" }
+        assertEquals("正序", live.findViewById<TextView>(R.id.paixu1).text)
+    }
+
+    @Test
+    fun allPastColumnsFromTheHistoryTab() {
+        val main = job.start(MainActivity::class.java)
+        val live = liveTab(main)
+        live.findViewById<View>(R.id.ll3).performClick()
+        live.findViewById<View>(R.id.paixu).performClick()
+        val list = job.next(main, LiveListActivity::class.java)
+        val rows = list.findViewById<XRecyclerView>(R.id.live_list)
+        job.await { job.texts(rows).contains("冥想入门系列") }
+        assertTrue(job.texts(list.findViewById(R.id.top_bar)).contains("所有往期专栏"))
+        assertFalse(rows.isLoadingMoreEnabled)
+        job.tap(rows, "冥想入门系列")
+        assertOpensWeb(main, "static/page/product/P305.html")
+    }
+}
