@@ -77,6 +77,9 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
         // previous tab's items.
         pageNum = 1
         mTotalBeans!!.clear()
+        // 两个列表的适配器持有同一个 mTotalBeans，清空后随即刷新
+        totalAdapter!!.notifyDataSetChanged()
+        historyAdapter!!.notifyDataSetChanged()
         (presenter as TotalPresent).getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
