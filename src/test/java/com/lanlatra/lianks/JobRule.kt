@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.Utils.PreUtils
 import org.junit.Assert.assertEquals
@@ -70,10 +69,6 @@ class JobRule : ExternalResource() {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    /** The row of [list] that shows [text]. */
-    fun row(list: RecyclerView, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
 
     /** Taps [text] shown under [root]: the view showing it, or the nearest parent that takes taps. */
     fun tap(root: View, text: String) {

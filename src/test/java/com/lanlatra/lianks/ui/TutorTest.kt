@@ -43,6 +43,10 @@ class TutorTest {
     private fun names(list: RecyclerView) = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.iv_tour_name)?.text?.toString() }
 
+    /** The row of [list] that shows [text]. */
+    private fun row(list: RecyclerView, text: String) =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { job.texts(it).contains(text) }
+
     /** My collections, opened from MineActivity. */
     private fun collections(): CollectActivity {
         job.login()
@@ -82,7 +86,7 @@ class TutorTest {
     fun aTutorsCoursesOnSaleInAPopUp() {
         val collect = collections()
         val tutors = tutors(collect)
-        job.row(tutors, "林青").findViewById<View>(R.id.tv_look_cour).performClick()
+        row(tutors, "林青").findViewById<View>(R.id.tv_look_cour).performClick()
         val dialog = ShadowDialog.getLatestDialog() as TutorCourDialog
         val courses = dialog.findViewById<RecyclerView>(R.id.rv)
         assertEquals("林青", dialog.findViewById<TextView>(R.id.iv_tour_name).text)
@@ -92,7 +96,7 @@ class TutorTest {
         assertOpensWeb(collect, "product/C101")
 
         dialog.findViewById<View>(R.id.iv_close_dialog).performClick()
-        job.row(tutors, "Sophie Martin").findViewById<View>(R.id.tv_look_cour).performClick()
+        row(tutors, "Sophie Martin").findViewById<View>(R.id.tv_look_cour).performClick()
         assertTrue(dialog.isShowing)
         assertEquals("Sophie Martin", dialog.findViewById<TextView>(R.id.iv_tour_name).text)
         job.await { job.texts(courses).contains("暂无数据") }
