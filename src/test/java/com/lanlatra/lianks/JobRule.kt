@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.common.reshrecyclerview.WrapAdapter
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.net.UrlUtils
@@ -27,6 +29,9 @@ import java.net.URL
 class JobRule : ExternalResource() {
 
     private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** The backend stand-in's base URL (UrlUtils.URL): the start of the URLs it hands out. */
+    val backend: String = BackendStandIn.ensureStarted()
 
     override fun before() {
         BackendStandIn.ensureStarted()
@@ -55,7 +60,36 @@ class JobRule : ExternalResource() {
         return start(cls, intent)
     }
 
+    /** The user comes back to [activity] from the screen it opened. */
+    fun back(activity: Activity) {
+        started.first { it.get() === activity }.pause().stop().restart().start().resume()
+        idle()
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The texts the user sees under [view]: its shown TextViews, in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps [text] shown under [root]: the view showing it, or the nearest parent that takes taps. */
+    fun tap(root: View, text: String) {
+        var view: View? = shown(root, text) ?: throw AssertionError("\"$text\" is not shown")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    private fun shown(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
+    }
 
     /** Idles the main looper (where answers from the io threads arrive) until [done] holds. */
     fun await(done: () -> Boolean) {

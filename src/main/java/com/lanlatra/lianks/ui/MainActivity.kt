@@ -74,15 +74,16 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
 
     override fun initData() {
         presenter!!.getMessageCenter(this)
-        val type = intent.getStringExtra("type")
-        if (type != null) {
-            getUrl(type)
-        }
         icon_shezhi.setOnClickListener(this)
         icon_saoma.setOnClickListener(this)
         icon_sousuo.setOnClickListener(this)
         icon_pinglun.setOnClickListener(this)
         setupTabView()
+        // 链接要选的页签在页签建好之后再选
+        val type = intent.getStringExtra("type")
+        if (type != null) {
+            getUrl(type)
+        }
     }
 
     // LIANKS_WH links open the page after "URL=", LIANKS_NH links select a tab
@@ -159,14 +160,13 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
         super.onNewIntent(intent)
         position = intent!!.getIntExtra("position", 0)
 
+        home_tv.text = resources.getString(tabStrs[position])
+        act_main_viewpager.setCurrentItem(position)
+
         val type = intent.getStringExtra("type")
         if (type != null) {
             getUrl(type)
         }
-
-
-        home_tv.text = resources.getString(tabStrs[position])
-        act_main_viewpager.setCurrentItem(position)
     }
 
     protected fun setupTabView() {
