@@ -102,6 +102,10 @@ class MyWebActivityTest {
         started(web).let {
             assertEquals(TXLiveActivity::class.java.name, it.component!!.className)
             assertEquals(listOf("P204", "replay.mp4"), listOf(it.getStringExtra("productId"), it.getStringExtra("url")))
+            // 回放的进度回到网页，下次从这里继续播放
+            job.start(TXLiveActivity::class.java, it)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(3000, PreUtils().getInt(app, "P204hf", 0))
         }
         web.pageCalls("""{"actionType":10,"content":["P212","","0","0"]}""")
         started(web).let {

@@ -1,11 +1,13 @@
 // Stand-in for SuperPlayerView of Tencent's liteav demo player module (com.tencent.liteav.demo.play):
 // a VOD player view. There is no video decoder here: it shows a black screen with the title and
 // its two controls ("返回", "全屏"), keeps the model it plays and its play state, and tells its
-// OnSuperPlayerViewCallback when the user enters or leaves full screen or taps back. It has no
-// floating window, so the float-window callbacks never fire.
+// OnSuperPlayerViewCallback when the user enters or leaves full screen or taps back. While it plays
+// it reports its progress every second as the player module does, by the broadcast "putms" with the
+// position in ms as "Progress". It has no floating window, so the float-window callbacks never fire.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,6 +35,14 @@ public class SuperPlayerView extends FrameLayout {
     private boolean fullScreen;
     /** play position in ms */
     private int position;
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            position += 1000;
+            getContext().sendBroadcast(new Intent("putms").setPackage(getContext().getPackageName()).putExtra("Progress", position));
+            postDelayed(this, 1000);
+        }
+    };
     private TextView title;
     private TextView fullScreenButton;
 
@@ -99,10 +109,13 @@ public class SuperPlayerView extends FrameLayout {
         position = model.ms;
         playing = model.url != null && !model.url.isEmpty();
         title.setText(model.title);
+        removeCallbacks(progress);
+        if (playing) postDelayed(progress, 1000);
     }
 
     /** stops playing and drops the model */
     public void resetPlayer() {
+        removeCallbacks(progress);
         playing = false;
         model = null;
         position = 0;
