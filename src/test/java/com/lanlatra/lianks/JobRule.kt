@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.Utils.PreUtils
+import com.lanlatra.lianks.ui.MyWebActivity
+import com.lanlatra.lianks.config.Constant
 import com.lanlatra.lianks.net.UrlUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -64,6 +66,14 @@ class JobRule : ExternalResource() {
     fun back(activity: Activity) {
         started.first { it.get() === activity }.pause().stop().restart().start().resume()
         idle()
+    }
+
+    /** [from] opened the web screen on the stand-in's page static/page/[page].html; gives its intent. */
+    fun opensWeb(from: Activity, page: String): Intent {
+        val web = shadowOf(from).nextStartedActivity
+        assertEquals(MyWebActivity::class.java.name, web?.component?.className)
+        assertEquals(backend + "static/page/$page.html", web.getStringExtra(Constant.DETAILURL))
+        return web
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

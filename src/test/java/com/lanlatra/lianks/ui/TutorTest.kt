@@ -1,6 +1,5 @@
 package com.lanlatra.lianks.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -33,11 +32,6 @@ class TutorTest {
     @get:Rule
     val job = JobRule()
 
-    private fun assertOpensWeb(from: Activity, page: String) {
-        val web = shadowOf(from).nextStartedActivity
-        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
-        assertEquals(job.backend + "static/page/$page.html", web.getStringExtra(Constant.DETAILURL))
-    }
 
     /** The names shown in the rows of a tutor or course list. */
     private fun names(list: RecyclerView) = (0 until list.childCount)
@@ -73,7 +67,7 @@ class TutorTest {
         job.await { names(courses).isNotEmpty() }
         assertEquals(listOf("倒立安全进阶工作坊", "空中瑜伽初体验", "21天晨练唤醒系列"), names(courses))
         job.tap(courses, "倒立安全进阶工作坊")
-        assertOpensWeb(collect, "product/C102")
+        job.opensWeb(collect, "product/C102")
 
         val tutors = tutors(collect)
         assertEquals(listOf("Sophie Martin", "Ravi Sharma", "林青"), names(tutors))
@@ -93,7 +87,7 @@ class TutorTest {
         job.await { names(courses).isNotEmpty() }
         assertEquals(listOf("晨练唤醒·第3课", "流瑜伽序列编排工作坊"), names(courses).take(2))
         job.tap(courses, "流瑜伽序列编排工作坊")
-        assertOpensWeb(collect, "product/C101")
+        job.opensWeb(collect, "product/C101")
 
         dialog.findViewById<View>(R.id.iv_close_dialog).performClick()
         row(tutors, "Sophie Martin").findViewById<View>(R.id.tv_look_cour).performClick()
@@ -129,7 +123,7 @@ class TutorTest {
             job.await { names(courses) == shown }
         }
         job.tap(courses, "晨间流动")
-        assertOpensWeb(tutor, "product/P219")
+        job.opensWeb(tutor, "product/P219")
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.lanlatra.lianks.config.Constant
 import com.lanlatra.lianks.dbflow.AdvertiesDb
 import com.lanlatra.lianks.ui.LiveListActivity
 import com.lanlatra.lianks.ui.MainActivity
-import com.lanlatra.lianks.ui.MyWebActivity
 import com.lanlatra.lianks.wight.AdvertisementDialog
 import com.lanlatra.lianks.wight.VersionUpdateDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -38,12 +37,6 @@ class LiveFragmentTest {
 
     private fun liveTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is LiveFragment }.requireView()
 
-    private fun assertOpensWeb(from: MainActivity, page: String): Intent {
-        val web = shadowOf(from).nextStartedActivity
-        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
-        assertTrue(web.getStringExtra(Constant.DETAILURL)!!, web.getStringExtra(Constant.DETAILURL)!!.endsWith(page))
-        return web
-    }
 
     private fun newerVersion(changeType: String): Pair<MainActivity, VersionUpdateDialog> {
         BackendStandIn.publishVersion("1.1.0", changeType)
@@ -85,7 +78,7 @@ class LiveFragmentTest {
         assertEquals(null, shownDialog<VersionUpdateDialog>())
         val dialog = shownDialog<AdvertisementDialog>()!!
         dialog.findViewById<View>(R.id.iv_advertisement).performClick()
-        assertOpensWeb(main, "static/page/activity/newcomer.html")
+        job.opensWeb(main, "activity/newcomer")
         assertFalse(dialog.isShowing)
     }
 
@@ -101,13 +94,13 @@ class LiveFragmentTest {
         live.findViewById<View>(R.id.look_all).performClick()
         assertEquals(2, now.adapter!!.itemCount)
         banner.getChildAt(0).performClick()
-        assertOpensWeb(main, "static/page/product/P301.html")
+        job.opensWeb(main, "product/P301")
         assertEquals(10, classes.adapter!!.itemCount)
         live.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).autoLoadMore()
         job.await { classes.adapter!!.itemCount > 10 }
         assertEquals(11, classes.adapter!!.itemCount)
         job.tap(classes, "孕期放松练习")
-        assertEquals("P222", assertOpensWeb(main, "static/page/product/P222.html").getStringExtra(Constant.PRODUCTID))
+        assertEquals("P222", job.opensWeb(main, "product/P222").getStringExtra(Constant.PRODUCTID))
     }
 
     private fun titles(list: View) = job.texts(list).filter { it.endsWith("系列") }
@@ -126,7 +119,7 @@ class LiveFragmentTest {
         assertEquals(listOf("孕产瑜伽系列", "阿斯汤加进阶系列", "21天晨练唤醒系列", "肩颈舒缓系列"), titles(series))
         assertEquals(listOf("21天晨练唤醒系列", "肩颈舒缓系列", "阿斯汤加进阶系列", "孕产瑜伽系列"), titles(top))
         top.findViewById<View>(R.id.jkqg).performClick()
-        assertOpensWeb(main, "static/page/product/P301.html")
+        job.opensWeb(main, "product/P301")
         live.findViewById<View>(R.id.ll3).performClick()
         job.await { classes.findViewById<TextView>(R.id.now_tv)?.text == "流瑜伽体验课" }
         live.findViewById<View>(R.id.paixu1).performClick()
@@ -146,6 +139,6 @@ class LiveFragmentTest {
         assertTrue(job.texts(list.findViewById(R.id.top_bar)).contains("所有往期专栏"))
         assertFalse(rows.isLoadingMoreEnabled)
         job.tap(rows, "冥想入门系列")
-        assertOpensWeb(main, "static/page/product/P305.html")
+        job.opensWeb(main, "product/P305")
     }
 }

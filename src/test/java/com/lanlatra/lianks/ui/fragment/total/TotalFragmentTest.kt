@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.common.reshrecyclerview.XRecyclerView
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
-import com.lanlatra.lianks.config.Constant
 import com.lanlatra.lianks.ui.MainActivity
-import com.lanlatra.lianks.ui.MyWebActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J10: the Tutor tab. */
@@ -26,11 +23,6 @@ class TotalFragmentTest {
     @get:Rule
     val job = JobRule()
 
-    private fun assertOpens(main: MainActivity, tutor: String) {
-        val web = shadowOf(main).nextStartedActivity
-        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
-        assertEquals(job.backend + "static/page/teacher/$tutor.html", web.getStringExtra(Constant.DETAILURL))
-    }
 
     @Test
     fun signedTutorsShowAsImagesTheOtherCategoriesAsRows() {
@@ -48,7 +40,7 @@ class TotalFragmentTest {
         assertEquals(4, fragment.totalAdapter!!.itemCount)
         assertFalse(images.isLoadingMoreEnabled)
         images.findViewById<View>(R.id.total_qianyueimg).performClick()
-        assertOpens(main, "T03")
+        job.opensWeb(main, "teacher/T03")
 
         job.tap(chips, "国际导师")
         job.await { rows.visibility == View.VISIBLE && job.texts(rows).contains("Kenji Sato") }
@@ -56,6 +48,6 @@ class TotalFragmentTest {
         assertEquals(listOf("Kenji Sato", "静坐即是修行", "Anna Müller", "Strength through stillness", "David Cohen",
             "Balance is a practice", "Sophie Martin", "Flow like water", "Maria Lopez", "Joy on the mat"), job.texts(rows).drop(1))
         job.tap(rows, "Anna Müller")
-        assertOpens(main, "T02")
+        job.opensWeb(main, "teacher/T02")
     }
 }

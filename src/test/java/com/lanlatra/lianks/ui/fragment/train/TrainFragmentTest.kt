@@ -5,9 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
-import com.lanlatra.lianks.config.Constant
 import com.lanlatra.lianks.ui.MainActivity
-import com.lanlatra.lianks.ui.MyWebActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J9: the Training tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +21,6 @@ class TrainFragmentTest {
     @get:Rule
     val job = JobRule()
 
-    private fun assertOpens(main: MainActivity, course: String) {
-        val web = shadowOf(main).nextStartedActivity
-        assertEquals(MyWebActivity::class.java.name, web.component!!.className)
-        assertEquals(job.backend + "static/page/product/$course.html", web.getStringExtra(Constant.DETAILURL))
-    }
 
     @Test
     fun aCategoryChipReloadsTheRecommendedAndThePagedCourses() {
@@ -45,7 +37,7 @@ class TrainFragmentTest {
         assertEquals("所有工作坊", title.text)
         assertEquals(2, carousel.adapter!!.itemCount)
         carousel.findViewById<View>(R.id.lunboImg).performClick()
-        assertOpens(main, "C101")
+        job.opensWeb(main, "product/C101")
         assertEquals(10, courses.adapter!!.itemCount)
         train.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout).autoLoadMore()
         job.await { courses.adapter!!.itemCount == 11 }
@@ -55,8 +47,8 @@ class TrainFragmentTest {
         assertEquals("所有教师培训", title.text)
         assertEquals(View.GONE, carousel.visibility)
         single.performClick()
-        assertOpens(main, "C201")
+        job.opensWeb(main, "product/C201")
         job.tap(courses, "阿斯汤加教师培训")
-        assertOpens(main, "C202")
+        job.opensWeb(main, "product/C202")
     }
 }
