@@ -32,7 +32,6 @@ class TutorTest {
     @get:Rule
     val job = JobRule()
 
-
     /** The names shown in the rows of a tutor or course list. */
     private fun names(list: RecyclerView) = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.iv_tour_name)?.text?.toString() }

@@ -37,7 +37,6 @@ class LiveFragmentTest {
 
     private fun liveTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is LiveFragment }.requireView()
 
-
     private fun newerVersion(changeType: String): Pair<MainActivity, VersionUpdateDialog> {
         BackendStandIn.publishVersion("1.1.0", changeType)
         val main = job.start(MainActivity::class.java)

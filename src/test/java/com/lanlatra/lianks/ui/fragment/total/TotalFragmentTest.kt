@@ -23,7 +23,6 @@ class TotalFragmentTest {
     @get:Rule
     val job = JobRule()
 
-
     @Test
     fun signedTutorsShowAsImagesTheOtherCategoriesAsRows() {
         val main = job.start(MainActivity::class.java)

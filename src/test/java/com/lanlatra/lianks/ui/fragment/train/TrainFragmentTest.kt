@@ -21,7 +21,6 @@ class TrainFragmentTest {
     @get:Rule
     val job = JobRule()
 
-
     @Test
     fun aCategoryChipReloadsTheRecommendedAndThePagedCourses() {
         val main = job.start(MainActivity::class.java)
