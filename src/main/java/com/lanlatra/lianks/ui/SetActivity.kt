@@ -102,7 +102,7 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
                 }
             }
             R.id.agreement_rl -> MyWebActivity().startAction(this@SetActivity, linkConfigBean!!.userAgreement)
-            R.id.risk_rl -> MyWebActivity().startAction(this@SetActivity, linkConfigBean!!.risk)
+            R.id.risks_need_rl -> MyWebActivity().startAction(this@SetActivity, linkConfigBean!!.risk)
             R.id.disclaimer_rl -> MyWebActivity().startAction(this@SetActivity, linkConfigBean!!.disclaimer)
             R.id.faq_rl -> MyWebActivity().startAction(this@SetActivity, linkConfigBean!!.commonProblem)
             R.id.about_rl -> Utils().toActivity(this@SetActivity, AboutActivity::class.java)//关于

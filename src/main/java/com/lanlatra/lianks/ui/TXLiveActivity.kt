@@ -943,6 +943,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                         "[UI]主播:%s进来了",
                         anchorInfo.userName
                     )
+                    if (creatOr) startAuthorLive(anchorInfo)
                 }
 
                 override fun onAnchorExit(anchorInfo: AnchorInfo) {

@@ -52,8 +52,8 @@ class SettingsTest {
         assertEquals("1.0.0", text(set, R.id.tv_version_information))
         assertEquals("1.50KB", text(set, R.id.tv_clear_information))
         job.await { opens(set, R.id.agreement_rl)?.endsWith("static/page/link/userAgreement.html") == true }
-        assertEquals(listOf("disclaimer", "commonProblem", "exerciseRisk", "liveBroadcastServiceAgreement"),
-            listOf(R.id.disclaimer_rl, R.id.faq_rl, R.id.exerciseRisk_rl, R.id.liveBroadcastServiceAgreement_rl)
+        assertEquals(listOf("risk", "disclaimer", "commonProblem", "exerciseRisk", "liveBroadcastServiceAgreement"),
+            listOf(R.id.risks_need_rl, R.id.disclaimer_rl, R.id.faq_rl, R.id.exerciseRisk_rl, R.id.liveBroadcastServiceAgreement_rl)
                 .map { opens(set, it)!!.substringAfterLast('/').removeSuffix(".html") })
         assertEquals("https://m.app.example/Userprivacy.html", opens(set, R.id.yinsi_rl))
         assertEquals("https://m.app.example/Service.html", opens(set, R.id.lianxi_rl))

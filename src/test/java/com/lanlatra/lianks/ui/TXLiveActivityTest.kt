@@ -16,6 +16,7 @@ import com.lanlatra.lianks.Utils.MLVBLiveRoom
 import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.wight.ShareDialog
 import com.tencent.liteav.roomservice.RoomService
+import com.tencent.rtmp.TXLivePlayer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** J23 a teacher hosts a live class, J24 a student watches one, J25 a recorded replay. */
@@ -113,9 +115,17 @@ class TXLiveActivityTest {
         assertTrue(student.last(RoomService.JOIN_RESPONSE).agree)
         assertEquals("0人排队中", host.text(R.id.lianmai_right))
         student.joinAnchor(student.pushUrl("room_P205"))
+        job.idle()
+        assertTrue(host.shown(R.id.gz_fl))
+        assertEquals("连麦中", host.text(R.id.lianmai_left))
+        val players = ReflectionHelpers.getField<Map<String, TXLivePlayer>>(host.liveRoom, "mPlayers")
+        assertEquals(student.pushUrl("room_P205"), ReflectionHelpers.getField<String>(players.getValue("20001"), "playUrl"))
+        assertEquals(host.mPusherViewGZ, ReflectionHelpers.getField<Any>(players.getValue("20001"), "playerView"))
         student.sendCustomMsg("11", "退出连麦") // 连麦者挂断：老师把他踢下麦
         job.idle()
         assertEquals(RoomService.KICKOUT, student.received().last().type)
+        assertFalse(host.shown(R.id.gz_fl))
+        assertEquals("关闭连麦", host.text(R.id.lianmai_left))
 
         host.click(R.id.icon_fanhui)
         val ask = ShadowAlertDialog.getLatestAlertDialog()

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
+import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.config.Constant
+import com.lanlatra.lianks.net.UrlUtils
 import com.lanlatra.lianks.ui.fragment.collect.CollectCourFragment
 import com.lanlatra.lianks.ui.fragment.collect.CollectTeacherFragment
 import org.junit.Assert.assertEquals
@@ -19,10 +21,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** J13 the tutor profile, J14 the tutor's courses pop-up, J15 like and unlike, J16 my collections. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,19 +63,41 @@ class TutorTest {
         return tutors
     }
 
+    /** The known user collects [ids] of [sourceType] (1 tutor, 2 course), one after another. */
+    private fun collect(sourceType: Int, vararg ids: String) = ids.forEach {
+        val c = URL(job.backend + "api/collections/add").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty(UrlUtils.TOKEN, PreUtils().getToken(RuntimeEnvironment.getApplication()))
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { out -> out.write("""{"sourceType":$sourceType,"sourceId":"$it"}""".toByteArray()) }
+        assertEquals(200, c.responseCode)
+    }
+
+    private fun name(row: View) = row.findViewById<TextView>(R.id.iv_tour_name).text.toString()
+
     @Test
-    fun myCollectionsOfCoursesAndTutorsLatestFirst() {
+    fun myCollectionsOfCoursesAndTutorsLatestFirstTenAPage() {
+        job.login()
+        collect(2, "C103", "C104", "C105", "C106", "C107", "C108", "C109", "C110")
+        collect(1, "T02", "T04", "T06", "T07", "T08", "T09", "T10", "T11")
         val collect = collections()
         assertEquals(listOf("课程", "导师"), job.texts(collect.findViewById(R.id.collect_tab)))
         val courses = list<CollectCourFragment>(collect)
-        job.await { names(courses).isNotEmpty() }
-        assertEquals(listOf("倒立安全进阶工作坊", "空中瑜伽初体验", "21天晨练唤醒系列"), names(courses))
-        job.tap(courses, "倒立安全进阶工作坊")
+        job.await { job.count(courses) == 10 }
+        assertEquals(listOf("肩颈体态工作坊", "倒立安全进阶工作坊", "空中瑜伽初体验"), listOf(0, 8, 9).map { name(job.row(courses, it)) })
+        job.loadMore(courses)
+        job.await { job.count(courses) == 11 }
+        assertEquals("21天晨练唤醒系列", name(job.row(courses, 10)))
+        job.tap(job.row(courses, 8), "倒立安全进阶工作坊")
         job.opensWeb(collect, "product/C102")
 
         val tutors = tutors(collect)
-        assertEquals(listOf("Sophie Martin", "Ravi Sharma", "林青"), names(tutors))
-        job.tap(tutors, "林青")
+        job.await { job.count(tutors) == 10 }
+        assertEquals(listOf("赵静", "Sophie Martin", "Ravi Sharma"), listOf(0, 8, 9).map { name(job.row(tutors, it)) })
+        job.loadMore(tutors)
+        job.await { job.count(tutors) == 11 }
+        job.tap(job.row(tutors, 10), "林青")
         assertEquals("T01", job.next(collect, TeacherActivity::class.java).intent.getStringExtra(Constant.TEACHER_ID))
     }
 

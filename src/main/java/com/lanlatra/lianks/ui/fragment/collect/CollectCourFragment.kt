@@ -60,6 +60,8 @@ class CollectCourFragment : BaseFragment<CollectCourModel, CollectCourView, Coll
     }
 
     override fun onLoadMore() {
+        pageNum = pageNum!! + 1
+        presenter!!.getCollectList(activity!!, pageNum!!, 2)
     }
 
     override fun getLayoutResId(): Int {

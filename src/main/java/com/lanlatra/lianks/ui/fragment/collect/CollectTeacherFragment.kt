@@ -99,8 +99,7 @@ class CollectTeacherFragment : BaseFragment<CollectTeacherModel, CollectTeacherV
     }
 
     override fun onLoadMore() {
-        pageNum = 1
-        mTeachers!!.clear()
+        pageNum = pageNum!! + 1
         mAdapter!!.setListData(mTeachers)
         presenter!!.getCollectList(activity!!, pageNum!!)
     }

@@ -119,6 +119,11 @@ class LiveFragmentTest {
         assertEquals(listOf("21天晨练唤醒系列", "肩颈舒缓系列", "阿斯汤加进阶系列", "孕产瑜伽系列"), titles(top))
         top.findViewById<View>(R.id.jkqg).performClick()
         job.opensWeb(main, "product/P301")
+        val sort = live.findViewById<TextView>(R.id.paixu)
+        assertTrue(sort.isShown)
+        sort.performClick()
+        job.await { titles(series) == listOf("肩颈舒缓系列", "21天晨练唤醒系列", "阿斯汤加进阶系列", "孕产瑜伽系列") }
+        assertEquals("正序", sort.text)
         live.findViewById<View>(R.id.ll3).performClick()
         job.await { classes.findViewById<TextView>(R.id.now_tv)?.text == "流瑜伽体验课" }
         live.findViewById<View>(R.id.paixu1).performClick()
@@ -131,7 +136,9 @@ class LiveFragmentTest {
         val main = job.start(MainActivity::class.java)
         val live = liveTab(main)
         live.findViewById<View>(R.id.ll3).performClick()
-        live.findViewById<View>(R.id.paixu).performClick()
+        val all = live.findViewById<View>(R.id.paixu)
+        assertTrue(all.isShown)
+        all.performClick()
         val list = job.next(main, LiveListActivity::class.java)
         val rows = list.findViewById<XRecyclerView>(R.id.live_list)
         job.await { job.texts(rows).contains("冥想入门系列") }
