@@ -1,5 +1,7 @@
 package com.lanlatra.lianks.ui
 
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -99,6 +101,8 @@ class LoginTest {
         meTab(main)
         job.await { shadowOf(main).peekNextStartedActivity() != null }
         job.next(main, LoginActivity::class.java)
+        // every open screen asks for the login: the manifest keeps one login screen for them all
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(ComponentName(app, LoginActivity::class.java), 0).launchMode)
         assertNull(PreUtils().getToken(app))
         assertEquals("未登录", main.findViewById<TextView>(R.id.my_tv).text)
     }
