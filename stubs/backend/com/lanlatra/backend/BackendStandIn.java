@@ -46,6 +46,8 @@ public final class BackendStandIn {
     private final Backend backend;
     private final String base;
     private final byte[] placeholder;
+    //failRequests: the path prefix that fails, or null
+    private volatile String failing;
 
     private BackendStandIn(String base) throws IOException {
         this.base = base;
@@ -83,6 +85,11 @@ public final class BackendStandIn {
     /** Back to the seed data: edits, likes, tokens, codes and uploads are dropped. */
     public static void reset() {
         call("reset");
+    }
+
+    /** Requests whose path starts with [path] fail (HTTP 503, as an unreachable gateway answers) until reset. */
+    public static void failRequests(String path) {
+        call("failRequests", path);
     }
 
     /** Takes the launch ads off (until reset): api/ad/launch then answers no ad. */
@@ -138,6 +145,10 @@ public final class BackendStandIn {
                 return backend.userJson(c[1]);
             case "reset":
                 backend.reset();
+                failing = null;
+                return null;
+            case "failRequests":
+                failing = c[1];
                 return null;
             case "withdrawLaunchAds":
                 backend.withdrawLaunchAds();
@@ -195,6 +206,10 @@ public final class BackendStandIn {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("static/")) {
                 serveStatic(ex, path);
+                return;
+            }
+            if (failing != null && path.startsWith(failing)) {
+                send(ex, 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
             }
             Backend.Req req = request(ex, path);

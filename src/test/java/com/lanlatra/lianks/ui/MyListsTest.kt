@@ -7,11 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.lanlatra.backend.BackendStandIn
+import com.lanlatra.common.reshrecyclerview.BaseMoreFooter
 import com.lanlatra.common.reshrecyclerview.XRecyclerView
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J18 my orders, J19 favourite lessons, J20 favourite teachers, J21 my courses by kind, J22 my live classes. */
@@ -73,6 +77,20 @@ class MyListsTest {
         course.findViewById<View>(R.id.tv_order_option2).performClick()
         job.await { shadowOf(orders).peekNextStartedActivity() != null }
         assertTrue(opened(orders).getStringExtra("DETAILURL")!!.endsWith("static/page/product/C101.html"))
+    }
+
+    @Test
+    fun aFailedPageEndsTheSpinnersAndKeepsTheRows() {
+        val orders = job.start(MyOrderActivity::class.java)
+        val pages = orders.findViewById<ViewPager>(R.id.order_viewpager).adapter as FragmentPagerItemAdapter
+        val list = pages.getPage(0).requireView().findViewById<XRecyclerView>(R.id.xrv)
+        job.await { job.count(list) == 10 }
+        BackendStandIn.failRequests("api/order")
+        job.loadMore(list)
+        val footer = { job.row(list, list.adapter!!.itemCount - 2) as BaseMoreFooter }
+        job.await { footer().state == BaseMoreFooter.STATE_COMPLETE }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(10, job.count(list))
     }
 
     @Test

@@ -27,15 +27,17 @@ abstract class RequestNotloadSubscriber<T> : Observer<T> {
         EventBus.getDefault().post(LoadingEvent(false))
     }
 
-    /**
-     * Nothing is posted and no callback runs for any error.
-     */
     override fun onError(e: Throwable) {
         if (!TextUtils.isEmpty(e.message)) {
             if (e.message == "Query map contained null value for key 'fuid'.") {
 
             }
         }
+        // The failure reaches the caller as a result that is neither success nor login-required.
+        val baseDTO = BaseDTO<T>()
+        baseDTO.code = -1
+        baseDTO.message = e.message
+        _onSuccess(baseDTO as T)
     }
 
     override fun onNext(t: T) {

@@ -18,7 +18,7 @@ abstract class RequestSubscriber<T> : Observer<T> {
 
     override fun onSubscribe(d: Disposable) {
 
-        // Shows loading at subscription. onNext and onComplete both post LoadingEvent(false).
+        // Shows loading at subscription. onNext, onComplete and onError post LoadingEvent(false).
         EventBus.getDefault().post(LoadingEvent(true))
     }
 
@@ -27,11 +27,17 @@ abstract class RequestSubscriber<T> : Observer<T> {
     }
 
     override fun onError(e: Throwable) {
+        EventBus.getDefault().post(LoadingEvent(false))
         if (!TextUtils.isEmpty(e.message)) {
             if (e.message == "Query map contained null value for key 'fuid'.") {
 
             }
         }
+        // The failure reaches the caller as a result that is neither success nor login-required.
+        val baseDTO = BaseDTO<T>()
+        baseDTO.code = -1
+        baseDTO.message = e.message
+        _onSuccess(baseDTO as T)
 
 
     }
