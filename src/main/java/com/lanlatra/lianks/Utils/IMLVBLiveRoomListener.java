@@ -31,7 +31,7 @@ public interface IMLVBLiveRoomListener {
     /** 主播收到：连麦者自己下麦了 */
     void onQuitJoinAnchor();
 
-    /** 房间文本消息，text 也用作命令码 */
+    /** 房间文本消息 */
     void onRecvRoomTextMsg(String broadcasterId, String broadcasterName, String headPic, String text);
 
     void onDebugLog(String line);

@@ -1027,11 +1027,12 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
 
                     val message = TXMessageBean()
                     message.userId = broadcasterId
-                    message.userName = TextUtils.htmlEncode(broadcasterName)
+                    message.name = TextUtils.htmlEncode(broadcasterName)
                     message.userAvatar = headPic
-                    message.content = text
+                    message.message = text
+                    message.type = "1"
                     message.userLevel = null
-                    when (text) {
+                    when (message.type) {
                         "10" -> {
                             this@TXLiveActivity.finish()
                         }
@@ -1039,7 +1040,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                             ZBFD()
                         }
                         "12" -> {
-                            lianmai_right.text = message.content
+                            lianmai_right.text = message.message
                         }
                         "13" -> {
                             liveRoom!!.requestJoinAnchor("a", object :
@@ -1076,6 +1077,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                                 mMessageAdapter =
                                     TXLiveMessageAdapter()
                                 mMessageAdapter!!.setHm(mMessageBeanList!!)
+                                sendmsg_recyclerView.adapter = mMessageAdapter
                                 val listItemCount: Int = mMessageAdapter!!.itemCount
                                 val layoutManager = sendmsg_recyclerView.getLayoutManager()
                                 val linearLayoutManager = layoutManager as LinearLayoutManager
@@ -1096,6 +1098,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                                 mMessageAdapter =
                                     TXLiveMessageAdapter()
                                 mMessageAdapter!!.setHm(mMessageBeanList!!)
+                                sendmsg_recyclerView.adapter = mMessageAdapter
                                 val listItemCount: Int = mMessageAdapter!!.itemCount
                                 val layoutManager = sendmsg_recyclerView.getLayoutManager()
                                 val linearLayoutManager = layoutManager as LinearLayoutManager

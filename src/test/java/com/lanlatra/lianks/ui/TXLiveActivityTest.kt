@@ -164,9 +164,12 @@ class TXLiveActivityTest {
         assertEquals(heard, teacher.received().size)
         watch.say("老师好")
         assertEquals(listOf("1", "老师好"), teacher.last(RoomService.CUSTOM_MSG).let { listOf(it.cmd, it.text) })
+        teacher.sendTextMsg("10") // 文本消息是聊天，不是命令
+        job.idle()
+        assertFalse(watch.isFinishing)
         teacher.sendCustomMsg("6", "欢迎")
         job.idle()
-        assertEquals("欢迎", watch.chat().last())
+        assertEquals(listOf("10", "欢迎"), watch.chat().takeLast(2))
 
         assertEquals("关注", watch.text(R.id.guanzhu))
         watch.click(R.id.guanzhu)
