@@ -1312,6 +1312,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                 sendMessage("退出了房间", "3")
             }
         }else{
+            mHander.removeCallbacks(mCounter)
             superVodPlayerView.resetPlayer()
         }
     }
