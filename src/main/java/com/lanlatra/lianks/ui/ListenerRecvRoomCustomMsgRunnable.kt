@@ -99,13 +99,13 @@ internal class ListenerRecvRoomCustomMsgRunnable(
                         //离开
                         var i = activity.circleList!!.size
                         i--
+                        activity.circleList!!.remove(userAvatar)
                         if (activity.creatOr) {
                             activity.findViewById<TextView>(R.id.num).text = "${i}人"
-                            activity.mCircleAdapter!!.setListData(list)
+                            activity.mCircleAdapter!!.setListData(activity.circleList!!.take(3))
                             activity.sendMessage(i.toString(), "9")
                         }
                         activity.findViewById<TextView>(R.id.num).text = "${i}人"
-                        activity.circleList!!.remove(userAvatar)
                         if (i <= 3) {
                             if (!activity.creatOr) {
                                 list.remove(userAvatar)

@@ -923,6 +923,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                 audienceInfoList!!.removeAt(audienceInfoList.size - 1)
             num.text = "" + audienceInfoList.size + "人"
             num.visibility = View.VISIBLE
+                circleList!!.clear()
                 for (i in audienceInfoList.withIndex()) {
                     circleList!!.add(audienceInfoList[i.index].userAvatar)
                 }

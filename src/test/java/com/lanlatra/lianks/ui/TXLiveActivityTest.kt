@@ -141,6 +141,21 @@ class TXLiveActivityTest {
         assertEquals(RoomService.ROOM_DESTROY, student.received().last().type)
     }
 
+    @Test
+    fun teacherSeesTheAvatarsOfTheViewersWhoStay() {
+        val host = live("P205", creatOr = true)
+        job.await { host.text(R.id.teacher_name) == "王雨桐" }
+        host.click(R.id.start_zhibo)
+        job.await { host.shown(R.id.lianmai_ll) }
+        val viewers = (1..4).map { other("2000$it", "同学$it").apply { enterRoom("room_P205"); job.idle() } }
+        assertEquals("4人", host.text(R.id.num))
+        viewers[0].sendCustomMsg("3", "退出了房间")
+        job.idle()
+        assertEquals("3人", host.text(R.id.num))
+        assertEquals(listOf("20002.png", "20003.png", "20004.png"),
+            ReflectionHelpers.getField<List<String>>(host.mCircleAdapter, "mListData"))
+    }
+
     /** Maria Lopez (the test) is live in room_P212; the user comes in to watch. */
     private fun watch(): Pair<TXLiveActivity, RoomService.Client> {
         val teacher = other("20009", "Maria Lopez")
