@@ -26,6 +26,7 @@ internal class CreateMeetingCallback(private val activity: TXMeetActivity) : TRT
                     if (code != 0) {
                         ToastUtils.showToast(activity, "进入失败")
                         activity.finish()
+                        return
                     }
                     activity.meet_cl!!.visibility = View.VISIBLE
                     activity.changeResolution()
