@@ -68,6 +68,12 @@ class JobRule : ExternalResource() {
         idle()
     }
 
+    /** The user leaves [activity] for good. */
+    fun close(activity: Activity) {
+        started.first { it.get() === activity }.pause().stop().destroy()
+        idle()
+    }
+
     /** [from] opened the web screen on the stand-in's page static/page/[page].html; gives its intent. */
     fun opensWeb(from: Activity, page: String): Intent {
         val web = shadowOf(from).nextStartedActivity

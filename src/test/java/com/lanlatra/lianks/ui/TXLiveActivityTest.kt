@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -262,7 +261,7 @@ class TXLiveActivityTest {
         job.await { replay.isFinishing }
         assertTrue(BackendStandIn.watchSeconds("P204").toInt() >= 30)
         assertTrue(PreUtils().getBoolean(replay, "P20410001", false))
-        ReflectionHelpers.getField<List<ActivityController<*>>>(job, "started").single().pause().stop().destroy()
+        job.close(replay)
         val ticks = ReflectionHelpers.getField<Int>(replay, "mCount")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(ticks, ReflectionHelpers.getField<Int>(replay, "mCount")) // 关掉后不再计时
