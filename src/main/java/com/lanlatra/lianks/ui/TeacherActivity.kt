@@ -62,6 +62,8 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
         presenter!!.getCourList(this, pageNum, productType, teacherId)
         lv_praise.setOnLikeListeners(object :LikeView.OnLikeListeners{
             override fun like(like: Boolean) {
+             // 导师详情未到（或未取到）时不操作
+             if (mTutorBean == null) return
              // A likeFlag above 0 is taken as already collected, so the tap cancels it. Any other
              // value adds it.
              if (mTutorBean!!.likeFlag!! > 0){ //取消收藏
@@ -125,7 +127,7 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
 
     private fun setTeacherDetail() {
 
-        if (mTutorBean!!.score!! != null) {
+        if (mTutorBean!!.score != null) {
             bar.rating = mTutorBean!!.score!!.toFloat()
             // A score of 4.5 shows as "4.5分".
             iv_tour_rate.text = "${mTutorBean!!.score}分"
@@ -196,6 +198,8 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
 
     override fun getTutorListErr(t: BaseDTO<Page<CourBean>>) {
         mrv_cour.stopLoadMore()
+        // 加载失败的页下次再取
+        if (pageNum > 1) pageNum--
     }
 
     override fun addLikeSuc(dto: BaseDTO<Void>) {

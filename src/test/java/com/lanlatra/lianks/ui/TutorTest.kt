@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.PreUtils
@@ -16,6 +17,7 @@ import com.lanlatra.lianks.ui.fragment.collect.CollectCourFragment
 import com.lanlatra.lianks.ui.fragment.collect.CollectTeacherFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -165,6 +167,18 @@ class TutorTest {
         job.await { ShadowToast.getTextOfLatestToast() == "已取消收藏" }
         assertFalse(liked(tutor))
         assertFalse(liked(profile("T02")))
+    }
+
+    @Test
+    fun likeDoesNothingWhileTheProfileIsMissing() {
+        job.login()
+        BackendStandIn.failRequests("api/teacher/detail")
+        val tutor = job.start(TeacherActivity::class.java, Intent().putExtra(Constant.TEACHER_ID, "T02"))
+        job.await { !ShadowDialog.getLatestDialog().isShowing }
+        heart(tutor).performClick()
+        job.idle()
+        assertFalse(liked(tutor))
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
