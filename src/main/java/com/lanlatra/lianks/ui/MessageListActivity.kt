@@ -92,9 +92,8 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
         }
         systemBeanList.addAll(t.data!!.dataList!!)
         systemMessageAdapter!!.setListData(systemBeanList)
-        // Load-more stays enabled while pageNum <= pages and turns off once pageNum passes the
-        // server's page count.
-        if (pageNum > t.data!!.pages){
+        // Load-more stays enabled while pageNum < pages and turns off on the server's last page.
+        if (pageNum >= t.data!!.pages){
             message_rv.setLoadingMoreEnabled(false)
         }else{
             message_rv.setLoadingMoreEnabled(true)
@@ -102,8 +101,9 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
     }
 
     override fun getMessageListErr(t: BaseDTO<Page<MessageCenterContentBean>>) {
-        // Only stops the loading indicator. The list and pageNum stay as they were.
+        // Stops the loading indicator and keeps the list; a failed page is asked again next time.
         Utils().stopLoading(message_rv)
+        if (pageNum > 1) pageNum--
     }
 
     override fun getHDMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>) {
@@ -113,7 +113,7 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
         }
         systemBeanList.addAll(t.data!!.dataList!!)
         hdMessageAdapter!!.setListData(systemBeanList)
-        if (pageNum > t.data!!.pages){
+        if (pageNum >= t.data!!.pages){
             message_rv.setLoadingMoreEnabled(false)
         }else{
             message_rv.setLoadingMoreEnabled(true)
@@ -122,6 +122,7 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
 
     override fun getHDMessageListErr(t: BaseDTO<Page<MessageCenterContentBean>>) {
         Utils().stopLoading(message_rv)
+        if (pageNum > 1) pageNum--
     }
 
     override fun onRefresh() {

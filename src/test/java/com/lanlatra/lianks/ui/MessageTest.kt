@@ -1,9 +1,12 @@
 package com.lanlatra.lianks.ui
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.lanlatra.backend.BackendStandIn
+import com.lanlatra.common.reshrecyclerview.BaseMoreFooter
 import com.lanlatra.common.reshrecyclerview.XRecyclerView
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
@@ -69,5 +72,21 @@ class MessageTest {
         job.await { !redDot(main) }
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.sys_message_count, R.id.hd_message_count).map { again.findViewById<View>(it).visibility })
         assertEquals("晨练系列更新", text(again, R.id.sys_message_content))
+    }
+
+    @Test
+    fun aPageThatFailedIsAskedAgain() {
+        job.login()
+        val system = job.start(MessageListActivity::class.java, Intent().putExtra("type", "xtxx"))
+        val list = system.findViewById<XRecyclerView>(R.id.message_rv)
+        job.await { job.count(list) == 10 }
+        BackendStandIn.failRequests("api/msg")
+        job.loadMore(list)
+        job.await { (job.row(list, list.adapter!!.itemCount - 2) as BaseMoreFooter).state == BaseMoreFooter.STATE_COMPLETE }
+        BackendStandIn.reset()
+        job.login()
+        job.loadMore(list)
+        job.await { job.count(list) == 12 }
+        assertEquals("欢迎加入", job.row(list, 11).findViewById<TextView>(R.id.system_tv1).text)
     }
 }
