@@ -50,8 +50,8 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
         t.data!!.dataList!!.forEachIndexed { index, courBean ->
             courBean.productType=dictValue
         }
-        // Each response replaces the shown rows rather than adding to them.
-        mTotalBeans.clear()
+        // Page 1 replaces the shown rows; later pages are added to them.
+        if (pageNum == 1) mTotalBeans.clear()
         mTotalBeans.addAll(t.data!!.dataList!!)
         // Paging starts disabled in initData and is enabled only when the current page is below
         // the total pages. For example, page 1 of 3 enables it.
@@ -65,6 +65,8 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
 
     override fun getCollectListErr(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv)
+        // 加载失败的页下次再取
+        if (pageNum > 1) pageNum--
     }
 
     override fun initIntent() {

@@ -51,6 +51,8 @@ class MyFavouritesTeacherActivity : BaseActivity<CollectCourModel, CollectCourVi
 
     override fun getCollectListErr(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv1)
+        // 加载失败的页下次再取
+        if (pageNum > 1) pageNum--
     }
 
     override fun initIntent() {

@@ -38,8 +38,8 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
     private var type=""
     private val REQ_PERMISSION_CODE = 0x1000
 
-    // Each success handler clears the shared list before adding the new page, so the adapter shows
-    // only the items of the latest response.
+    // The default list comes whole, so its handler replaces the shared list; the paged lists replace
+    // it on page 1 and add later pages to it.
     override fun getMyLiveListSuc(t: BaseDTO<Page<CourBean>>) {
         // Stops the refresh or load-more indicator first, before the non-null assertions on the
         // response data below.
@@ -60,7 +60,7 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
 
     override fun getMyLiveWatchListSuc(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv!!)
-        mTotalBeans!!.clear()
+        if (pageNum == 1) mTotalBeans!!.clear()
         mTotalBeans!!.addAll(t.data!!.dataList!!)
         if (pageNum < t.data!!.pages) {
             favourites_rv.setLoadingMoreEnabled(true)
@@ -70,11 +70,12 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
 
     override fun getMyLiveWatchListErr(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv!!)
+        if (pageNum > 1) pageNum--
     }
 
     override fun getMyLiveLookedListSuc(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv!!)
-        mTotalBeans!!.clear()
+        if (pageNum == 1) mTotalBeans!!.clear()
         mTotalBeans!!.addAll(t.data!!.dataList!!)
         if (pageNum < t.data!!.pages) {
             favourites_rv.setLoadingMoreEnabled(true)
@@ -84,6 +85,7 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
 
     override fun getMyLiveLookedListErr(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv!!)
+        if (pageNum > 1) pageNum--
     }
 
     override fun getLayoutResId(): Int {

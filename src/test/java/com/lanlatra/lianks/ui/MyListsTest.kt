@@ -12,6 +12,8 @@ import com.lanlatra.common.reshrecyclerview.BaseMoreFooter
 import com.lanlatra.common.reshrecyclerview.XRecyclerView
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
+import com.lanlatra.lianks.Utils.PreUtils
+import com.lanlatra.lianks.net.UrlUtils
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** J18 my orders, J19 favourite lessons, J20 favourite teachers, J21 my courses by kind, J22 my live classes. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +114,25 @@ class MyListsTest {
         assertEquals(listOf("Sophie Martin", "Ravi Sharma", "林青"), names(tutors, R.id.teacher_name))
         job.row(tutors, 0).findViewById<View>(R.id.rl_history1).performClick()
         assertTrue(opened(teachers).getStringExtra("DETAILURL")!!.endsWith("static/page/teacher/T05.html"))
+    }
+
+    @Test
+    fun favouriteLessonsPageOnBelowTheFirstTen() {
+        for (id in listOf("C103", "C104", "C105", "C106", "C107", "C108", "C109", "C110")) {
+            val c = URL(job.backend + "api/collections/add").openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty(UrlUtils.TOKEN, PreUtils().getToken(RuntimeEnvironment.getApplication()))
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write("""{"sourceType":2,"sourceId":"$id"}""".toByteArray()) }
+            assertEquals(200, c.responseCode)
+        }
+        val lessons = job.start(MyFavouritesLessonActivity::class.java)
+        val list = lessons.findViewById<XRecyclerView>(R.id.favourites_rv)
+        job.await { job.count(list) == 10 }
+        job.loadMore(list)
+        job.await { job.count(list) == 11 }
+        assertEquals(listOf("肩颈体态工作坊", "21天晨练唤醒系列"), listOf(0, 10).map { text(job.row(list, it), R.id.now_tv) })
     }
 
     @Test
