@@ -7,6 +7,8 @@ import com.lanlatra.common.widget.CommonTopBar
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.ToastUtils
 import com.lanlatra.lianks.Utils.Utils
+import com.lanlatra.lianks.Utils.date.DateStyle
+import com.lanlatra.lianks.Utils.date.DateUtil
 import com.lanlatra.lianks.base.BaseActivity
 import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.UserBean
@@ -44,8 +46,9 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
             email =mUserBean!!.email
         }
 
-        if (birthday.isNotEmpty()){
-            birthday =mUserBean!!.birthday
+        // The stored birthday (epoch ms) goes back in the upload's date format, so it is kept.
+        if (birthday.isEmpty() && mUserBean!!.birthday != null){
+            birthday =DateUtil.getFormatTime(mUserBean!!.birthday.toLong(), DateStyle.YYYY_MM_DD1.value)
         }
         var present = getPresenter() as EditInfoPresent
         // mUserBean!! relies on initIntent having read the "mUserBean" extra.

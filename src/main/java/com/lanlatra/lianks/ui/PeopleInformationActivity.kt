@@ -196,7 +196,7 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         }else if(v == nickName){
             EditInfoActivity().startAction(this,mUserBean!!,mUserBean!!.nickName,"memberNick",resources.getString(R.string.nickname))
         }else if(v == sex){
-            getPresenter()!!.initGenderDialog(this, mUserBean!!.email)
+            getPresenter()!!.initGenderDialog(this, sex.text.toString())
         }else if(v == email){
             EditInfoActivity().startAction(this,mUserBean!!,mUserBean!!.email,"memberEmail",resources.getString(R.string.postbox))
         }else if(v == birthday){
@@ -277,12 +277,16 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         setLoadDialog(LoadingEvent(true,getResources().getString(R.string.be_uploading)))
         PreUtils().putString(this,PreUtils().USER_PIC,path)
         // Compressing and building the multipart body are file work, so they run off the main
-        // thread. Any exception is only printed.
+        // thread. An exception closes the loading dialog and shows the failure.
         var thread = Thread(Runnable {
             try {
                 setUpFile()
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    setLoadDialog(LoadingEvent(false))
+                    ToastUtils.showToast(this,"修改失败")
+                }
             }
         })
         thread.start()
@@ -330,11 +334,12 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
     }
 
     override fun onGenderDateSet(mGenderDialog: GenderDialog?, name: String?, index: Int) {
-        // The dialog index is sent as the sex code, and a null birthday is sent as "".
+        // The dialog index is sent as the sex code, the stored birthday in the upload's format, and
+        // a null birthday as "".
         var sex =index.toString()+""
         var birth = ""
         if(mUserBean!!.birthday!=null)
-            birth = mUserBean!!.birthday
+            birth = DateUtil.getFormatTime(mUserBean!!.birthday.toLong(), DateStyle.YYYY_MM_DD1.value)
         getPresenter()!!.tekelUpInfo(this,birth,
                 mUserBean!!.email,sex,"",mUserBean!!.nickName)
     }

@@ -138,7 +138,7 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
         when (view!!.id) {
             R.id.rl_user_header -> updateHeader()
             R.id.nickname_tv -> EditInfoActivity().startAction(this, mUserBean!!, mUserBean!!.nickName, "memberNick", resources.getString(R.string.nickname))
-            R.id.gender_tv -> presenter!!.initGenderDialog(this, mUserBean!!.email)
+            R.id.gender_tv -> presenter!!.initGenderDialog(this, mUserBean!!.sex)
             R.id.postbox_tv -> EditInfoActivity().startAction(this, mUserBean!!, mUserBean!!.email, "memberEmail", resources.getString(R.string.postbox))
             R.id.birthday_tv -> presenter!!.initDateDialog(this)
         }
@@ -255,13 +255,15 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
         GlideUtils.loadCircle(this, findViewById<ImageView>(R.id.iv_user_header), filepath)
         setLoadDialog(LoadingEvent(true, resources.getString(R.string.be_uploading)))
 
-        // Compression and request building run off the main thread; any exception is only printed.
+        // Compression and request building run off the main thread; an exception closes the
+        // loading dialog.
         val runnable = Runnable {
             try {
                 // 压缩并上传
                 setUpFile()
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread { setLoadDialog(LoadingEvent(false)) }
             }
         }
         Thread(runnable).start()

@@ -14,10 +14,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.backend.BackendStandIn
+import com.lanlatra.common.utils.LogUtils
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.wight.SelectDialog
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -102,9 +105,14 @@ class ProfileTest {
         assertTrue(BackendStandIn.user(BackendStandIn.knownPhone()).contains("\"preference\":[\"1\",\"3\"]"))
     }
 
+    /** The birthday the last profile update sent, as the app's request log (LogUtils enabled) shows it. */
+    private fun birthdaySent() = ShadowLog.getLogsForTag("http========").map { it.msg }
+        .last { it.startsWith("{") && JSONObject(it).has("birthday") }.let { JSONObject(it).getString("birthday") }
+
     @Test
     fun editingMyProfileSavesAndShowsEachField() {
         job.login()
+        LogUtils.LogEnabled(true)
         val people = job.start(PeopleInformationActivity::class.java)
         val text = { id: Int -> people.findViewById<TextView>(id).text.toString() }
         job.await { text(R.id.nickName) == "林小满" }
@@ -113,6 +121,7 @@ class ProfileTest {
 
         saveEdit(people, R.id.nickName, "小满")
         job.await { text(R.id.nickName) == "小满" }
+        assertEquals("1992-05-20", birthdaySent())
         val edit = saveEdit(people, R.id.email, "xiaoman@")
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast())
         assertFalse(edit.isFinishing)
@@ -123,6 +132,7 @@ class ProfileTest {
         people.findViewById<View>(R.id.sex).performClick()
         pick(people, 1)
         job.await { text(R.id.sex) == "男" }
+        assertEquals("1992-05-20", birthdaySent())
         people.findViewById<View>(R.id.birthday).performClick()
         pick(people, 1990, 1, 2)
         job.await { text(R.id.birthday) == "1990-01-02" }
