@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** J32: the message centre's counts, the system and interactive lists with paging, read states kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +83,7 @@ class MessageTest {
         job.await { job.count(list) == 10 }
         BackendStandIn.failRequests("api/msg")
         job.loadMore(list)
-        job.await { (job.row(list, list.adapter!!.itemCount - 2) as BaseMoreFooter).state == BaseMoreFooter.STATE_COMPLETE }
+        job.await { ReflectionHelpers.getField<BaseMoreFooter>(list, "mFootView").state == BaseMoreFooter.STATE_COMPLETE }
         BackendStandIn.reset()
         job.login()
         job.loadMore(list)
