@@ -33,8 +33,8 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
      */
     private var linkConfigBean = LinkConfigBean()
     override fun linkConfigSuc(baseDTO: BaseDTO<LinkConfigBean>) {
-        // A response whose data is null throws here instead of keeping the previous links.
-        linkConfigBean = baseDTO.data!!
+        // A response without data (a failed request) keeps the previous links.
+        baseDTO.data?.let { linkConfigBean = it }
     }
 
     override fun initIntent() {

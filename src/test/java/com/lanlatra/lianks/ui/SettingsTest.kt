@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.GridView
 import android.widget.TextView
+import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.PreUtils
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -66,6 +68,14 @@ class SettingsTest {
         job.idle()
         assertEquals("0B", text(set, R.id.tv_clear_information))
         assertTrue(app.cacheDir.listFiles()!!.isEmpty())
+    }
+
+    @Test
+    fun settingsStayOpenWhenTheirLinksFailToLoad() {
+        BackendStandIn.failRequests("other/linkConfig")
+        val set = job.start(SetActivity::class.java)
+        job.await { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("1.0.0", text(set, R.id.tv_version_information))
     }
 
     @Test
