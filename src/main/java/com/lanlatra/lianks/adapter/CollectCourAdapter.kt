@@ -61,7 +61,7 @@ class CollectCourAdapter : SimpleRecyclerAdapter<CourBean>() {
             if (data.classDateStart != null){
                 cour_time!!.text = "时间：" + data.teachLanguage
                 cour_time!!.text = DateUtil.getFormatTime(data.classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value) + "—" +
-                        DateUtil.getFormatTime(data.classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value)
+                        DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value)
             }
             cour_address!!.text = "地址：" + data.address
             // A null or empty warnTagName hides the tag. Visibility is set in both branches

@@ -100,10 +100,14 @@ class CollectTeacherAdapter : SimpleRecyclerAdapter<TutorBean>() {
 
             if (data.teacherGrade != null && data.teacherGrade == 1) {
                 tour_senior!!.visibility = View.VISIBLE
+            } else {
+                tour_senior!!.visibility = View.GONE
             }
 
             if (data.isSign != null && data.isSign == 1) {
                 tour_lianks!!.visibility = View.VISIBLE
+            } else {
+                tour_lianks!!.visibility = View.GONE
             }
 
             look_cour!!.setOnClickListener {

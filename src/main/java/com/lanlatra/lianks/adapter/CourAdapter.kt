@@ -50,12 +50,12 @@ class CourAdapter : SimpleRecyclerAdapter<CourBean>() {
             super.refreshView(data, position)
             tour_name!!.text = data!!.productName
             tour_language!!.text = "语言：" + data.teachLanguage
-            // classDateStart is parsed with toLong, so it must be a numeric string. When it is
-            // null, the time row keeps whatever text it already had.
+            // classDateStart and classDateEnd are parsed with toLong, so they must be numeric
+            // strings. When classDateStart is null, the time row keeps whatever text it already had.
             if (data.classDateStart != null) {
                 cour_time!!.text = "时间：" + data.teachLanguage
                 val classDateStart = data.classDateStart
-                cour_time!!.text = DateUtil.getFormatTime(classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value) + "—" + DateUtil.getFormatTime(classDateStart.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value)
+                cour_time!!.text = DateUtil.getFormatTime(classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value)
             }
 
             val utils = Utils()

@@ -94,13 +94,16 @@ this.onClickLinter = onClickLinter
             }
             // For example, teachDate 5 gives " 5年执教".
             tour_experience!!.setText(" "+data?.teachDate + "年执教")
-            // These badges are only ever made visible here, so their hidden state comes from the
-            // layout.
+            // Both badges are set either way, so a recycled row is reset.
             if(data?.teacherGrade!=null&&data?.teacherGrade == 1){
                 tour_senior!!.setVisibility(View.VISIBLE)
+            }else{
+                tour_senior!!.setVisibility(View.GONE)
             }
             if(data?.isSign!=null&&data?.isSign == 1){
                 tour_lianks!!.setVisibility(View.VISIBLE)
+            }else{
+                tour_lianks!!.setVisibility(View.GONE)
             }
 
 

@@ -75,7 +75,7 @@ class TutorCourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_time!!.setText("时间：" + data.teachLanguage)
                 // classDateStart is converted to a Long timestamp before formatting.
                 var time = data.classDateStart!!.toLong()
-                cour_time!!.setText(DateUtil.getFormatTime(time, DateStyle.YYYY_MM_DD_HH_MM_EN.value) +"—" + DateUtil.getFormatTime(time, DateStyle.YYYY_MM_DD_HH_MM_EN.value))
+                cour_time!!.setText(DateUtil.getFormatTime(time, DateStyle.YYYY_MM_DD_HH_MM_EN.value) +"—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value))
             }
             cour_address!!.setText("地址：" + data.address)
             // A null or empty tag hides the badge with GONE, so it takes no space. Both branches

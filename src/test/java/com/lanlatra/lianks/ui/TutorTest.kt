@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** J13 the tutor profile, J14 the tutor's courses pop-up, J15 like and unlike, J16 my collections. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +79,12 @@ class TutorTest {
 
     private fun name(row: View) = row.findViewById<TextView>(R.id.iv_tour_name).text.toString()
 
+    /** A course row's period, and the period of course [i] of the backend's page at [path]: its start and end. */
+    private fun time(row: View) = row.findViewById<TextView>(R.id.iv_cour_time).text.toString()
+    private fun period(path: String, i: Int) = (job.get(path) as JSONObject).getJSONArray("dataList").getJSONObject(i).let { course ->
+        listOf("classDateStart", "classDateEnd").joinToString("—") { SimpleDateFormat("yyyy/MM/dd HH:mm").format(Date(course.getString(it).toLong())) }
+    }
+
     @Test
     fun myCollectionsOfCoursesAndTutorsLatestFirstTenAPage() {
         job.login()
@@ -86,6 +95,7 @@ class TutorTest {
         val courses = list<CollectCourFragment>(collect)
         job.await { job.count(courses) == 10 }
         assertEquals(listOf("肩颈体态工作坊", "倒立安全进阶工作坊", "空中瑜伽初体验"), listOf(0, 8, 9).map { name(job.row(courses, it)) })
+        assertEquals(period("api/collections/list?pageNum=1&pageSize=10&sourceType=2", 0), time(job.row(courses, 0)))
         job.loadMore(courses)
         job.await { job.count(courses) == 11 }
         assertEquals("21天晨练唤醒系列", name(job.row(courses, 10)))
@@ -97,6 +107,11 @@ class TutorTest {
         assertEquals(listOf("赵静", "Sophie Martin", "Ravi Sharma"), listOf(0, 8, 9).map { name(job.row(tutors, it)) })
         job.loadMore(tutors)
         job.await { job.count(tutors) == 11 }
+        // each row's senior and signed badges (1 shown), as rows are reused while scrolling
+        val badges = (0 until 11).joinToString(" ") { i ->
+            listOf(R.id.iv_tour_senior, R.id.iv_tour_lianks).joinToString("") { if (job.row(tutors, i).findViewById<View>(it).visibility == View.VISIBLE) "1" else "0" }
+        }
+        assertEquals("11 00 00 01 10 00 00 10 00 11 11", badges)
         job.tap(job.row(tutors, 10), "林青")
         assertEquals("T01", job.next(collect, TeacherActivity::class.java).intent.getStringExtra(Constant.TEACHER_ID))
     }
@@ -112,6 +127,7 @@ class TutorTest {
         assertEquals("林青", dialog.findViewById<TextView>(R.id.iv_tour_name).text)
         job.await { names(courses).isNotEmpty() }
         assertEquals(listOf("晨练唤醒·第3课", "流瑜伽序列编排工作坊"), names(courses).take(2))
+        assertEquals(period("api/product/list?pageNum=1&pageSize=10&teacherId=T01&productType=0", 0), time(row(courses, "晨练唤醒·第3课")))
         job.tap(courses, "流瑜伽序列编排工作坊")
         job.opensWeb(collect, "product/C101")
 
@@ -148,6 +164,7 @@ class TutorTest {
             tabs.getTabAt(tab)!!.select()
             job.await { names(courses) == shown }
         }
+        assertEquals(period("api/product/list?pageNum=1&pageSize=10&teacherId=T01&productType=2", 0), time(row(courses, "晨练唤醒·第2课")))
         job.tap(courses, "晨间流动")
         job.opensWeb(tutor, "product/P219")
     }
