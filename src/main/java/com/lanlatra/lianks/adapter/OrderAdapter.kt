@@ -107,7 +107,7 @@ class OrderAdapter : SimpleRecyclerAdapter<OrderBean>() {
                 }
             })
             // This runs after option2's label is set, so status 0 hides option2 whatever its
-            // label. Only some branches set option1's text or visibility.
+            // label. Only some branches set option1's text.
             setOrderState(data.orderStatus, order_state, order_option1, order_option2)
         }
 
@@ -119,21 +119,23 @@ class OrderAdapter : SimpleRecyclerAdapter<OrderBean>() {
         ) {
             // Only statuses 0 to 8 are handled. Any other value, including null, leaves state text
             // and button visibility as the reused holder last had them. Statuses 1 and 7 show the
-            // same text.
+            // same text and no pay button.
             when (orderStatus) {
                 0 -> {
                     order_state!!.text = "未支付"
                     order_option1!!.text = "立即支付"
+                    order_option1!!.visibility = View.VISIBLE
                     order_option2!!.visibility = View.GONE
                 }
                 1 -> {
                     order_state!!.text = "支付完成"
-                    order_option1!!.text = "立即支付"
+                    order_option1!!.visibility = View.GONE
                     order_option2!!.visibility = View.VISIBLE
                 }
                 2 -> {
                     order_state!!.text = "支付失败"
                     order_option1!!.text = "立即支付"
+                    order_option1!!.visibility = View.VISIBLE
                     order_option2!!.visibility = View.VISIBLE
                 }
                 3 -> {

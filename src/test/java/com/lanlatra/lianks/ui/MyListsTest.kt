@@ -58,8 +58,10 @@ class MyListsTest {
         job.await { job.count(list(0)) == 10 }
         job.loadMore(list(0))
         job.await { job.count(list(0)) == 12 }
+        (11 downTo 1).forEach { job.row(list(0), it) } // back up to the top: rows reused from paid orders
         val first = job.row(list(0), 0)
         assertEquals(listOf("零基础小班课", "未支付"), listOf(text(first, R.id.tv_order_name), text(first, R.id.tv_order_state)))
+        assertTrue(first.findViewById<View>(R.id.tv_order_option1).isShown) // 立即支付
         first.performClick()
         assertTrue(opened(orders).getStringExtra("DETAILURL")!!.endsWith("static/page/order/O1003.html"))
 
