@@ -62,8 +62,9 @@ class SelectDialog :
         window!!.setGravity(Gravity.BOTTOM)
         window!!.setWindowAnimations(R.style.bottom_dialog)
         // Every dismissal reports mIndex once, whether from an item, the cancel button or the back
-        // key. setDialogData must have been called before that, or this throws.
-        setOnDismissListener { mOnClicker!!.onItemClick(mIndex) }
+        // key, then clears it for the next showing. setDialogData must have been called before
+        // that, or this throws.
+        setOnDismissListener { mOnClicker!!.onItemClick(mIndex); mIndex = -1 }
         rv = findViewById<RecyclerView>(R.id.rv)
         option_cancel = findViewById<TextView>(R.id.tv_option_cancel)
         option_cancel!!.setOnClickListener(object : View.OnClickListener{

@@ -160,6 +160,13 @@ class MyWebActivityTest {
         shadowOf(web).receiveResult(choose(0), Activity.RESULT_CANCELED, null)
         assertEquals(3, given.size)
         assertNull(given.last())
+        // the chooser again, closed with the back key: no pick is made and the page gets nothing
+        shadowOf(web.webView()).webChromeClient.onShowFileChooser(web.webView(), ValueCallback { given += it }, Params)
+        (ShadowDialog.getLatestDialog() as SelectDialog).onBackPressed()
+        job.idle()
+        assertNull(shadowOf(web).nextStartedActivity)
+        assertEquals(4, given.size)
+        assertNull(given.last())
     }
 
     @Test
