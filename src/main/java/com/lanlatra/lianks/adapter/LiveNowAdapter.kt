@@ -99,12 +99,14 @@ class LiveNowAdapter : SimpleRecyclerAdapter<CourBean>() {
             now_guankan_iv!!.visibility = View.GONE
             now_tv!!.text = data.productName
 
-            // Prices are compared as strings. When they are equal, the row shows the free label
-            // and clears the struck-through price.
+            // Prices are compared as strings. When they are equal, the struck-through price is
+            // cleared; otherwise it shows the original price.
             if (data.originalPrice!! == data.standardPrice!!) {
-                now_tv3!!.text = context.resources.getString(R.string.free)
                 now_tv4!!.text = ""
-            } else if (data.standardPrice!! == "0") {
+            } else {
+                Utils().setOriginMoney(now_tv4!!, data.originalPrice!!)
+            }
+            if (data.standardPrice!! == "0") {
                 now_tv3!!.text = context.resources.getString(R.string.free)
             } else {
                 Utils().setOriginMoney(now_tv3!!, data.standardPrice!!)

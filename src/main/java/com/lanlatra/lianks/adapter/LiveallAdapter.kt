@@ -71,11 +71,14 @@ class LiveallAdapter : SimpleRecyclerAdapter<CourBean>() {
             now_tv2!!.text = data.dateTimeStr2
 
 
-            // teacherName must be non-null here; only tagName is null-checked.
+            // teacherName must be non-null here; only tagName is null-checked. An empty name clears
+            // the line so a reused row does not keep another item's teacher.
             if (data.teacherName!!.length > 0) {
 
                 name_and_from!!.text = "${data.teacherName}/${data.teacherCountry}"
 
+            } else {
+                name_and_from!!.text = ""
             }
             // isNullOrEmpty covers a null tagName too. Both branches set the visibility so
             // recycled rows stay correct.

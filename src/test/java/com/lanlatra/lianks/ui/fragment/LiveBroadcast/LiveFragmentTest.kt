@@ -35,7 +35,8 @@ class LiveFragmentTest {
 
     private inline fun <reified T> shownDialog() = ShadowDialog.getShownDialogs().filterIsInstance<T>().firstOrNull()
 
-    private fun liveTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is LiveFragment }.requireView()
+    private fun fragment(main: MainActivity) = main.supportFragmentManager.fragments.first { it is LiveFragment } as LiveFragment
+    private fun liveTab(main: MainActivity) = fragment(main).requireView()
 
     private fun newerVersion(changeType: String): Pair<MainActivity, VersionUpdateDialog> {
         BackendStandIn.publishVersion("1.1.0", changeType)
@@ -90,6 +91,11 @@ class LiveFragmentTest {
         val banner = live.findViewById<ViewGroup>(R.id.convenientBanner).getChildAt(0) as ViewGroup
         job.await { now.adapter!!.itemCount > 0 && classes.adapter!!.itemCount > 0 && banner.childCount > 0 }
         assertEquals("晨练唤醒·第1课", now.findViewById<TextView>(R.id.now_tv).text)
+        // the same class at its standard price, with no discount: its price, not 免费
+        fragment(main).mLiveNowBeans!![0].originalPrice = "1990"
+        now.adapter!!.notifyDataSetChanged()
+        job.idle()
+        assertEquals(listOf("￥19.9", ""), listOf(R.id.now_tv3, R.id.now_tv4).map { now.findViewById<TextView>(it).text.toString() })
         live.findViewById<View>(R.id.look_all).performClick()
         assertEquals(2, now.adapter!!.itemCount)
         banner.getChildAt(0).performClick()
@@ -117,6 +123,11 @@ class LiveFragmentTest {
         assertEquals("系列课列表", live.findViewById<TextView>(R.id.xlklist).text)
         assertEquals(listOf("孕产瑜伽系列", "阿斯汤加进阶系列", "21天晨练唤醒系列", "肩颈舒缓系列"), titles(series))
         assertEquals(listOf("21天晨练唤醒系列", "肩颈舒缓系列", "阿斯汤加进阶系列", "孕产瑜伽系列"), titles(top))
+        // a series with no teacher named: its row shows no teacher
+        fragment(main).mLiveAllBeans!![0].teacherName = ""
+        series.adapter!!.notifyDataSetChanged()
+        job.idle()
+        assertEquals("", series.findViewById<TextView>(R.id.name_and_from).text)
         top.findViewById<View>(R.id.jkqg).performClick()
         job.opensWeb(main, "product/P301")
         val sort = live.findViewById<TextView>(R.id.paixu)
