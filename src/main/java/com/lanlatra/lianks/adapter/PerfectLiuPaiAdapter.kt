@@ -62,11 +62,8 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
             vH.perfect_img!!.visibility = View.GONE
         }
 
-        // The icon loads only into newly inflated rows. A recycled row keeps the image from the
-        // position it last showed.
-        if (convertView == null) {
-            GlideUtils.loadCircle(context, vH.icon_img!!, ds[position].dictImage!!,R.drawable.icon_default_header)
-        }
+        // Loaded on every call, so a recycled row shows its current item's icon.
+        GlideUtils.loadCircle(context, vH.icon_img!!, ds[position].dictImage!!,R.drawable.icon_default_header)
 
         // The listener is reset on each call so that taps report the current position and item.
         vH.self_ll!!.setOnClickListener(object : View.OnClickListener {

@@ -64,9 +64,7 @@ class PerfectTargetAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
             vH.perfect_img!!.visibility = View.GONE
         }
 
-        if (convertView == null) {
-            GlideUtils.loadGlideRounds(context, vH.icon_img!!, ds[position].dictImage!!)
-        }
+        GlideUtils.loadGlideRounds(context, vH.icon_img!!, ds[position].dictImage!!)
         // The listener is set again on every bind, so a recycled row reports its current position.
         // setOnClickLinter must be called before any click, or the click throws.
         vH.self_ll!!.setOnClickListener { mClickLinter!!.onTopItem(position, vH.self_ll!!, ds[position]) }

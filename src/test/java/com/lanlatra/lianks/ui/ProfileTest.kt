@@ -17,6 +17,7 @@ import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.PreUtils
+import com.lanlatra.lianks.bean.TrainHBean
 import com.lanlatra.lianks.wight.SelectDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** J34: completing the profile after the first login; J36: editing my profile and avatar. */
@@ -90,6 +93,27 @@ class ProfileTest {
         val saved = BackendStandIn.user(phone)
         assertTrue(saved, saved.contains("\"sex\":\"0\"") && saved.contains("\"level\":\"1\"") && saved.contains("\"preference\":[\"1\",\"3\"]"))
         assertTrue(saved.contains("\"birthday\":\"794664000000\""))
+    }
+
+    /** The picture a grid row's icon was asked to show. */
+    private fun icon(row: View): Any? = ReflectionHelpers.getField(
+        row.findViewById<View>(R.id.icon_img).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model")
+
+    /** On a screen too short for the whole grid, rows scrolled in reuse rows scrolled out. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    fun eachAimAndStyleShowsItsOwnIconAsTheGridScrolls() {
+        job.login()
+        for ((level, id) in listOf("0" to R.id.gridview, "1" to R.id.liupai_gridview)) {
+            val styles = job.start(PerfectInformationNextActivity::class.java, Intent().putExtra("sex", "0").putExtra("birthday", "794664000000").putExtra("level", level))
+            val grid = styles.findViewById<GridView>(id)
+            job.await { grid.childCount > 0 }
+            grid.setSelection(grid.count - 1)
+            job.idle()
+            for (i in 0 until grid.childCount) {
+                assertEquals((grid.getItemAtPosition(grid.firstVisiblePosition + i) as TrainHBean).dictImage, icon(grid.getChildAt(i)))
+            }
+        }
     }
 
     @Test
