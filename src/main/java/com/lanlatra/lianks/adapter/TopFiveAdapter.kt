@@ -90,6 +90,8 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
             // non-null whenever classDateStart is.
             if (data.classDateStart != null) {
                 date!!.text = DateUtil.getFormatTime(data.classDateStart!!.toLong(), DateStyle.MM_DD_CN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.MM_DD_CN.value)
+            } else {
+                date!!.text = ""
             }
 
         }

@@ -30,8 +30,8 @@ public class MyCountDownTimer extends CountDownTimer {
         // LocaleList needs API 24 or later.
         LocaleList locale = context.getResources().getConfiguration().getLocales();
         String language = locale.toLanguageTags();
-        // Matches only when the tag list ends in exactly "zh". "zh-CN" takes the English branch.
-        if (language.endsWith("zh")) {//判断是否是中文环境
+        // Matches when the first tag is Chinese, with or without a region or script ("zh-CN").
+        if (language.startsWith("zh")) {//判断是否是中文环境
             //执行相关中文操作的代码
             textView.setText((millisUntilFinished / 1000) + "s"+context.getResources().getString(R.string.reacquired));
         } else {

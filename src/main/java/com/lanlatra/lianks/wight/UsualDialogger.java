@@ -131,10 +131,15 @@ public class UsualDialogger extends Dialog {
         Button cancel = (Button) this.findViewById(R.id.btn_cancel);
         LinearLayout check_layout = (LinearLayout) this.findViewById(R.id.ios_check_ll);
         ImageView check_image = (ImageView) this.findViewById(R.id.ios_check);
+        TextView title_text = (TextView) this.findViewById(R.id.tv_title);
         TextView message_text = (TextView) this.findViewById(R.id.tv_message);
         // "fangkai" hides the checkbox row, so checked stays true for confirm.
         if (type.equals("fangkai")){
             check_layout.setVisibility(View.GONE);
+        }
+        if (TITLE != 0) {
+            title_text.setText(TITLE);
+            title_text.setVisibility(View.VISIBLE);
         }
         if (MESSAGE != 0)
             message_text.setText(MESSAGE);
