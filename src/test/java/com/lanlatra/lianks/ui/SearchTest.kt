@@ -8,13 +8,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.config.Constant
 import com.lanlatra.lianks.ui.fragment.LiveBroadcast.LiveFragment
 import com.lanlatra.lianks.ui.fragment.search.SearchAllFragment
+import com.lanlatra.lianks.ui.fragment.search.SearchDSFragment
 import com.lanlatra.lianks.ui.fragment.search.SearchKCFragment
+import com.lanlatra.lianks.ui.fragment.search.SearchXiLieKeFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +119,39 @@ class SearchTest {
         val web = shadowOf(results).nextStartedActivity
         assertEquals(MyWebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra(Constant.PRODUCTID)!!.startsWith("P2"))
+    }
+
+    private fun spinning(layout: View) = job.texts(layout).any { it == "正在加载..." || it == "正在刷新..." }
+
+    /** A failed refresh or load-more ends its spinner and keeps the rows; the next load-more asks the failed page again. */
+    private fun failedLoadsKeepTheRows(tab: View, shown: Int, all: Int) {
+        val list = tab.findViewById<RecyclerView>(R.id.xlk_rv)
+        val layout = tab.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)
+        job.await { rows(list) == shown }
+        BackendStandIn.failRequests("api/search/homeSearch")
+        layout.autoRefresh()
+        job.await { !spinning(layout) }
+        assertEquals(shown, rows(list))
+        layout.autoLoadMore()
+        job.await { !spinning(layout) }
+        BackendStandIn.reset()
+        BackendStandIn.failRequests("api/search/everybodyIsWatching")
+        layout.autoLoadMore()
+        job.await { rows(list) == all && !spinning(layout) }
+    }
+
+    @Test
+    fun failedSearchPagesKeepTheirRowsAndArePagedAgain() {
+        val results = job.start(SearchResultActivity::class.java, Intent().putExtra("data", "课"))
+        failedLoadsKeepTheRows(tab<SearchKCFragment>(results), 10, 13)
+        failedLoadsKeepTheRows(tab<SearchXiLieKeFragment>(job.start(SearchResultActivity::class.java, Intent().putExtra("data", "系列"))), 5, 5)
+        val tutors = job.start(SearchResultActivity::class.java, Intent().putExtra("data", ""))
+        failedLoadsKeepTheRows(tab<SearchDSFragment>(tutors), 10, 12)
+        val all = tab<SearchAllFragment>(tutors)
+        BackendStandIn.failRequests("api/search/homeSearch")
+        all.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).autoRefresh()
+        job.await { !spinning(all) }
+        assertEquals(3, rows(all.findViewById(R.id.ds_rv)))
     }
 
     @Test

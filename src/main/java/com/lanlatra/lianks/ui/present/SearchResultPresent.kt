@@ -46,7 +46,7 @@ class SearchResultPresent : BasePresenter<SearchResultModel, SearchResultView>()
                 if (t.code == Constant.RESULT_SUCCESS_CODE) {
                     view!!.getXLKListSuc(t)
                 } else {
-                    view!!.getXLKListSuc(t)
+                    view!!.getXLKListErr(t)
                 }
             }
         })
@@ -96,7 +96,7 @@ class SearchResultPresent : BasePresenter<SearchResultModel, SearchResultView>()
                     view!!.getDSOurLookSuc(t)
                 } else {
 
-                    view!!.getDSOurLookSuc(t)
+                    view!!.getDSOurLookErr(t)
 
                 }
             }

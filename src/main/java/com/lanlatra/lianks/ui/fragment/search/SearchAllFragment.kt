@@ -112,6 +112,8 @@ class SearchAllFragment : BaseFragment<SearchResultModel, SearchResultView, Sear
     }
 
     override fun getListErr(t: BaseDTO<SearchBean>) {
+        // The sections shown stay; the refresh ends as failed.
+        main_swiperefreshlayout1.finishRefresh(false)
     }
 
     override fun getDSListSuc(t: BaseDTO<Page<TutorBean>>) {

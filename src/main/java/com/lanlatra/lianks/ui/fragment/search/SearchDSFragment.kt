@@ -50,8 +50,7 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         getPresenter()!!.getDSList(activity!!, pageNum, 10,data,3)
         requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // Clearing first keeps page 1 from being appended after rows already shown.
-                mLiveNowAllBeans!!.clear()
+                // The rows shown stay until page 1 arrives, which replaces them.
                 pageNum = 1
                 getPresenter()!!.getDSList(activity!!, pageNum, 10, data,3)
             }
@@ -85,8 +84,9 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
     }
 
     override fun getDSListSuc(t: BaseDTO<Page<TutorBean>>) {
-        // Pages accumulate here, so a refresh or a new search term must clear the list before
-        // asking for page 1. For example, after pages 1 and 2 of 10 items each, it holds 20.
+        // Pages accumulate here and page 1 replaces them. For example, after pages 1 and 2 of 10
+        // items each, it holds 20.
+        if (pageNum == 1) mLiveNowAllBeans!!.clear()
         mLiveNowAllBeans!!.addAll(t.data!!.dataList!!)
         // The empty view reflects all pages loaded so far, not just this response.
         if (mLiveNowAllBeans.isNullOrEmpty()){
@@ -110,6 +110,10 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
     }
 
     override fun getDSListErr(t: BaseDTO<Page<TutorBean>>) {
+        // The rows shown stay, and pageNum goes back to their last page to ask the failed one again.
+        pageNum = (mLiveNowAllBeans!!.size + 9) / 10
+        requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)!!.finishRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)!!.finishLoadMore(false)
     }
 
     override fun getDSOurLookSuc(t: BaseDTO<java.util.ArrayList<TutorBean>>) {

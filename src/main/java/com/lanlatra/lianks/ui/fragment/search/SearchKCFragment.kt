@@ -43,8 +43,8 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
     }
 
     override fun getXLKListSuc(t: BaseDTO<Page<CourBean>>) {
-        // Each page is appended to the running list, so refresh and a new search term must clear
-        // it before requesting page 1, or old rows repeat.
+        // Each page is appended to the running list, and page 1 replaces it.
+        if (pageNum == 1) mLiveNowAllBeans!!.clear()
         mLiveNowAllBeans!!.addAll(t.data!!.dataList!!)
         // This is checked after appending, so the placeholder shows only when every loaded page is
         // empty.
@@ -68,6 +68,10 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
     }
 
     override fun getXLKListErr(t: BaseDTO<Page<CourBean>>) {
+        // The rows shown stay, and pageNum goes back to their last page to ask the failed one again.
+        pageNum = (mLiveNowAllBeans!!.size + 9) / 10
+        main_swiperefreshlayout1.finishRefresh(false)
+        main_swiperefreshlayout1.finishLoadMore(false)
     }
 
     override fun getXLKOurLookSuc(t: BaseDTO<ArrayList<CourBean>>) {
@@ -113,9 +117,7 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         presenter!!.getXLKList(activity!!,pageNum,10,data,2)
         //下拉刷新回调
         main_swiperefreshlayout1.setOnRefreshListener {
-            // Clear before resetting to page 1 so the first page replaces the results rather than
-            // adding to them.
-            mLiveNowAllBeans!!.clear()
+            // The results shown stay until the first page arrives and replaces them.
             pageNum=1
             presenter!!.getXLKList(activity!!,pageNum,10,data,2)
         }

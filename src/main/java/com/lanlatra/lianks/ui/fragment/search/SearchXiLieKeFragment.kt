@@ -77,9 +77,7 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
             .setOnRefreshListener(object :
                 OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
-                    // Clear before resetting to page 1, because the success callback appends to
-                    // the current contents.
-                    mLiveNowAllBeans!!.clear()
+                    // The rows shown stay until page 1 arrives and replaces them.
                     pageNum = 1
                     presenter!!.getXLKList(activity!!, pageNum, 10, data, 1)
                 }
@@ -108,8 +106,8 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
 
     override fun getXLKListSuc(t: BaseDTO<Page<CourBean>>) {
         val dataList = t.data!!.dataList
-        // Results are appended, not replaced, so every restart from page 1 must clear this list
-        // first or rows would repeat.
+        // Results are appended, and page 1 replaces the list.
+        if (pageNum == 1) mLiveNowAllBeans!!.clear()
         mLiveNowAllBeans!!.addAll(dataList!!)
         // Empty only when page 1 returned no rows, since earlier pages stay in the list.
         if (mLiveNowAllBeans.isNullOrEmpty()) {
@@ -135,8 +133,10 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
     }
 
     override fun getXLKListErr(t: BaseDTO<Page<CourBean>>) {
-
-
+        // The rows shown stay, and pageNum goes back to their last page to ask the failed one again.
+        pageNum = (mLiveNowAllBeans!!.size + 9) / 10
+        requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).finishRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).finishLoadMore(false)
     }
 
     override fun getXLKOurLookSuc(t: BaseDTO<ArrayList<CourBean>>) {
