@@ -121,6 +121,15 @@ class SearchTest {
         assertTrue(web.getStringExtra(Constant.PRODUCTID)!!.startsWith("P2"))
     }
 
+    @Test
+    fun aKeywordWithAnAmpersandIsSearchedWhole() {
+        val results = job.start(SearchResultActivity::class.java, Intent().putExtra("data", "流瑜伽"))
+        val tabs = listOf(tab<SearchAllFragment>(results), tab<SearchKCFragment>(results), tab<SearchDSFragment>(results))
+        job.await { rows(tabs[0].findViewById(R.id.kc_rv)) > 0 && rows(tabs[1].findViewById(R.id.xlk_rv)) > 0 && rows(tabs[2].findViewById(R.id.xlk_rv)) > 0 }
+        search(results, "流瑜伽&zzz")
+        job.await { tabs.all { it.findViewById<View>(R.id.no_data_ll1).visibility == View.VISIBLE } }
+    }
+
     private fun spinning(layout: View) = job.texts(layout).any { it == "正在加载..." || it == "正在刷新..." }
 
     /** A failed refresh or load-more ends its spinner and keeps the rows; the next load-more asks the failed page again. */

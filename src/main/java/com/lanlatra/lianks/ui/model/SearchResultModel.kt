@@ -15,6 +15,8 @@ import com.lanlatra.lianks.net.http.SmartService
 
 import io.reactivex.Observable
 
+import java.net.URLEncoder
+
 /**
  * All three homeSearch calls share one URL shape and differ only in the SmartService method. The
  * reply is read as SearchBean, a CourBean page or a TutorBean page.
@@ -23,21 +25,22 @@ class SearchResultModel : BaseModel {
     fun getList(context: Context, pageNum: Int, pageSize: Int, keyword: String,
                 type: Int): Observable<BaseDTO<SearchBean>> {
         // Example: pageNum 1, pageSize 10, type 2 and keyword "yoga" give UrlUtils.URL +
-        // "api/search/homeSearch?pageNum=1&pageSize=10&type=2&keyword=yoga".
-        val url = UrlUtils.URL + "api/search/homeSearch?pageNum=" + pageNum + "&pageSize=" + pageSize + "&type=" + type + "&keyword=" + keyword
+        // "api/search/homeSearch?pageNum=1&pageSize=10&type=2&keyword=yoga". The keyword is
+        // encoded, so a space, "&", "+" or "#" in it stays part of it.
+        val url = UrlUtils.URL + "api/search/homeSearch?pageNum=" + pageNum + "&pageSize=" + pageSize + "&type=" + type + "&keyword=" + URLEncoder.encode(keyword, "UTF-8")
         return HttpInstance().instance!!.retrofit.create(SmartService::class.java).getSearchList(url)
                 .compose(SchedulerTransformer(context))
     }
 
     fun getXLKList(context: Context, pageNum: Int, pageSize: Int, keyword: String,
                    type: Int): Observable<BaseDTO<Page<CourBean>>> {
-        val url = UrlUtils.URL + "api/search/homeSearch?pageNum=" + pageNum + "&pageSize=" + pageSize + "&type=" + type + "&keyword=" + keyword
+        val url = UrlUtils.URL + "api/search/homeSearch?pageNum=" + pageNum + "&pageSize=" + pageSize + "&type=" + type + "&keyword=" + URLEncoder.encode(keyword, "UTF-8")
         return HttpInstance().instance!!.retrofit.create(SmartService::class.java).getLiveList(url)
                 .compose(SchedulerTransformer(context))
     }
 
     fun getDSList(context: Context, pageNum: Int, pageSize: Int, keyword: String, type: Int): Observable<BaseDTO<Page<TutorBean>>> {
-        val url = UrlUtils.URL + "api/search/homeSearch?pageNum=" + pageNum + "&pageSize=" + pageSize + "&type=" + type + "&keyword=" + keyword
+        val url = UrlUtils.URL + "api/search/homeSearch?pageNum=" + pageNum + "&pageSize=" + pageSize + "&type=" + type + "&keyword=" + URLEncoder.encode(keyword, "UTF-8")
         return HttpInstance().instance!!.retrofit.create(SmartService::class.java).getCollectTutorList(url)
                 .compose(SchedulerTransformer(context))
     }
