@@ -118,18 +118,18 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 mLivekcBeans!!.clear()
                 getPresenter()!!.getLiveHorList(activity!!)
                 getPresenter()!!.getLiveNowList(activity!!)
-                // Reload only the list of the current tab. Tab "0" also reloads the picked top
-                // list.
+                // Reload only the list of the current tab, in its current order. Tab "0" also
+                // reloads the picked top list.
                 when (type) {
                     "0" -> {
-                        getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum, "desc",0)
+                        getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum, ord,0)
                         getPresenter()!!.getLivePickTopList(activity!!)
                     }
                    "1" -> {
-                       getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,"desc",0)
+                       getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,0)
                     }
                     "2" -> {
-                        getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,"desc",1)
+                        getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,1)
                     }
                 }
                 // The refresh indicator is closed as soon as the requests are sent, not when they
@@ -224,12 +224,13 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
         video_watch_list.isNestedScrollingEnabled = false
         video_watch_list.adapter = topFiveAdapter
         // This replaces the manager set above with one that cannot scroll vertically, so only the
-        // outer scrollview scrolls this list.
+        // outer scrollview scrolls this list. The scroll listener finds the rows through it.
         video_watch_list.setLayoutManager(object : LinearLayoutManager(activity) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         })
+        layoutManager = video_watch_list.layoutManager as LinearLayoutManager
         // Index of the item whose player was last handled. A scroll event that maps to the same
         // index does not restart playback.
         var mydp = 0
@@ -246,18 +247,20 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                             GSYVideoType.setShowType(-4)
                             if (gsyVideoPlayer.visibility == View.VISIBLE) {
                                 if (mydp!=p) {
-                                    // The first item has no previous child, so only later items
-                                    // fade in the cover image above them.
+                                    // The first item has no previous child and the last no next
+                                    // one, so only the neighbours there fade in their cover image.
                                     if (p !=0) {
                                         var frame1 = layoutManager!!.getChildAt(p - 1)!!.findViewById<ImageView>(R.id.img)
                                         frame1.alpha = 0f
                                         frame1.visibility = View.VISIBLE
                                         frame1.animate().alpha(1f).duration = 2000
                                     }
-                                    var frame = layoutManager!!.getChildAt(p + 1)!!.findViewById<ImageView>(R.id.img)
-                                    frame.alpha = 0f
-                                    frame.visibility = View.VISIBLE
-                                    frame.animate().alpha(1f).duration = 2000
+                                    if (layoutManager!!.getChildAt(p + 1) != null) {
+                                        var frame = layoutManager!!.getChildAt(p + 1)!!.findViewById<ImageView>(R.id.img)
+                                        frame.alpha = 0f
+                                        frame.visibility = View.VISIBLE
+                                        frame.animate().alpha(1f).duration = 2000
+                                    }
                                     gsyVideoPlayer.setPlayPosition(p)
                                     gsyVideoPlayer.startPlayLogic()
                                 }

@@ -14,6 +14,7 @@ import com.lanlatra.lianks.dbflow.AdvertiesDb
 import com.lanlatra.lianks.ui.LiveListActivity
 import com.lanlatra.lianks.ui.MainActivity
 import com.lanlatra.lianks.wight.AdvertisementDialog
+import com.lanlatra.lianks.wight.MineStandardGSYVideoPlayer
 import com.lanlatra.lianks.wight.VersionUpdateDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -119,6 +120,12 @@ class LiveFragmentTest {
         assertEquals(listOf("21天晨练唤醒系列", "肩颈舒缓系列", "阿斯汤加进阶系列", "孕产瑜伽系列"), titles(top))
         top.findViewById<View>(R.id.jkqg).performClick()
         job.opensWeb(main, "product/P301")
+        // scrolling down the page plays the picked video it reaches, up to the last one
+        val dp = main.resources.displayMetrics.density
+        live.findViewById<View>(R.id.scrollview).scrollTo(0, (450 * dp).toInt())
+        assertEquals(1, top.getChildAt(1).findViewById<MineStandardGSYVideoPlayer>(R.id.video_item_player).playPosition)
+        live.findViewById<View>(R.id.scrollview).scrollTo(0, (1200 * dp).toInt())
+        assertEquals(3, top.getChildAt(3).findViewById<MineStandardGSYVideoPlayer>(R.id.video_item_player).playPosition)
         val sort = live.findViewById<TextView>(R.id.paixu)
         assertTrue(sort.isShown)
         sort.performClick()
@@ -129,6 +136,10 @@ class LiveFragmentTest {
         live.findViewById<View>(R.id.paixu1).performClick()
         job.await { classes.findViewById<TextView>(R.id.now_tv)?.text == "亲子瑜伽派对" }
         assertEquals("正序", live.findViewById<TextView>(R.id.paixu1).text)
+        // a refresh keeps the order picked
+        live.findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1).autoRefresh()
+        job.await { classes.adapter!!.itemCount > 0 && !classes.isLayoutRequested }
+        assertEquals("亲子瑜伽派对", classes.findViewById<TextView>(R.id.now_tv).text)
     }
 
     @Test
