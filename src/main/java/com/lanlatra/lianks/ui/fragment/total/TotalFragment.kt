@@ -166,6 +166,8 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
      * sends no event.
      */
     override fun getTotalHListSuc(t: BaseDTO<ArrayList<TrainHBean>>) {
+        // a failed request has no tabs and leaves the strip as it is
+        if (t.data == null) return
         mTrainBeans!!.clear()
         mTrainBeans!!.addAll(t.data!!)
         // The first tab is selected by default
@@ -191,17 +193,22 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
             requireView().findViewById<XRecyclerView>(R.id.total_xr).visibility = View.GONE
         }
         if (t.data != null) {
-            // Load-more stays enabled only while pages remain. For example, with pages = 3 it
-            // stays on after pages 1 and 2 and turns off after page 3.
+            // Load-more stays enabled on both lists only while pages remain. For example, with
+            // pages = 3 it stays on after pages 1 and 2 and turns off after page 3.
             requireView().findViewById<XRecyclerView>(R.id.total_xr).setLoadingMoreEnabled(false)
+            requireView().findViewById<XRecyclerView>(R.id.total_xr1).setLoadingMoreEnabled(false)
             if (pageNum < t.data!!.pages) {
                 requireView().findViewById<XRecyclerView>(R.id.total_xr).setLoadingMoreEnabled(true)
+                requireView().findViewById<XRecyclerView>(R.id.total_xr1).setLoadingMoreEnabled(true)
             }
             mTotalBeans!!.addAll(t.data!!.dataList!!)
             // Both adapters get the same list, so whichever list becomes visible already holds the
             // loaded items.
             totalAdapter!!.setListData(mTotalBeans!!)
             historyAdapter!!.setListData(mTotalBeans!!)
+        } else {
+            // a failed request: back to the last page shown, so the failed page is asked again
+            pageNum = (mTotalBeans!!.size + 9) / 10
         }
     }
 

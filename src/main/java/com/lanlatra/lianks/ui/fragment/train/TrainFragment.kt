@@ -89,7 +89,9 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
                 MyWebActivity().startAction(activity as Context, mTrainLunboBeans!!.get(0).detailUrl)
             }
         })
+        // A view built again starts over at page 1 on an empty list.
         pageNum = 1
+        mTrainAllBeans!!.clear()
 
         // Restarts paging: page 1 with 10 items, and the old list is cleared first because
         // getTrainHAllListSuc appends.
@@ -139,6 +141,8 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
      * 0 until a tab is tapped. Pages are appended to mTrainAllBeans, which is not cleared here.
      */
     override fun getTrainHListSuc(t: BaseDTO<ArrayList<TrainHBean>>) {
+        // a failed request has no tabs and loads nothing
+        if (t.data == null) return
         mTrainBeans!!.clear()
         mTrainBeans!!.addAll(t.data!!)
         // Only the first response fires the analytics event; later tab selections log theirs in

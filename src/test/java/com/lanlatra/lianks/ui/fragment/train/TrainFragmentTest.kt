@@ -3,11 +3,13 @@ package com.lanlatra.lianks.ui.fragment.train
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lanlatra.backend.BackendStandIn
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.ui.MainActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -49,5 +51,33 @@ class TrainFragmentTest {
         job.opensWeb(main, "product/C201")
         job.tap(courses, "阿斯汤加教师培训")
         job.opensWeb(main, "product/C202")
+    }
+
+    @Test
+    fun aTabBuiltAgainListsItsFirstPageOnce() {
+        val main = job.start(MainActivity::class.java)
+        val train = main.supportFragmentManager.fragments.first { it is TrainFragment }
+        val courses = { train.requireView().findViewById<RecyclerView>(R.id.horizontalallRecyclerView).adapter!!.itemCount }
+        job.await { courses() == 10 }
+        main.supportFragmentManager.beginTransaction().detach(train).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(train).commitNow()
+        job.await { courses() > 0 }
+        assertEquals(10, courses())
+    }
+
+    @Test
+    fun theTabsStayUpWhenEveryRequestFails() {
+        // an error thrown where a request's answer is handled ends the app on a device
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            BackendStandIn.failRequests("api/")
+            job.start(MainActivity::class.java)
+            val end = System.currentTimeMillis() + 1000
+            job.await { System.currentTimeMillis() > end }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }
