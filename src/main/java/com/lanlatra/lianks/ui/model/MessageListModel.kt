@@ -16,8 +16,7 @@ import io.reactivex.Observable
 class MessageListModel : BaseModel {
     //系统消息列表 GET
     fun getMessageList(context: Context, pageNum:Int,pageSize:Int): Observable<BaseDTO<Page<MessageCenterContentBean>>> {
-        // Page size is fixed at 10 in the query. Only pageNum varies between calls.
-        val url = UrlUtils.URL + "api/msg/sysMsg/list?pageNum=" + pageNum + "&pageSize=10"
+        val url = UrlUtils.URL + "api/msg/sysMsg/list?pageNum=" + pageNum + "&pageSize=" + pageSize
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getMessageList(url)
                 .compose(SchedulerTransformer(context))
     }
@@ -25,7 +24,7 @@ class MessageListModel : BaseModel {
     fun getHDMessageList(context: Context,  pageNum:Int,pageSize:Int): Observable<BaseDTO<Page<MessageCenterContentBean>>> {
         // Interactive messages use the same paging and result type as system messages. Only the
         // path and service method differ.
-        val url = UrlUtils.URL + "api/msg/interactiveMsg/list?pageNum=" + pageNum + "&pageSize=10"
+        val url = UrlUtils.URL + "api/msg/interactiveMsg/list?pageNum=" + pageNum + "&pageSize=" + pageSize
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getHDMessageList(url)
                 .compose(SchedulerTransformer(context))
     }

@@ -531,8 +531,6 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 // installed version and the server version.
                 if (VersionUtils.validateVersion(Utils().getAppCodeOrName(activity),t.data!!.version!!)) {
                     updateApp(t.data!!)
-                } else {
-                    queryData()
                 }
             }
         }

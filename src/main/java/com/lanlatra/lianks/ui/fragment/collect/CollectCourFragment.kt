@@ -89,9 +89,11 @@ class CollectCourFragment : BaseFragment<CollectCourModel, CollectCourView, Coll
         }
     }
 
-    // On error only the loading indicator stops; items already shown stay.
+    // On error the loading indicator stops and the items already shown stay; pageNum goes back to
+    // their last page, so the failed page is asked again.
     override fun getCollectListErr(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(xrv)
+        pageNum = (mCourBeans!!.size + 9) / 10
     }
 
     override fun addLikeSuc(dto: BaseDTO<Void>) {

@@ -126,9 +126,11 @@ class CollectTeacherFragment : BaseFragment<CollectTeacherModel, CollectTeacherV
         }
     }
 
-    // On error only the loading indicator stops; the current list stays.
+    // On error the loading indicator stops and the current list stays; pageNum goes back to its
+    // last page, so the failed page is asked again.
     override fun getCollectListErr(t: BaseDTO<Page<TutorBean>>) {
         Utils().stopLoading(xrv)
+        pageNum = (mTeachers!!.size + 9) / 10
     }
 
     override fun addLikeSuc(dto: BaseDTO<Void>) {

@@ -161,6 +161,7 @@ class MyFragment : BaseFragment<MyModel, MyView, MyPresent>(), MyView, View.OnCl
             R.drawable.icon_default_header
         )
         GlideUtils.load(activity!!, level!!, t.data!!.baseInfo!!.userGradeIcon!!)
+        level!!.visibility = View.VISIBLE
         // Only the string "1" shows the verified badge; any other value hides it.
         if (t.data!!.baseInfo!!.isAuth == "1") {
             renzheng_tv.visibility = View.VISIBLE

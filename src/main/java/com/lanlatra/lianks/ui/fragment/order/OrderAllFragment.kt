@@ -100,9 +100,11 @@ class OrderAllFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), Or
         MyWebActivity().startAction(activity!!, t.data)
     }
 
-    // Only the spinner is stopped; rows already shown are kept.
+    // The spinner is stopped and the rows already shown are kept; pageNum goes back to their
+    // last page, so the failed page is asked again.
     override fun getOrderListErr(t: BaseDTO<Page<OrderBean>>) {
         Utils().stopLoading(xrv)
+        pageNum = (mOrders.size + 9) / 10
     }
 
 }

@@ -69,6 +69,8 @@ class OrderPaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), O
 
     override fun getOrderListErr(t: BaseDTO<Page<OrderBean>>) {
         Utils().stopLoading(xrv)
+        // back to the last page shown, so the failed page is asked again
+        pageNum = (mOrders.size + 9) / 10
     }
 
     override fun initView() {

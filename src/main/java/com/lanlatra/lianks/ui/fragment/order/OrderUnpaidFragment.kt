@@ -62,6 +62,8 @@ class OrderUnpaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(),
 
     override fun getOrderListErr(t: BaseDTO<Page<OrderBean>>) {
         Utils().stopLoading(xrv!!)
+        // back to the last page shown, so the failed page is asked again
+        pageNum = (mOrders!!.size + 9) / 10
     }
 
     override fun initView() {
