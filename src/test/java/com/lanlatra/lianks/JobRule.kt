@@ -20,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import io.reactivex.plugins.RxJavaPlugins
 import java.net.HttpURLConnection
+import java.util.concurrent.CopyOnWriteArrayList
 import java.net.URL
 
 /**
@@ -35,16 +37,23 @@ class JobRule : ExternalResource() {
     /** The backend stand-in's base URL (UrlUtils.URL): the start of the URLs it hands out. */
     val backend: String = BackendStandIn.ensureStarted()
 
+    /** Errors thrown where an answer is handled: on a device each ends the app. */
+    private val crashes = CopyOnWriteArrayList<Throwable>()
+
     override fun before() {
         BackendStandIn.ensureStarted()
         BackendStandIn.reset()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
     }
 
     override fun after() {
+        val seen = crashes.toList()
         for (controller in started.reversed()) {
             if (!controller.get().isDestroyed) controller.pause().stop().destroy()
         }
         idle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), seen)
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T {

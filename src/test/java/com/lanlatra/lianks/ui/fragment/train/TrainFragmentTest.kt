@@ -9,7 +9,6 @@ import com.lanlatra.lianks.R
 import com.lanlatra.lianks.ui.MainActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -67,17 +66,10 @@ class TrainFragmentTest {
 
     @Test
     fun theTabsStayUpWhenEveryRequestFails() {
-        // an error thrown where a request's answer is handled ends the app on a device
-        val crashes = ArrayList<Throwable>()
-        RxJavaPlugins.setErrorHandler { crashes.add(it) }
-        try {
-            BackendStandIn.failRequests("api/")
-            job.start(MainActivity::class.java)
-            val end = System.currentTimeMillis() + 1000
-            job.await { System.currentTimeMillis() > end }
-            assertEquals(emptyList<Throwable>(), crashes)
-        } finally {
-            RxJavaPlugins.reset()
-        }
+        // JobRule fails the test on an error thrown where an answer is handled
+        BackendStandIn.failRequests("api/")
+        job.start(MainActivity::class.java)
+        val end = System.currentTimeMillis() + 1000
+        job.await { System.currentTimeMillis() > end }
     }
 }
