@@ -13,11 +13,6 @@ import java.util.ArrayList
  */
 class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootViews: ArrayList<BaseMoreFooter>?, private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?,
                   private val emptyView: View?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    /**
-     * Starts at 1 because header index 0 is served by TYPE_REFRESH_HEADER.
-     */
-    private var headerPosition = 1
-
     fun getHeadersCount(): Int {
         return mHeaderViews?.size ?: 0
     }
@@ -92,9 +87,9 @@ class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootV
         if (viewType == TYPE_REFRESH_HEADER) {
             val headerView = mHeaderViews!![0]
             return SimpleViewHolder(headerView)
-        } else if (viewType == TYPE_HEADER) {
-            // Each new TYPE_HEADER holder takes the next header view in list order.
-            val headerView = mHeaderViews!![headerPosition++]
+        } else if (viewType <= TYPE_HEADER) {
+            // A header's type gives its index in the header list.
+            val headerView = mHeaderViews!![TYPE_HEADER - viewType]
             return SimpleViewHolder(headerView)
         } else if (viewType == TYPE_EMPTY_VIEW) {
             return SimpleViewHolder(emptyView!!)
@@ -139,7 +134,8 @@ class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootV
         if (isRefreshHeader(position)) {
             return TYPE_REFRESH_HEADER
         } else if (isHeader(position)) {
-            return TYPE_HEADER
+            // One type per header, so a recycled header holder comes back only at its own position.
+            return TYPE_HEADER - position
         } else if (isEmptyView(position)) {
             return TYPE_EMPTY_VIEW
         } else if (isFooter(position)) {
@@ -163,26 +159,38 @@ class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootV
         return -1
     }
 
+    // The observer each observer of this adapter has on the wrapped adapter.
+    private val offsetObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        adapter?.unregisterAdapterDataObserver(observer)
+        offsetObservers.remove(observer)?.let { adapter?.unregisterAdapterDataObserver(it) }
     }
 
     /**
      * Observers attach to the wrapped adapter, so its notify calls reach the RecyclerView
-     * directly.
+     * directly, their positions moved past the headers.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        adapter?.registerAdapterDataObserver(observer)
+        adapter?.registerAdapterDataObserver(offsetObservers.getOrPut(observer) { HeaderOffsetObserver(observer) })
     }
 
     private inner class SimpleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
+    private inner class HeaderOffsetObserver(private val observer: RecyclerView.AdapterDataObserver) : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = observer.onChanged()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = observer.onItemRangeChanged(positionStart + getHeadersCount(), itemCount)
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = observer.onItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = observer.onItemRangeInserted(positionStart + getHeadersCount(), itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = observer.onItemRangeRemoved(positionStart + getHeadersCount(), itemCount)
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = observer.onItemRangeMoved(fromPosition + getHeadersCount(), toPosition + getHeadersCount(), itemCount)
+    }
+
     companion object {
         /**
-         * Wrapped adapters must not use -5 to -2 as view types.
+         * Wrapped adapters must not use -5 to -2, nor -1000 and below, as view types.
          */
         private var TYPE_REFRESH_HEADER = -5 //刷新的Header类型
-        private var TYPE_HEADER = -4 //普通的HeaderView类型
+        private var TYPE_HEADER = -1000 //普通的HeaderView类型，减去它的下标
         private var TYPE_FOOTER = -3 //FooterView
         private var TYPE_EMPTY_VIEW = -2 //EmptyView
         private val TYPE_NORMAL = 0 //普通的View

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.common.widget.EmptyView
@@ -116,6 +117,47 @@ class XRecyclerViewTest {
         rv.stopLoadMore()
         scrollToEndAndStop(rv)
         assertEquals(2, calls.more)
+    }
+
+    private class Names(val names: MutableList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(TextView(parent.context).apply {
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100)
+            }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as TextView).text = names[position]
+        }
+        override fun getItemCount() = names.size
+    }
+
+    /** The texts of the list's laid-out rows, headers included, in position order. */
+    private fun shown(rv: XRecyclerView) = (0 until rv.adapter!!.itemCount)
+        .mapNotNull { (rv.findViewHolderForAdapterPosition(it)?.itemView as? TextView)?.text?.toString() }
+
+    @Test
+    fun headersKeepTheirPlaceAndRowsFollowTheirAdapter() {
+        val rows = Names(mutableListOf("a", "b", "c"))
+        val rv = list(Items(0))
+        rv.mHeaderViews.add(TextView(context).apply { text = "h1" })
+        rv.mHeaderViews.add(TextView(context).apply { text = "h2" })
+        rv.adapter = rows
+        layout(rv)
+        assertEquals(listOf("h1", "h2", "a", "b", "c"), shown(rv))
+
+        rows.names.add(0, "new")
+        rows.notifyItemInserted(0)
+        rows.names[2] = "b2"
+        rows.notifyItemChanged(2)
+        layout(rv)
+        assertEquals(listOf("h1", "h2", "new", "a", "b2", "c"), shown(rv))
+
+        rows.names.addAll(List(20) { "x$it" })
+        rows.notifyDataSetChanged()
+        scrollToEndAndStop(rv)
+        rv.scrollToPosition(2)
+        layout(rv)
+        assertEquals(listOf("h2", "new"), shown(rv).take(2))
     }
 
     @Test
