@@ -131,7 +131,7 @@ class CommonTopBar : RelativeLayout {
     }
 
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : this(context, null)
 
 
     /**
@@ -140,12 +140,13 @@ class CommonTopBar : RelativeLayout {
      * 描述：consturtor with attribuites.
      *
      */
-    constructor(context: Context, attrs: AttributeSet) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
         context,
-        attrs
+        attrs,
+        defStyle
     ) {
-        // Only this constructor inflates the layout and binds the child views; every setter and
-        // the style and click code below dereference them with !!, so they rely on this path.
+        // Every constructor comes here to inflate the layout and bind the child views; every
+        // setter and the style and click code below dereference them with !!.
         val mInflater = View.inflate(context, R.layout.common_topbar, this)
         val a = context
             .obtainStyledAttributes(attrs, R.styleable.CommonTopBar)
@@ -206,11 +207,7 @@ class CommonTopBar : RelativeLayout {
         })
     }
 
-    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
-        context,
-        attrs,
-        defStyle
-    ) {}
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
      *

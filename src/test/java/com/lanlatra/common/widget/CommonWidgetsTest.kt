@@ -76,4 +76,16 @@ class CommonWidgetsTest {
         bar.findViewById<View>(R.id.top_bar_left_img).performClick()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun topBarMadeInCodeTakesItsTexts() {
+        for (bar in listOf(CommonTopBar(activity), CommonTopBar(activity, Robolectric.buildAttributeSet().build(), 0))) {
+            bar.setTitleText("设置")
+            bar.setRightText("保存")
+            val title = bar.findViewById<TextView>(R.id.top_bar_title)
+            assertEquals(View.VISIBLE, title.visibility)
+            assertEquals("设置", title.text.toString())
+            assertEquals("保存", bar.rightTextView!!.text.toString())
+        }
+    }
 }
