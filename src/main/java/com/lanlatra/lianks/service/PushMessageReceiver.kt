@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import com.lanlatra.common.utils.LogUtils
 import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.Utils.Utils
@@ -104,11 +105,12 @@ class PushMessageReceiver : JPushMessageReceiver(){
      * 根据通知附加字段打开对应页面
      */
     private fun into(context: Context,customMessage: NotificationMessage){
-        // The notification extras must be JSON matching NotifyExtraBean. type 1 means url is a web
-        // address; any other type means url names a main tab.
-        var infoBean = GsonBuilder().create().fromJson(customMessage.notificationExtras, NotifyExtraBean::class.java)
-        LogUtils.loge("[onNotifyMessageArrived] ${infoBean.type}:url===${infoBean.url}",TAG)
-        if (infoBean.type==1){
+        // The notification extras are JSON matching NotifyExtraBean. type 1 means url is a web
+        // address; any other type means url names a main tab. Absent or unreadable extras open the
+        // first tab.
+        var infoBean = try { GsonBuilder().create().fromJson(customMessage.notificationExtras, NotifyExtraBean::class.java) } catch (e: JsonSyntaxException) { null }
+        LogUtils.loge("[onNotifyMessageArrived] ${infoBean?.type}:url===${infoBean?.url}",TAG)
+        if (infoBean?.type==1){
             var intents = Intent(context, MyWebActivity::class.java)
             intents.putExtra(Constant.DETAILURL,infoBean.url)
             // NEW_TASK is required because a receiver context is not an Activity. CLEAR_TOP reuses
@@ -121,7 +123,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
             var position:Int=0//0首页
             // Maps a page name to a tab index. For example, "TeacherPage" gives 2, and an unknown
             // or null name gives 0.
-            when(infoBean.url){
+            when(infoBean?.url){
                 "TrainPage"->{
                     position=1//陪练
                 }

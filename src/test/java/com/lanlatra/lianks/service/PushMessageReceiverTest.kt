@@ -45,5 +45,12 @@ class PushMessageReceiverTest {
         val main = job.start(MainActivity::class.java, tab)
         assertEquals(2, main.findViewById<ViewPager>(R.id.act_main_viewpager).currentItem)
         assertEquals("导师", main.findViewById<TextView>(R.id.home_tv).text)
+
+        // 没有或读不懂的附加字段打开首页
+        for (extras in listOf("", "课程提醒")) {
+            val first = openNotification(extras)
+            assertEquals(MainActivity::class.java.name, first.component!!.className)
+            assertEquals(0, first.getIntExtra("position", -1))
+        }
     }
 }
