@@ -25,9 +25,11 @@ import com.lanlatra.lianks.ui.TXLiveActivity
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.Random
 import java.util.regex.Pattern
 
@@ -635,7 +637,8 @@ class Utils {
 
     fun setOriginMoney(tv: TextView, amount: String) {
         var format = "###0.00";
-        var decimalFormat = DecimalFormat(format)
+        // Written with a dot whatever the device's locale, as the split below reads it.
+        var decimalFormat = DecimalFormat(format, DecimalFormatSymbols(Locale.CHINA))
         if ("null" != amount) {
             if (amount.toFloat() == 0f) {
                 tv.visibility = View.GONE

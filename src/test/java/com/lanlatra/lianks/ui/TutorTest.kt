@@ -152,6 +152,17 @@ class TutorTest {
         job.opensWeb(tutor, "product/P219")
     }
 
+    /** Where decimals are written with a comma, the course prices still show. */
+    @Test
+    @Config(qualifiers = "de-rDE-w360dp-h1280dp")
+    fun pricesShowInACommaLocale() {
+        val courses = profile("T01").findViewById<RecyclerView>(R.id.mrv_cour)
+        job.await { names(courses).isNotEmpty() }
+        val course = row(courses, "晨练唤醒·第3课")
+        assertEquals("￥19.9", course.findViewById<TextView>(R.id.iv_cour_price).text)
+        assertEquals("￥39.8", course.findViewById<TextView>(R.id.iv_cour_origin_price).text)
+    }
+
     @Test
     fun likeAndUnlikeAreKept() {
         job.login()
