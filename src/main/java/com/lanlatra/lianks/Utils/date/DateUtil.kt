@@ -16,8 +16,7 @@ import kotlin.math.abs
 class DateUtil {
 
     fun compare(time1: String, time2: String): Boolean {
-        // hh is the 1–12 hour field, unlike the HH used by the other parsers in this class.
-        val df = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var dt1: Date? = null
         var dt2: Date? = null
         try {
@@ -718,7 +717,7 @@ class DateUtil {
             for (i in 0..length-1){
                 val calendar = GregorianCalendar()
                 calendar.setTime(date)
-                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                calendar.add(Calendar.DAY_OF_MONTH, i + 1)
                 calendar.get(Calendar.DAY_OF_YEAR)
                 var key:Int = calendar.get(Calendar.DAY_OF_YEAR)
                 map.put(key, getWeek(calendar.time)!!)

@@ -1,6 +1,7 @@
 package com.lanlatra.lianks.Utils.date
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.Calendar
@@ -35,5 +36,7 @@ class DateUtilTest {
         assertEquals(1, DateUtil.differentDays(java.util.Date(millis(2023, 12, 31)), java.util.Date(millis(2024, 1, 1))))
         assertEquals("2024-02-29", DateUtil.addMonth("2024-01-31", 1))
         assertEquals(-1, DateUtil.getIntervalDays("x", "2024-03-03"))
+        assertFalse(DateUtil().compare("2024-03-05 12:30:00", "2024-03-05 09:00:00"))
+        assertEquals(3, DateUtil.getTime(3)!!.size)
     }
 }
