@@ -26,9 +26,9 @@ object ImaZipUtil {
         val h = newOpts.outHeight
         // 根据目标尺寸计算采样率
         var sampleSize=1
-        // Integer quotient, e.g. 2000x1000 with targetWidth 480 gives 4. A square image matches
-        // neither branch and keeps 1.
-        if (w > h&&w>targetWidth){//如果宽度大的话根据宽度固定大小缩放
+        // Integer quotient, e.g. 2000x1000 with targetWidth 480 gives 4. A square image goes by
+        // its width.
+        if (w >= h&&w>targetWidth){//如果宽度大的话根据宽度固定大小缩放
             sampleSize = (newOpts.outWidth/targetWidth).toInt()
         }else if(w<h&&h>targetHeight){
             sampleSize = (newOpts.outHeight/targetHeight).toInt()
@@ -92,7 +92,7 @@ object ImaZipUtil {
         val h = newOpts.outHeight
         // 根据目标尺寸计算采样率
         var sampleSize=1
-        if (w > h&&w>targetWidth){//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h&&w>targetWidth){//如果宽度大的话根据宽度固定大小缩放
             sampleSize = (newOpts.outWidth/targetWidth).toInt()
         }else if(w < h&&h>targetHeight){
             sampleSize = (newOpts.outHeight/targetHeight).toInt()
