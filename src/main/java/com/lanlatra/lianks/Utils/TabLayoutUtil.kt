@@ -23,8 +23,8 @@ object TabLayoutUtil {
                 for (i in 0 until mTabStrip.childCount) {
                     val tabView = mTabStrip.getChildAt(i)
 
-                    //拿到tabView的mTextView字段
-                    val mTextViewField = tabView.javaClass.getDeclaredField("mTextView")
+                    //拿到tabView的textView字段
+                    val mTextViewField = tabView.javaClass.getDeclaredField("textView")
                     mTextViewField.isAccessible = true
 
                     val mTextView: TextView = mTextViewField.get(tabView) as TextView
