@@ -681,9 +681,11 @@ class Utils {
         }
 
         var realHeight = realDisplayMetrics.heightPixels
-        // True whenever getRealMetrics filled a positive height. False only when the reflective
-        // call failed and the metrics stayed at zero.
-        if (realHeight > 0) {
+        // A navigation bar is what the real size has beyond the usable display, in either
+        // direction. False when the reflective call failed and the metrics stayed at zero.
+        val displayMetrics = DisplayMetrics()
+        display.getMetrics(displayMetrics)
+        if (realHeight > displayMetrics.heightPixels || realDisplayMetrics.widthPixels > displayMetrics.widthPixels) {
             mflag = true
         } else {
             mflag = false

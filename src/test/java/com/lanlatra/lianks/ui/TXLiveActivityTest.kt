@@ -3,8 +3,10 @@ package com.lanlatra.lianks.ui
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -138,6 +140,18 @@ class TXLiveActivityTest {
         job.idle()
         assertTrue(host.isFinishing)
         assertEquals(RoomService.ROOM_DESTROY, student.received().last().type)
+    }
+
+    /** On a screen with no navigation bar, a landscape class leaves the back button at the edge. */
+    @Test
+    fun aLandscapeClassWithNoNavigationBarKeepsTheBackButtonAtTheEdge() {
+        val host = live("P205", creatOr = true)
+        job.await { host.text(R.id.teacher_name) == "王雨桐" }
+        host.click(R.id.hengping_iv)
+        host.click(R.id.start_zhibo)
+        job.await { host.shown(R.id.lianmai_ll) }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.requestedOrientation)
+        assertEquals(0, (host.findViewById<View>(R.id.icon_fanhui).layoutParams as ViewGroup.MarginLayoutParams).rightMargin)
     }
 
     /** Maria Lopez (the test) is live in room_P212; the user comes in to watch. */
