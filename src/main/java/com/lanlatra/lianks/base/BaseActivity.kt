@@ -73,17 +73,17 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
 
         // A dialog still showing when its activity is destroyed leaks its window, so showing
         // dialogs are dismissed here.
-        simpleDialog?.let {
+        mSimpleDialog?.let {
             if (it.isShowing) {
                 it.dismiss()
-                simpleDialog = null
+                mSimpleDialog = null
             }
         }
 
-        nSimpleDialog?.let {
+        mView?.let {
             if (it.isShowing) {
                 it.dismiss()
-                nSimpleDialog = null
+                mView = null
             }
         }
 
