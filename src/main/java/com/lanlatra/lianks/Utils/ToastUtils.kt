@@ -21,9 +21,9 @@ object ToastUtils {
      */
     private fun initToast(mTx: Context, message: CharSequence, duration: Int): Toast? {
         if (toast == null) {
-            // Created once. Later calls keep the Context from this first call and change only the
-            // text and duration.
-            toast = Toast.makeText(mTx, message, duration)
+            // Created once, on the application context so that no screen is kept. Later calls
+            // change only the text and duration.
+            toast = Toast.makeText(mTx.applicationContext, message, duration)
         } else {
             toast!!.setText(message)
             toast!!.setDuration(duration)
