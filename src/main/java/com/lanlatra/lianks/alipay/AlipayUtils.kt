@@ -13,7 +13,8 @@ import com.lanlatra.lianks.config.Constant
 object AlipayUtils {
 
     /**
-     * Holds the latest caller's Activity and listener. Each new payment overwrites both.
+     * Holds the latest caller's application context and, until its result is handled, its
+     * listener. Each new payment overwrites both.
      */
     var ctx: Context? = null
     var onApliyPayResult: OnApliyResultListenter? = null
@@ -43,7 +44,7 @@ object AlipayUtils {
                         onApliyPayResult!!.onApliyPayResult(isSuccess)
                         ToastUtils.showToast(ctx!!, res)
                     }
-
+                    onApliyPayResult = null
 
                 }
                 else -> {
@@ -57,10 +58,9 @@ object AlipayUtils {
      * @param orderInfo 订单信息
      */
     fun startApliyPay(_ctx: Activity, orderInfo: String, _onApliyPayResult: OnApliyResultListenter) {
-        ctx = _ctx
+        ctx = _ctx.applicationContext
         onApliyPayResult = _onApliyPayResult
-        // ctx was just set from an Activity, so this cast always holds.
-        AlipayRequest.StartAlipay(ctx as Activity, orderInfo, object : PayCallback {
+        AlipayRequest.StartAlipay(_ctx, orderInfo, object : PayCallback {
             override fun payResult(result: Map<String, String>) {
                 val message = Message()
                 message.what = Constant.PLAYER_APLIY_SDK_PAY_FLAG
