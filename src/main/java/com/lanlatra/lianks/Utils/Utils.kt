@@ -25,9 +25,11 @@ import com.lanlatra.lianks.ui.TXLiveActivity
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.Random
 import java.util.regex.Pattern
 
@@ -635,7 +637,8 @@ class Utils {
 
     fun setOriginMoney(tv: TextView, amount: String) {
         var format = "###0.00";
-        var decimalFormat = DecimalFormat(format)
+        // Written with a dot whatever the device's locale, as the split below reads it.
+        var decimalFormat = DecimalFormat(format, DecimalFormatSymbols(Locale.CHINA))
         if ("null" != amount) {
             if (amount.toFloat() == 0f) {
                 tv.visibility = View.GONE
@@ -678,9 +681,11 @@ class Utils {
         }
 
         var realHeight = realDisplayMetrics.heightPixels
-        // True whenever getRealMetrics filled a positive height. False only when the reflective
-        // call failed and the metrics stayed at zero.
-        if (realHeight > 0) {
+        // A navigation bar is what the real size has beyond the usable display, in either
+        // direction. False when the reflective call failed and the metrics stayed at zero.
+        val displayMetrics = DisplayMetrics()
+        display.getMetrics(displayMetrics)
+        if (realHeight > displayMetrics.heightPixels || realDisplayMetrics.widthPixels > displayMetrics.widthPixels) {
             mflag = true
         } else {
             mflag = false
