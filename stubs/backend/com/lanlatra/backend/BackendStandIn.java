@@ -87,7 +87,7 @@ public final class BackendStandIn {
         call("reset");
     }
 
-    /** Requests whose path starts with [path] fail (HTTP 503, as an unreachable gateway answers) until reset. */
+    /** Requests whose path starts with [path] fail (HTTP 503, as an unreachable gateway answers) until reset; null: none. */
     public static void failRequests(String path) {
         call("failRequests", path);
     }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.lanlatra.backend.BackendStandIn
-import com.lanlatra.common.reshrecyclerview.BaseMoreFooter
 import com.lanlatra.common.reshrecyclerview.XRecyclerView
 import com.lanlatra.lianks.JobRule
 import com.lanlatra.lianks.R
@@ -16,7 +15,6 @@ import com.lanlatra.lianks.Utils.PreUtils
 import com.lanlatra.lianks.net.UrlUtils
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,17 +84,18 @@ class MyListsTest {
     }
 
     @Test
-    fun aFailedPageEndsTheSpinnersAndKeepsTheRows() {
+    fun aFailedPageEndsTheLoadingAndIsAskedAgain() {
         val orders = job.start(MyOrderActivity::class.java)
         val pages = orders.findViewById<ViewPager>(R.id.order_viewpager).adapter as FragmentPagerItemAdapter
         val list = pages.getPage(0).requireView().findViewById<XRecyclerView>(R.id.xrv)
         job.await { job.count(list) == 10 }
         BackendStandIn.failRequests("api/order")
         job.loadMore(list)
-        val footer = { job.row(list, list.adapter!!.itemCount - 2) as BaseMoreFooter }
-        job.await { footer().state == BaseMoreFooter.STATE_COMPLETE }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        job.await { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(10, job.count(list))
+        BackendStandIn.failRequests(null)
+        job.loadMore(list)
+        job.await { job.count(list) == 12 }
     }
 
     @Test
