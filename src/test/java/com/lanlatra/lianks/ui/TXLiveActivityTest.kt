@@ -59,6 +59,16 @@ class TXLiveActivityTest {
             .putExtra("creatOr", creatOr).putExtra("url", url))
     }
 
+    /** The user (teacher 王雨桐) opens the class of P205, in landscape if asked. */
+    private fun hostClass(landscape: Boolean = false): TXLiveActivity {
+        val host = live("P205", creatOr = true)
+        job.await { host.text(R.id.teacher_name) == "王雨桐" }
+        if (landscape) host.click(R.id.hengping_iv)
+        host.click(R.id.start_zhibo)
+        job.await { host.shown(R.id.lianmai_ll) }
+        return host
+    }
+
     private fun other(id: String, name: String) = RoomService.connect(id, name, "$id.png").also { others += it }
 
     private fun RoomService.Client.last(type: String) = received().last { it.type == type }
@@ -89,10 +99,7 @@ class TXLiveActivityTest {
 
     @Test
     fun teacherOpensTheClassChatsTakesACoAnchorAndEndsIt() {
-        val host = live("P205", creatOr = true)
-        job.await { host.text(R.id.teacher_name) == "王雨桐" }
-        host.click(R.id.start_zhibo)
-        job.await { host.shown(R.id.lianmai_ll) }
+        val host = hostClass()
         assertEquals("直播已开启", ShadowToast.getTextOfLatestToast())
         assertEquals(1, job.get("api/live/getLivedCall?liveId=room_P205")) // 连麦开启，如开播前所选
 
@@ -144,10 +151,7 @@ class TXLiveActivityTest {
 
     @Test
     fun teacherSeesTheAvatarsOfTheViewersWhoStay() {
-        val host = live("P205", creatOr = true)
-        job.await { host.text(R.id.teacher_name) == "王雨桐" }
-        host.click(R.id.start_zhibo)
-        job.await { host.shown(R.id.lianmai_ll) }
+        val host = hostClass()
         val viewers = (1..4).map { other("2000$it", "同学$it").apply { enterRoom("room_P205"); job.idle() } }
         assertEquals("4人", host.text(R.id.num))
         viewers[0].sendCustomMsg("3", "退出了房间")
@@ -160,11 +164,7 @@ class TXLiveActivityTest {
     /** On a screen with no navigation bar, a landscape class leaves the back button at the edge. */
     @Test
     fun aLandscapeClassWithNoNavigationBarKeepsTheBackButtonAtTheEdge() {
-        val host = live("P205", creatOr = true)
-        job.await { host.text(R.id.teacher_name) == "王雨桐" }
-        host.click(R.id.hengping_iv)
-        host.click(R.id.start_zhibo)
-        job.await { host.shown(R.id.lianmai_ll) }
+        val host = hostClass(landscape = true)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.requestedOrientation)
         assertEquals(0, (host.findViewById<View>(R.id.icon_fanhui).layoutParams as ViewGroup.MarginLayoutParams).rightMargin)
     }
