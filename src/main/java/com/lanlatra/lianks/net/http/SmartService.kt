@@ -199,7 +199,7 @@ interface SmartService {
 
     //直播间关注导师（同收藏）
     @POST("api/collections/add")
-    fun gotoProtocol1(@Body map: HashMap<String, Any>): Observable<BaseDTO<String>>
+    fun followTeacher(@Body map: HashMap<String, Any>): Observable<BaseDTO<String>>
 
     //直播间取消关注（同取消收藏）
     @POST("api/collections/cancel")

@@ -48,7 +48,7 @@ class TXLiveModel : BaseModel {
         val map = HttpInstance().instance!!.map
         map["sourceId"] = code
         map["sourceType"] = "1"
-        return HttpInstance().instance!!.retrofit.create(SmartService::class.java).gotoProtocol1(map)
+        return HttpInstance().instance!!.retrofit.create(SmartService::class.java).followTeacher(map)
                 .compose(SchedulerTransformer(context))
     }
 
