@@ -203,7 +203,7 @@ interface SmartService {
 
     //直播间取消关注（同取消收藏）
     @POST("api/collections/cancel")
-    fun cancelLike1(@Body map: HashMap<String, Any>): Observable<BaseDTO<String>>
+    fun unfollowTeacher(@Body map: HashMap<String, Any>): Observable<BaseDTO<String>>
 
     /* ---------- 用户 ---------- */
 

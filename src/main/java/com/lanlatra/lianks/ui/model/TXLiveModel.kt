@@ -56,7 +56,7 @@ class TXLiveModel : BaseModel {
         val map = HttpInstance().instance!!.map
         map["sourceId"] = clubId
         map["sourceType"] = 1
-        return HttpInstance().instance!!.retrofit.create(SmartService::class.java).cancelLike1(map)
+        return HttpInstance().instance!!.retrofit.create(SmartService::class.java).unfollowTeacher(map)
                 .compose(SchedulerTransformer(context))
     }
 
