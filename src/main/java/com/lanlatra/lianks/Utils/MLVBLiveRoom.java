@@ -270,7 +270,7 @@ public class MLVBLiveRoom {
     }
 
     /** 竖屏或横屏直播：横屏时画面转 90 度 */
-    public void onOrientationChange1(boolean isPortrait) {
+    public void onOrientationChange(boolean isPortrait) {
         mPusher.setRenderRotation(isPortrait ? 0 : 90);
     }
 

@@ -15,7 +15,7 @@ internal class GzlmRequestCallback(val activity: TXLiveActivity) : IMLVBLiveRoom
         // Preview starts in the co-anchor view before joinAnchor, so local video shows while the
         // label reads connecting.
         activity.liveRoom!!.startLocalPreview(true, activity.mPusherViewGZ)
-        activity.liveRoom!!.onOrientationChange1(activity.HorS)
+        activity.liveRoom!!.onOrientationChange(activity.HorS)
         activity.findViewById<TextView>(R.id.faqi_tv).text = "连接中"
         activity.liveRoom!!.joinAnchor(GzlmJoinAnchorCallback(this))
     }

@@ -1210,7 +1210,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                 ivssss.visibility = View.GONE
                 internal_error.visibility = View.GONE
                 editanddanmu.visibility = View.VISIBLE
-                liveRoom!!.onOrientationChange1(HorS)
+                liveRoom!!.onOrientationChange(HorS)
                 if (!HorS) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     if (Utils().checkDeviceHasNavigationBar(this@TXLiveActivity)) {
