@@ -453,7 +453,7 @@ class Utils {
 
     }
 
-    fun toActivityPut3(
+    fun toActivityPutSexLevelBirthday(
         ctx: Context,
         act: Class<*>,
         extras: String,

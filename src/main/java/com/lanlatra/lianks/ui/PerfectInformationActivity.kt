@@ -79,7 +79,7 @@ class PerfectInformationActivity: BaseActivity<PerfectModel, PerfectView, Perfec
         var level = if(find<RadioButton>(R.id.level_big).isChecked) "1" else "0"
         // The birthday forwarded is whatever the TextView shows at this moment, so it carries
         // onDateSet's formatted date only if a date was picked.
-        Utils().toActivityPut3(this, PerfectInformationNextActivity::class.java, sex, level, find<TextView>(R.id.birthday).text.toString())
+        Utils().toActivityPutSexLevelBirthday(this, PerfectInformationNextActivity::class.java, sex, level, find<TextView>(R.id.birthday).text.toString())
     }
 
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
