@@ -456,16 +456,16 @@ class Utils {
     fun toActivityPutSexLevelBirthday(
         ctx: Context,
         act: Class<*>,
-        extras: String,
-        extras2: String,
-        extras3: String
+        sex: String,
+        level: String,
+        birthday: String
     ) {
         try {
             val intent = Intent(ctx, act)
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            intent.putExtra("sex", extras)
-            intent.putExtra("level", extras2)
-            intent.putExtra("birthday", extras3)
+            intent.putExtra("sex", sex)
+            intent.putExtra("level", level)
+            intent.putExtra("birthday", birthday)
             toActivity(ctx, intent)
         } catch (e: Exception) {
             e.message
