@@ -356,7 +356,6 @@ class Utils {
         wm.getDefaultDisplay().getMetrics(dm)
         // 获取屏幕信息
         var screenWidth = dm.widthPixels     //宽
-        var screenHeight = dm.heightPixels   //高
         return screenWidth
     }
 
@@ -368,7 +367,6 @@ class Utils {
         var dm = DisplayMetrics()
         wm.getDefaultDisplay().getMetrics(dm)
         // 获取屏幕信息
-        var screenWidth = dm.widthPixels     //宽
         var screenHeight = dm.heightPixels   //高
         return screenHeight
     }
