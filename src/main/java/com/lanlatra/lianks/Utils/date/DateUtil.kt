@@ -728,9 +728,7 @@ class DateUtil {
             val date: Date = Date()
             val calendar = GregorianCalendar()
             calendar.setTime(date)
-            var daydata: String?=""
-            daydata =  StringBuffer().append(calendar.get(Calendar.DAY_OF_MONTH).toString()).toString()
-            return daydata
+            return StringBuffer().append(calendar.get(Calendar.DAY_OF_MONTH).toString()).toString()
         }
 
         fun getWeek(date: Date?): Week? {
