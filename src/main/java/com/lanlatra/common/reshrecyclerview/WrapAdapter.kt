@@ -116,7 +116,7 @@ class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootV
     }
 
     override fun getItemCount(): Int {
-        var count = 0
+        val count: Int
         if (adapter != null) {
             count = getHeadersCount() + getFootersCount() + adapter.itemCount
         } else {
