@@ -120,7 +120,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
         }else{
             var intents = Intent(context, MainActivity::class.java)
             intents.flags=Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            var position:Int=0//0首页
+            val position:Int//0首页
             // Maps a page name to a tab index. For example, "TeacherPage" gives 2, and an unknown
             // or null name gives 0.
             when(infoBean?.url){
