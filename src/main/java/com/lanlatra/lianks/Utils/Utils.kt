@@ -355,8 +355,7 @@ class Utils {
         var dm = DisplayMetrics()
         wm.getDefaultDisplay().getMetrics(dm)
         // 获取屏幕信息
-        var screenWidth = dm.widthPixels     //宽
-        return screenWidth
+        return dm.widthPixels     //宽
     }
 
     /*
@@ -367,8 +366,7 @@ class Utils {
         var dm = DisplayMetrics()
         wm.getDefaultDisplay().getMetrics(dm)
         // 获取屏幕信息
-        var screenHeight = dm.heightPixels   //高
-        return screenHeight
+        return dm.heightPixels   //高
     }
 
     /**
