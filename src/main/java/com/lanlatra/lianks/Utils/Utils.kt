@@ -355,9 +355,7 @@ class Utils {
         var dm = DisplayMetrics()
         wm.getDefaultDisplay().getMetrics(dm)
         // 获取屏幕信息
-        var screenWidth = dm.widthPixels     //宽
-        var screenHeight = dm.heightPixels   //高
-        return screenWidth
+        return dm.widthPixels     //宽
     }
 
     /*
@@ -368,9 +366,7 @@ class Utils {
         var dm = DisplayMetrics()
         wm.getDefaultDisplay().getMetrics(dm)
         // 获取屏幕信息
-        var screenWidth = dm.widthPixels     //宽
-        var screenHeight = dm.heightPixels   //高
-        return screenHeight
+        return dm.heightPixels   //高
     }
 
     /**
@@ -453,19 +449,19 @@ class Utils {
 
     }
 
-    fun toActivityPut3(
+    fun toActivityPutSexLevelBirthday(
         ctx: Context,
         act: Class<*>,
-        extras: String,
-        extras2: String,
-        extras3: String
+        sex: String,
+        level: String,
+        birthday: String
     ) {
         try {
             val intent = Intent(ctx, act)
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            intent.putExtra("sex", extras)
-            intent.putExtra("level", extras2)
-            intent.putExtra("birthday", extras3)
+            intent.putExtra("sex", sex)
+            intent.putExtra("level", level)
+            intent.putExtra("birthday", birthday)
             toActivity(ctx, intent)
         } catch (e: Exception) {
             e.message
