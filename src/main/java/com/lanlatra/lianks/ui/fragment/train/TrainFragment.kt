@@ -49,7 +49,6 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
 
     private var pageNum: Int = 1
     var dictValue: String? ="1"
-    var sindex: Int ?=0
 
     var mTrainBeans: ArrayList<TrainHBean>? = ArrayList()
     var mTrainLunboBeans: ArrayList<CourBean>? = ArrayList()
