@@ -66,11 +66,11 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
         val linearLayoutManager = LinearLayoutManager(activity as Context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
-        val linearLayoutManager1 = LinearLayoutManager(activity as Context)
-        linearLayoutManager1.orientation = LinearLayoutManager.HORIZONTAL
+        val luboLayoutManager = LinearLayoutManager(activity as Context)
+        luboLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
         requireView().findViewById<RecyclerView>(R.id.horizontalRecyclerView).layoutManager = linearLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.horizontalLuboRecyclerView).layoutManager = linearLayoutManager1
+        requireView().findViewById<RecyclerView>(R.id.horizontalLuboRecyclerView).layoutManager = luboLayoutManager
         requireView().findViewById<RecyclerView>(R.id.horizontalRecyclerView).adapter = hAdapter
         requireView().findViewById<RecyclerView>(R.id.horizontalLuboRecyclerView).adapter = hlAdapter
 
