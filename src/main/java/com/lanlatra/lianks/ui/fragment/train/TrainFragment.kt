@@ -55,7 +55,7 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
     var mTrainAllBeans: ArrayList<CourBean>? =ArrayList()
 
     private var orfirst= true
-    private var position1:Int=0
+    private var tabPosition:Int=0
     override fun initView() {
 
         hAdapter = TrainHorientalAdapter()
@@ -136,7 +136,7 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
     }
 
     /**
-     * Rebuilds the tab list and loads the first page of courses for the tab at position1, which is
+     * Rebuilds the tab list and loads the first page of courses for the tab at tabPosition, which is
      * 0 until a tab is tapped. Pages are appended to mTrainAllBeans, which is not cleared here.
      */
     override fun getTrainHListSuc(t: BaseDTO<ArrayList<TrainHBean>>) {
@@ -154,15 +154,15 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
             JAnalyticsInterface.onEvent(context, countEvent)
             orfirst = false
         }else{
-            mTrainBeans!!.get(position1).checked = true
-            requireView().findViewById<TextView>(R.id.train_tv).text = "所有"+ mTrainBeans!!.get(position1).dictName
+            mTrainBeans!!.get(tabPosition).checked = true
+            requireView().findViewById<TextView>(R.id.train_tv).text = "所有"+ mTrainBeans!!.get(tabPosition).dictName
         }
 
 
-        presenter!!.getTrainHorLunBoList(activity as Context, mTrainBeans!!.get(position1).dictValue!!)
-        presenter!!.getTrainHorAllList(activity as Context, mTrainBeans!!.get(position1).dictValue!!, 10, pageNum)
+        presenter!!.getTrainHorLunBoList(activity as Context, mTrainBeans!!.get(tabPosition).dictValue!!)
+        presenter!!.getTrainHorAllList(activity as Context, mTrainBeans!!.get(tabPosition).dictValue!!, 10, pageNum)
         // Saved so that pull-to-refresh and load-more query the same tab.
-        dictValue = mTrainBeans!!.get(position1).dictValue
+        dictValue = mTrainBeans!!.get(tabPosition).dictValue
         hAdapter!!.setListData(mTrainBeans)
     }
 
@@ -213,7 +213,7 @@ class TrainFragment : BaseFragment<TrainHorModel, TrainCourView, TrainCourPresen
      * and paging restarts at page 1.
      */
     override fun onTopItem(position: Int, lv_praise: View, data: TrainHBean) {
-        position1 =position
+        tabPosition =position
         for ((index, _) in mTrainBeans!!.withIndex()){
             mTrainBeans!!.get(index).checked = false
         }
