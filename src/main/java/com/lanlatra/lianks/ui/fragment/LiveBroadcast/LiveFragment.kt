@@ -250,16 +250,16 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                                     // The first item has no previous child and the last no next
                                     // one, so only the neighbours there fade in their cover image.
                                     if (p !=0) {
-                                        var frame1 = layoutManager!!.getChildAt(p - 1)!!.findViewById<ImageView>(R.id.img)
-                                        frame1.alpha = 0f
-                                        frame1.visibility = View.VISIBLE
-                                        frame1.animate().alpha(1f).duration = 2000
+                                        var prevFrame = layoutManager!!.getChildAt(p - 1)!!.findViewById<ImageView>(R.id.img)
+                                        prevFrame.alpha = 0f
+                                        prevFrame.visibility = View.VISIBLE
+                                        prevFrame.animate().alpha(1f).duration = 2000
                                     }
                                     if (layoutManager!!.getChildAt(p + 1) != null) {
-                                        var frame = layoutManager!!.getChildAt(p + 1)!!.findViewById<ImageView>(R.id.img)
-                                        frame.alpha = 0f
-                                        frame.visibility = View.VISIBLE
-                                        frame.animate().alpha(1f).duration = 2000
+                                        var nextFrame = layoutManager!!.getChildAt(p + 1)!!.findViewById<ImageView>(R.id.img)
+                                        nextFrame.alpha = 0f
+                                        nextFrame.visibility = View.VISIBLE
+                                        nextFrame.animate().alpha(1f).duration = 2000
                                     }
                                     gsyVideoPlayer.setPlayPosition(p)
                                     gsyVideoPlayer.startPlayLogic()
