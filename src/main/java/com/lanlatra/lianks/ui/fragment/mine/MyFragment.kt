@@ -96,8 +96,8 @@ class MyFragment : BaseFragment<MyModel, MyView, MyPresent>(), MyView, View.OnCl
                 }
             } else {
                 // The web target is the text after "URL=", up to any later "URL=".
-                val split2 = data.url!!.split("URL=")
-                MyWebActivity().startAction(activity!!, split2[1])
+                val urlSplit = data.url!!.split("URL=")
+                MyWebActivity().startAction(activity!!, urlSplit[1])
             }
         }
     }
