@@ -160,7 +160,6 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
         )
     }
 
-    private var bean: TrainHBean? = null
     /**
      * Replaces the tab list and checks the first tab. An empty response leaves no tab checked and
      * sends no event.
