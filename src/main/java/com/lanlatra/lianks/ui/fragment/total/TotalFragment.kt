@@ -80,7 +80,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
         // 两个列表的适配器持有同一个 mTotalBeans，清空后随即刷新
         totalAdapter!!.notifyDataSetChanged()
         historyAdapter!!.notifyDataSetChanged()
-        (presenter as TotalPresent).getTotalQianyueList(
+        presenter!!.getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
         )
@@ -101,7 +101,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
             layoutManager
         requireView().findViewById<RecyclerView>(R.id.horizontalRecyclerView).adapter = hAdapter
         hAdapter!!.setOnClickLinter(this)
-        (presenter as TotalPresent).getTotalHorList(requireActivity())
+        presenter!!.getTotalHorList(requireActivity())
 
         setAdapter()
     }
@@ -143,7 +143,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
     override fun onRefresh() {
         pageNum = 1
         mTotalBeans!!.clear()
-        (presenter as TotalPresent).getTotalQianyueList(
+        presenter!!.getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
         )
@@ -154,7 +154,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
      */
     override fun onLoadMore() {
         pageNum += 1
-        (presenter as TotalPresent).getTotalQianyueList(
+        presenter!!.getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
         )
