@@ -52,7 +52,7 @@ class OrderAllFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), Or
     override fun initView() {
         mAdapter = OrderAdapter()
         xrv.layoutManager = LinearLayoutManager(activity)
-        xrv.setErrorView(EmptyView(activity) as View?)
+        xrv.setErrorView(EmptyView(activity))
         xrv.adapter = mAdapter
         xrv.setLoadingListener(this)
         mAdapter!!.setOnItemClickListener(this)

@@ -76,7 +76,7 @@ class OrderPaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), O
     override fun initView() {
         mAdapter = OrderAdapter()
         xrv.layoutManager = LinearLayoutManager(activity)
-        xrv.setErrorView(EmptyView(activity) as View?)
+        xrv.setErrorView(EmptyView(activity))
         xrv.adapter = mAdapter
         xrv.setLoadingListener(this)
         mAdapter!!.setOnItemClickListener(this)
