@@ -1,6 +1,5 @@
 package com.lanlatra.lianks.ui.model
 
-import android.content.Context
 import com.lanlatra.common.ui.contract.BaseModel
 import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.UserBean
@@ -26,7 +25,7 @@ class LoginModel : BaseModel {
             .retrofit
             .create(SmartService::class.java)
             .toLogin(map)
-            .compose(SchedulerTransformer(context as Context))
+            .compose(SchedulerTransformer(context))
     }
 
 }
