@@ -107,7 +107,7 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
         }
         // The arguments are type, a page size of 10, the page number, "isc" and 1. onRefresh and
         // onLoadMore send the same arguments.
-        presenter!!.getLiveallListSuc(this,type,10,pageNum,"isc",1)
+        presenter!!.getLiveallList(this,type,10,pageNum,"isc",1)
     }
 
 
@@ -120,7 +120,7 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
     override fun onRefresh() {
         pageNum=1
         mLiveAllBeans.clear()
-        presenter!!.getLiveallListSuc(this,type,10,pageNum,"isc",1)
+        presenter!!.getLiveallList(this,type,10,pageNum,"isc",1)
     }
 
     /**
@@ -128,7 +128,7 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
      */
     override fun onLoadMore() {
         pageNum++
-        presenter!!.getLiveallListSuc(this,type,10,pageNum,"isc",1)
+        presenter!!.getLiveallList(this,type,10,pageNum,"isc",1)
     }
 
     override fun onTopItem(position: Int, lv_praise: View, data: CourBean) {

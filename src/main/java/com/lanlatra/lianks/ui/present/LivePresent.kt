@@ -44,7 +44,7 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
     }
 
 
-    fun getLiveallListSuc(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
+    fun getLiveallList(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
         // Type, paging and sort arguments pass to the model unchanged. The returned page goes to
         // getLiveallListSuc on the view.
         model!!.getLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){
@@ -57,7 +57,7 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
     }
 
     fun getLiveallkcListSuc(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
-        // Takes the same arguments as getLiveallListSuc but fetches through getkcLiveList. The
+        // Takes the same arguments as getLiveallList but fetches through getkcLiveList. The
         // results go to getLiveallkcListSuc.
         model!!.getkcLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {

@@ -122,7 +122,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 // reloads the picked top list.
                 when (type) {
                     "0" -> {
-                        getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum, ord,0)
+                        getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum, ord,0)
                         getPresenter()!!.getLivePickTopList(activity!!)
                     }
                    "1" -> {
@@ -143,7 +143,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 // callback keeps appending to mLivekcBeans.
                 pageNum++
                 when (type) {
-                    "0" -> getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum,ord,0)
+                    "0" -> getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum,ord,0)
                     "1" -> getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,0)
                     "2" -> getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,1)
                 }
@@ -332,7 +332,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             mLivekcBeans!!.clear()
             pageNum = 1
             paixuimg.setImageResource(R.drawable.icon_paixu)
-            getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum,ord,0)
+            getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum,ord,0)
             getPresenter()!!.getLivePickTopList(activity!!)
             scrollview.fullScroll(ScrollView.FOCUS_UP)
             main_swiperefreshlayout1.setEnableLoadMore(true)
@@ -407,7 +407,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 }
                 mLiveAllBeans!!.clear()
                 pageNum = 1
-                getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum, ord,0)
+                getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum, ord,0)
             }
         } else if (v == paixu1) {
             // Re-sorting restarts at page 1 and clears the list so the new order is not mixed with
