@@ -56,7 +56,7 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
         })
     }
 
-    fun getLiveallkcListSuc(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
+    fun getLiveallkcList(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
         // Takes the same arguments as getLiveallList but fetches through getkcLiveList. The
         // results go to getLiveallkcListSuc.
         model!!.getkcLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){

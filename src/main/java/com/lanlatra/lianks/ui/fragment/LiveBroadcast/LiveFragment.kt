@@ -126,10 +126,10 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                         getPresenter()!!.getLivePickTopList(activity!!)
                     }
                    "1" -> {
-                       getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,0)
+                       getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,0)
                     }
                     "2" -> {
-                        getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,1)
+                        getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,1)
                     }
                 }
                 // The refresh indicator is closed as soon as the requests are sent, not when they
@@ -144,8 +144,8 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 pageNum++
                 when (type) {
                     "0" -> getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum,ord,0)
-                    "1" -> getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,0)
-                    "2" -> getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,1)
+                    "1" -> getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,0)
+                    "2" -> getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,1)
                 }
             }
         })
@@ -179,7 +179,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
 
 
         getPresenter()!!.getLiveHorList(activity!!)
-        getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,0)
+        getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,0)
         getPresenter()!!.getLiveNowList(activity!!)
         nowAdapter!!.setOnClickLinter(this)
         allAdapter!!.setOnClickLinter(this)
@@ -360,7 +360,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             mLivekcBeans!!.clear()
             paixuimg1.setImageResource(R.drawable.icon_paixu)
             pageNum = 1
-            getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,0)
+            getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,0)
             scrollview.fullScroll(ScrollView.FOCUS_UP)
             main_swiperefreshlayout1.setEnableLoadMore(true)
         } else if (v == ll3) {
@@ -388,7 +388,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             mLiveAllBeans!!.clear()
             mLivekcBeans!!.clear()
             pageNum = 1
-            getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,1)
+            getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,1)
             scrollview.fullScroll(ScrollView.FOCUS_UP)
             main_swiperefreshlayout1.setEnableLoadMore(true)
         } else if (v == paixu) {
@@ -421,7 +421,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             }
             pageNum = 1
             mLivekcBeans!!.clear()
-            getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,1)
+            getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,1)
         } else if (v == our_search_ll) {
             Utils().toActivity(activity!!, TotalSearchActivity::class.java)
         }
