@@ -68,7 +68,7 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
         QMUIStatusBarHelper.setStatusBarLightMode(this)
     }
 
-    override fun getLiveListSuc(t: BaseDTO<Page<LunBoBean>>) {
+    override fun getLiveHorListSuc(t: BaseDTO<Page<LunBoBean>>) {
     }
     override fun getLiveNowListSuc(t: BaseDTO<ArrayList<CourBean>>) {
 

@@ -27,7 +27,7 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
         model!!.getLiveHorList(context).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<LunBoBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<LunBoBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
-                    view!!.getLiveListSuc(t)
+                    view!!.getLiveHorListSuc(t)
                 }
             }
         })

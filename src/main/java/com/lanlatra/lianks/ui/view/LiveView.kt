@@ -22,7 +22,7 @@ interface LiveView : BaseView {
     fun getLivePickTopListSuc(t: BaseDTO<ArrayList<CourBean>>)
 
     //获取轮播数据
-    fun getLiveListSuc(t: BaseDTO<Page<LunBoBean>>)
+    fun getLiveHorListSuc(t: BaseDTO<Page<LunBoBean>>)
 
     //获取最新直播数据
     fun getLiveallListSuc(t: BaseDTO<Page<CourBean>>)

@@ -277,7 +277,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
     }
 
     @SuppressLint("WrongViewCast")
-    override fun getLiveListSuc(t: BaseDTO<Page<LunBoBean>>) {
+    override fun getLiveHorListSuc(t: BaseDTO<Page<LunBoBean>>) {
         // lunbolist and lunboDetailList are filled in step, so a banner position indexes both
         // lists.
         for (value in t.data!!.bannerList!!.withIndex()) {
