@@ -514,7 +514,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     override fun postAppLiveLogSuc(dto: BaseDTO<String>) {
     }
 
-    override fun gotoProtocolSuc(baseDTO: BaseDTO<String>) {
+    override fun addLikeSuc(baseDTO: BaseDTO<String>) {
         guanzhu.text = "已关注"
         if (url.isEmpty()){
             sendMessage("", "7")
@@ -665,7 +665,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
             hp_jieshulianmai_rl.visibility = View.GONE
         }else if (view == guanzhu){
             if (guanzhu.text == "关注"){
-                presenter!!.gotoProtocol(this, teacherId, "1")
+                presenter!!.addLike(this, teacherId, "1")
             }else{
                 presenter!!.cancelLike(this, teacherId)
             }

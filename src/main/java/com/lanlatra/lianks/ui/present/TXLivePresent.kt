@@ -47,12 +47,12 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
      * Only a success code reaches the view. Any other code produces no callback, so the view gets
      * no signal for a rejected request.
      */
-    fun gotoProtocol(context: Context, code: String, type: String) {
+    fun addLike(context: Context, code: String, type: String) {
         // This delegates to the model's gotoProtocol1.
         model!!.gotoProtocol1(context,code,type).subscribe(object : RequestSubscriber<BaseDTO<String>>() {
             override fun _onSuccess(baseDTO: BaseDTO<String>) {
                 if (baseDTO.code == Constant.RESULT_SUCCESS_CODE) {
-                    view!!.gotoProtocolSuc(baseDTO)
+                    view!!.addLikeSuc(baseDTO)
                 }
             }
         })

@@ -10,7 +10,7 @@ import com.lanlatra.lianks.bean.ProtocolBean
 interface ProtocolsView : BaseView {
 
     /**
-     * Delivers a ProtocolBean, unlike TXLiveView's callback of the same name.
+     * Delivers a ProtocolBean.
      */
     fun gotoProtocolSuc(baseDTO: BaseDTO<ProtocolBean>)
 }

@@ -52,9 +52,9 @@ interface TXLiveView : BaseView {
     fun cancelLikeSuc(dto: BaseDTO<String>)
 
     /**
-     * The payload is String here, where ProtocolsView uses ProtocolBean.
+     * The payload is String here, where the like views use Void.
      */
-    fun gotoProtocolSuc(baseDTO: BaseDTO<String>)
+    fun addLikeSuc(baseDTO: BaseDTO<String>)
 
     /**
      * Same signature as MyWebView.shareDialog.
