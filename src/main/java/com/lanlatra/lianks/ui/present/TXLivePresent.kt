@@ -96,8 +96,8 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
     /**
      * watchTime is passed unchanged, with no range check here.
      */
-    fun getvideoViewStatic(context: Context, productId: String, feedbackType: String, watchTime: Int) {
-        model!!.getvideoViewStatic(context,productId,feedbackType,watchTime).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+    fun getvideoViewStatic(context: Context, productId: String, staticType: String, watchTime: Int) {
+        model!!.getvideoViewStatic(context,productId,staticType,watchTime).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(dto: BaseDTO<String>) {
                 if (dto.code == Constant.RESULT_SUCCESS_CODE){
                     view!!.getvideoViewStaticSuc(dto)
@@ -106,8 +106,8 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
         })
     }
 
-    fun getvideoViewFeedback(context: Context, productId: String, staticType: String) {
-        model!!.getvideoViewFeedback(context,productId,staticType).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+    fun getvideoViewFeedback(context: Context, productId: String, feedbackType: String) {
+        model!!.getvideoViewFeedback(context,productId,feedbackType).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(dto: BaseDTO<String>) {
                 if (dto.code == Constant.RESULT_SUCCESS_CODE){
                     view!!.getvideoViewFeedbacSuc(dto)
