@@ -177,7 +177,7 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
         presenter!!.getCourList(this, pageNum, productType, teacherId)
     }
 
-    override fun getTutorListSuc(t: BaseDTO<Page<CourBean>>) {
+    override fun getCourListSuc(t: BaseDTO<Page<CourBean>>) {
         // The load-more footer is stopped on success and on error, so it never keeps spinning
         // after a response.
         mrv_cour.stopLoadMore()
@@ -196,7 +196,7 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
 
     }
 
-    override fun getTutorListErr(t: BaseDTO<Page<CourBean>>) {
+    override fun getCourListErr(t: BaseDTO<Page<CourBean>>) {
         mrv_cour.stopLoadMore()
         // 加载失败的页下次再取
         if (pageNum > 1) pageNum--

@@ -104,10 +104,10 @@ class TutorPresent : BasePresenter<TutorModel, TutorView>(), TabLayout.OnTabSele
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE) {
 
-                    getView()!!.getTutorListSuc(t)
+                    getView()!!.getCourListSuc(t)
                 } else {
 
-                    getView()!!.getTutorListErr(t)
+                    getView()!!.getCourListErr(t)
                 }
             }
         })

@@ -19,8 +19,8 @@ interface TutorView : BaseView {
     fun getTutorDetailErr(t: BaseDTO<TutorBean>)
 
     //导师列表
-    fun getTutorListSuc(t: BaseDTO<Page<CourBean>>)
-    fun getTutorListErr(t: BaseDTO<Page<CourBean>>)
+    fun getCourListSuc(t: BaseDTO<Page<CourBean>>)
+    fun getCourListErr(t: BaseDTO<Page<CourBean>>)
 
     //添加点赞
     fun addLikeSuc(dto: BaseDTO<Void>)
