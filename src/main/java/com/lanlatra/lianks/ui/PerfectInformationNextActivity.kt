@@ -132,7 +132,7 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
         perfectTargetAdapter!!.setOnClickLinter(this)
 
 
-        presenter!!.getCollectList(this)
+        presenter!!.getPerfectTargetList(this)
     }
 
     /**

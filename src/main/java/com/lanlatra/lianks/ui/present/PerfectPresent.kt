@@ -56,7 +56,7 @@ class PerfectPresent : BasePresenter<PerfectModel, PerfectView>(), OnDateSetList
     /**
      *     获取完善信息集合
      */
-    fun getCollectList(context: Context) {
+    fun getPerfectTargetList(context: Context) {
         model!!.getPerfectList(context)
             .subscribe(object : RequestNotloadSubscriber<BaseDTO<ArrayList<TrainHBean>>>() {
                 override fun _onSuccess(t: BaseDTO<ArrayList<TrainHBean>>) {
