@@ -150,7 +150,7 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
         perfectLiuPaiAdapter!!.setOnClickLinter(this)
 
 
-        presenter!!.getCollectLiuPaiList(this)
+        presenter!!.getPerfectLiuPaiList(this)
     }
     override fun initIntent() {
         QMUIStatusBarHelper.setStatusBarLightMode(this)

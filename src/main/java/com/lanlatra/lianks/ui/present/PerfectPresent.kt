@@ -72,7 +72,7 @@ class PerfectPresent : BasePresenter<PerfectModel, PerfectView>(), OnDateSetList
     /**
      *     对应流派的信息列表
      */
-    fun getCollectLiuPaiList(context: Context) {
+    fun getPerfectLiuPaiList(context: Context) {
         model!!.getPerfectLiuPaiList(context)
             .subscribe(object : RequestNotloadSubscriber<BaseDTO<ArrayList<TrainHBean>>>() {
                 override fun _onSuccess(t: BaseDTO<ArrayList<TrainHBean>>) {
