@@ -45,10 +45,10 @@ class CollectActivity : BaseActivity<CollectModel, CollectView, CollectPresent>(
     }
 
     override fun initData() {
-        // The cast is needed because setTab and setTab1View are members of CollectPresent.
+        // The cast is needed because setTab and setTabViews are members of CollectPresent.
         var present = getPresenter() as CollectPresent
         present.setTab(this)
-        present.setTab1View(findViewById<TabLayout>(R.id.collect_tab))
+        present.setTabViews(findViewById<TabLayout>(R.id.collect_tab))
     }
 
 

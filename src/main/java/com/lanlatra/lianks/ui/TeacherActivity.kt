@@ -55,7 +55,7 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
     }
 
     override fun initData() {
-        presenter!!.setTab1View(cour_tab!!)
+        presenter!!.setTabViews(cour_tab!!)
         setAdapter()
         presenter!!.getTeacherDetail(this, teacherId)
         // The first request uses page 1 and product type 0, which matches tab position 0.

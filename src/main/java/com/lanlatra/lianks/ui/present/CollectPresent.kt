@@ -28,7 +28,7 @@ class CollectPresent : BasePresenter<CollectModel, CollectView>(), TabLayout.OnT
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        // Both tab!! and the holder assume setTab1View already installed a custom view on this
+        // Both tab!! and the holder assume setTabViews already installed a custom view on this
         // tab.
         holder = TabLayoutViewHolder(tab!!.customView)
         holder?.let {
@@ -65,7 +65,7 @@ class CollectPresent : BasePresenter<CollectModel, CollectView>(), TabLayout.OnT
     /**
      * 设置tablayout自定义view
      * */
-    fun setTab1View(mTab: TabLayout) {
+    fun setTabViews(mTab: TabLayout) {
         for (i in tabStrs.indices) {
             mTab.addTab(mTab.newTab())
             // The custom view must be set before the holder is built, because the holder reads its

@@ -42,7 +42,7 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
         // tab.
         holder = TabLayoutViewHolder(tab!!.customView)
         holder!!.tvTabName.isSelected = false
-        // 14f unselected and 16f selected must match the sizes used in setTab1View.
+        // 14f unselected and 16f selected must match the sizes used in setTabViews.
         holder!!.tvTabName.textSize = 14f
     }
 
@@ -55,7 +55,7 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
         view!!.setTabSelected(tab.position)
     }
 
-    fun setTab1View(mTab: TabLayout) {
+    fun setTabViews(mTab: TabLayout) {
         // Assumes mTab starts with no tabs; otherwise getTabAt(i) returns an older tab, not the
         // one just added.
         for (i in 0 until tabStrs.size) {

@@ -23,7 +23,7 @@ import com.lanlatra.lianks.ui.view.TutorView
 class TutorPresent : BasePresenter<TutorModel, TutorView>(), TabLayout.OnTabSelectedListener {
 
     /**
-     * Reassigned on every tab event and in setTab1View, and only used within that call; it carries
+     * Reassigned on every tab event and in setTabViews, and only used within that call; it carries
      * nothing between calls.
      */
     private var holder: TabLayoutViewHolder? = null
@@ -44,7 +44,7 @@ class TutorPresent : BasePresenter<TutorModel, TutorView>(), TabLayout.OnTabSele
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        // The 16sp selected look matches what setTab1View gives the first tab at start.
+        // The 16sp selected look matches what setTabViews gives the first tab at start.
         holder = TabLayoutViewHolder(tab!!.customView)
         holder!!.tvTabName.isSelected = true
         holder!!.tvTabName.textSize = 16f
@@ -72,7 +72,7 @@ class TutorPresent : BasePresenter<TutorModel, TutorView>(), TabLayout.OnTabSele
 
 
     //初始化Tablayout
-    fun setTab1View(mTab: TabLayout) {
+    fun setTabViews(mTab: TabLayout) {
 
         // Each tab is added and then fetched back by the same index, so item is also the tab's
         // position.
