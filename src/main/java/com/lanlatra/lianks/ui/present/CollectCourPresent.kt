@@ -16,12 +16,9 @@ class CollectCourPresent : BasePresenter<CollectCourModel, CollectCourView>() {
      * 获取课程列表
      */
     fun getCollectList(context: Context, pageNum: Int, type: Int) {
-        // model!! throws if this runs before a model has been attached to the presenter.
         model!!.let {
             it.getCollectList(context, pageNum, type).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
-                    // Only RESULT_SUCCESS_CODE reaches the success callback; every other server
-                    // code goes to getCollectListErr with the same DTO.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.getCollectListSuc(t)
                     } else {
@@ -37,8 +34,6 @@ class CollectCourPresent : BasePresenter<CollectCourModel, CollectCourView>() {
      */
     fun cancelLike(context: Context, clubId: String) {
         model!!.let {
-            // Nothing is stored here; the view gets the raw DTO and decides what to change in its
-            // list.
             it.cancelLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>() {
                 override fun _onSuccess(dto: BaseDTO<Void>) {
                     if (dto.code == Constant.RESULT_SUCCESS_CODE) {
@@ -58,8 +53,6 @@ class CollectCourPresent : BasePresenter<CollectCourModel, CollectCourView>() {
         model!!.let {
             it.addLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>() {
                 override fun _onSuccess(dto: BaseDTO<Void>) {
-                    // Same split as cancelLike: success code to addLikeSuc, any other code to
-                    // addLikeErr.
                     if (dto.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.addLikeSuc(dto)
                     } else {

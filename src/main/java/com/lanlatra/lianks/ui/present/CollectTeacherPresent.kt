@@ -16,12 +16,9 @@ class CollectTeacherPresent : BasePresenter<CollectTeacherModel, CollectTeacherV
      * 获取收藏导师列表
      */
     fun getCollectList(context: Context, pageNum: Int) {
-        // model!! throws if this runs before a model has been attached.
         model!!.let {
             it.getCollectList(context, pageNum).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<TutorBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<TutorBean>>) {
-                    // Only RESULT_SUCCESS_CODE counts as success; any other code goes to
-                    // getCollectListErr with the same DTO.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.getCollectListSuc(t)
                     } else {
@@ -37,7 +34,6 @@ class CollectTeacherPresent : BasePresenter<CollectTeacherModel, CollectTeacherV
      */
     fun cancelLike(context: Context, clubId: String) {
         model!!.let {
-            // Nothing is stored here; the view gets the DTO and decides how to update its list.
             it.cancelLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>() {
                 override fun _onSuccess(dto: BaseDTO<Void>) {
                     if (dto.code == Constant.RESULT_SUCCESS_CODE) {
@@ -57,7 +53,6 @@ class CollectTeacherPresent : BasePresenter<CollectTeacherModel, CollectTeacherV
         model!!.let {
             it.addLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>() {
                 override fun _onSuccess(dto: BaseDTO<Void>) {
-                    // Success code goes to addLikeSuc; any other code goes to addLikeErr.
                     if (dto.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.addLikeSuc(dto)
                     } else {

@@ -19,15 +19,12 @@ class EditInfoPresent : BasePresenter<EditInfoModel, EditInfoView>() {
                     memberId: String,
                     memberNick: String) {
         model!!.let {
-            // All five profile fields are sent in one request, each as a string.
             it.tekelUpInfo(context, memberBirthday,
                     memberEmail,
                     memberGender,
                     memberId,
                     memberNick).subscribe(object : UpImgRequestSubscriber<BaseDTO<String>>() {
                 override fun _onSuccess(t: BaseDTO<String>) {
-                    // Any code other than RESULT_SUCCESS_CODE goes to tekelUpInfoErr with the same
-                    // DTO.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.tekelUpInfoSuc(t)
                     } else {

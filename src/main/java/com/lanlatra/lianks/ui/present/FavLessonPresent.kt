@@ -20,11 +20,8 @@ class FavLessonPresent : BasePresenter<FavLessonModel, FavLessonView>() {
      */
     fun getCollectList(context: Context, pageNum: Int, type: Int, productType: String) {
         model!!.let {
-            // The type is passed as an Int and productType as a String, both unchanged, to the
-            // model.
             it.getCollectList(context, pageNum, type, productType).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
-                    // Non-success codes go to getCollectListErr with the same DTO.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.getCollectListSuc(t)
                     } else {

@@ -46,8 +46,6 @@ class InfoPresent : BasePresenter<InfoModel, InfoView>(), OnDateSetListener, OnG
     fun getUserInfo(context: Context){
         model!!.getUserInfo(context).subscribe(object : RequestSubscriber<BaseDTO<UserBean>>(){
             override fun _onSuccess(t: BaseDTO<UserBean>) {
-                // Only the success code counts as success. Any other code is still a parsed reply,
-                // and the whole DTO goes to the error callback.
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
                     view!!.getUserInfoSuc(t)
                 }else{
@@ -59,8 +57,6 @@ class InfoPresent : BasePresenter<InfoModel, InfoView>(), OnDateSetListener, OnG
 
     fun tekelUpInfo(context: Context,memberBirthday:String,memberEmail:String,memberGender:String,
                     memberId:String,memberNick:String){
-        // Sends every profile field in one request. The reply is split on its code the same way as
-        // in getUserInfo.
         model!!.tekelUpInfo(context,memberBirthday,memberEmail,memberGender,memberId,memberNick).subscribe(
                 object : UpImgRequestSubscriber<BaseDTO<String>>(){
                     override fun _onSuccess(t: BaseDTO<String>) {
@@ -175,7 +171,6 @@ class InfoPresent : BasePresenter<InfoModel, InfoView>(), OnDateSetListener, OnG
     }
 
     fun tekelUploadImg(context: Context,partList:List<MultipartBody.Part>){
-        // The parts are uploaded as given. The reply is split on its code like the other calls.
         model!!.tekelUploadImg(context,partList).subscribe(
                 object : UpImgRequestSubscriber<BaseDTO<String>>(){
                     override fun _onSuccess(t: BaseDTO<String>) {

@@ -23,7 +23,6 @@ import java.util.ArrayList
 class LivePresent : BasePresenter<LiveModel, LiveView>() {
 
     fun getLiveHorList(context: Context){
-        // The list calls use RequestNotloadSubscriber, while getVersion uses RequestSubscriber.
         model!!.getLiveHorList(context).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<LunBoBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<LunBoBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
@@ -45,8 +44,6 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
 
 
     fun getLiveallList(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
-        // Type, paging and sort arguments pass to the model unchanged. The returned page goes to
-        // getLiveallListSuc on the view.
         model!!.getLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
@@ -57,8 +54,6 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
     }
 
     fun getLiveallkcList(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
-        // Takes the same arguments as getLiveallList but fetches through getkcLiveList. The
-        // results go to getLiveallkcListSuc.
         model!!.getkcLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){

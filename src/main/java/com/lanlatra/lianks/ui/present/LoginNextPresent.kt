@@ -12,8 +12,6 @@ import com.lanlatra.lianks.ui.view.LoginNextView
 class LoginNextPresent : BasePresenter<LoginNextModel, LoginNextView>() {
 
     fun getSmsCode(context: LoginNextActivity,phone:String?){
-        // phone may be null and is passed on as it is. Any code other than the success code goes
-        // to getSmsCodeErr with the full reply.
         model!!.getSmsCode(context,phone).subscribe(object :RequestSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(t: BaseDTO<String>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
@@ -26,8 +24,6 @@ class LoginNextPresent : BasePresenter<LoginNextModel, LoginNextView>() {
     }
 
     fun toLogin(context: LoginNextActivity,smsCode:String,phone:String?,loginType:String,nickName:String,headImgUrl:String,unionId:String){
-        // The SMS code is sent in the same login request as loginType, nickName, headImgUrl and
-        // unionId.
         model!!.toLogin(context,smsCode,phone,loginType,nickName,headImgUrl,unionId).subscribe(object :RequestSubscriber<BaseDTO<UserBean>>(){
             override fun _onSuccess(t: BaseDTO<UserBean>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){

@@ -12,8 +12,6 @@ import com.lanlatra.lianks.ui.view.LoginView
 class LoginPresent : BasePresenter<LoginModel, LoginView>() {
 
     fun toLogin(context: LoginActivity,loginType:String,nickName:String,headImgUrl:String,unionId:String){
-        // This login sends no SMS code, only loginType and the profile fields. Any code other than
-        // the success code goes to toLoginErr.
         model!!.toLogin(context,loginType,nickName,headImgUrl,unionId).subscribe(object : RequestSubscriber<BaseDTO<UserBean>>(){
             override fun _onSuccess(t: BaseDTO<UserBean>) {
                 if (t.code== Constant.RESULT_SUCCESS_CODE){

@@ -30,8 +30,6 @@ class MainPresent : BasePresenter<MainModel, MainView>() {
     }
 
     fun cancelLike(context: Context, clubId: String) {
-        // clubId is passed through unchanged; a non-success code reaches cancelLikeErr, not the
-        // success path.
         model!!.cancelLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>(){
 
             override fun _onSuccess(dto: BaseDTO<Void>) {
@@ -44,7 +42,6 @@ class MainPresent : BasePresenter<MainModel, MainView>() {
     }
 
     fun addLike(context: Context, clubId: String) {
-        // Same shape as cancelLike, with addLikeSuc or addLikeErr as the result.
         model!!.addLike(context, clubId).subscribe(object : RequestNotloadSubscriber<BaseDTO<Void>>(){
 
             override fun _onSuccess(dto: BaseDTO<Void>) {

@@ -16,7 +16,6 @@ import com.lanlatra.lianks.ui.view.MessageCenterView
  */
 class MessageCenterPresent : BasePresenter<MessageCenterModel, MessageCenterView>() {
     fun getMessageCenter(context: Context) {
-        // view!! throws if this presenter has no view when the response arrives.
         model!!.getMessageCenter(context).subscribe(object : RequestNotloadSubscriber<BaseDTO<MessageCenterBean>>() {
             override fun _onSuccess(t: BaseDTO<MessageCenterBean>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE)

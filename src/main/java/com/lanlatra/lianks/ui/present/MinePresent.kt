@@ -15,8 +15,6 @@ import com.lanlatra.lianks.ui.view.MineView
 
 class MinePresent : BasePresenter<MineModel, MineView>() {
     fun getUserInfo(context: Context) {
-        // getUserInfo and getAppAd use RequestSubscriber, while getMessageCenter uses
-        // RequestNotloadSubscriber.
         model!!.getUserInfo(context).subscribe(object : RequestSubscriber<BaseDTO<UserBean>>() {
             override fun _onSuccess(t: BaseDTO<UserBean>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE)
@@ -41,7 +39,6 @@ class MinePresent : BasePresenter<MineModel, MineView>() {
     fun getMessageCenter(context: Context) {
         model!!.getMessageCenter(context).subscribe(object : RequestNotloadSubscriber<BaseDTO<MessageCenterBean>>() {
             override fun _onSuccess(t: BaseDTO<MessageCenterBean>) {
-                // A non-success code goes to getMessageCenterErr with the same DTO.
                 if (t.code == Constant.RESULT_SUCCESS_CODE)
                     view!!.getMessageCenterSuc(t)
                 else

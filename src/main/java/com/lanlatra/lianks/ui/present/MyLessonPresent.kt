@@ -28,7 +28,6 @@ class MyLessonPresent : BasePresenter<MyLiveModel, MyLessonView>() {
     }
 
     fun getMyLiveWatchList(context: Context, pageNum: Int) {
-        // pageNum is passed through unchanged. Paging state is kept outside this presenter.
         model!!.getMyLiveWatchList(context, pageNum).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>() {
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE)
@@ -40,7 +39,6 @@ class MyLessonPresent : BasePresenter<MyLiveModel, MyLessonView>() {
     }
 
     fun getMyLiveLookedList(context: Context, pageNum: Int) {
-        // Same as the watch list, but results go to the Looked callbacks.
         model!!.getMyLiveLookedList(context, pageNum).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>() {
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE)

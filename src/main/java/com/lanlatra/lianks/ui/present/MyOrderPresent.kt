@@ -38,8 +38,6 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        // tab!! throws on a null tab. holder is overwritten on every call and holds only the last
-        // tab.
         holder = TabLayoutViewHolder(tab!!.customView)
         holder!!.tvTabName.isSelected = false
         // 14f unselected and 16f selected must match the sizes used in setTabViews.

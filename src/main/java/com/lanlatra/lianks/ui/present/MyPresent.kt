@@ -20,8 +20,6 @@ class MyPresent : BasePresenter<MyModel, MyView>() {
         model!!.getMyIndexInfo(context)
             .subscribe(object : RequestSubscriber<BaseDTO<Page<MyBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<MyBean>>) {
-                    // Any code other than Constant.RESULT_SUCCESS_CODE goes to the error callback,
-                    // so the view sees every non-success response.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.getMyIndexInfoSuc(t!!)
                     } else {

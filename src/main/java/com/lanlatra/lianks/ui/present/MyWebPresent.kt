@@ -90,7 +90,6 @@ class MyWebPresent : BasePresenter<MyWebModel, MyWebView>() {
      */
     fun weChatPay(context: Context, orderStr: JSONObject) {
         val mWxApi = WXAPIFactory.createWXAPI(context, UrlUtils.APP_WEIXIN_ID, true)
-        // The app is registered with the same id before the request is sent.
         mWxApi.registerApp(UrlUtils.APP_WEIXIN_ID)
         val request: PayReq = PayReq()
         // Every field is read before sendReq, so any missing key aborts the whole payment and no

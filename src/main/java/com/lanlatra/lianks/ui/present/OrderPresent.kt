@@ -14,15 +14,11 @@ import com.lanlatra.lianks.ui.view.OrderView
 
 class OrderPresent : BasePresenter<OrderModel, OrderView>() {
 
-    /**
-     * pageNum and orderStatus are passed to the model unchanged.
-     */
     fun getOrderList(context: Context, pageNum: Int, orderStatus: Int) {
         model!!.getOrderList(context, pageNum, orderStatus)
             .subscribe(object : RequestSubscriber<BaseDTO<Page<OrderBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<OrderBean>>) {
                    LogUtils.loge("(t.code==========="+t.code!!)
-                    // A non-success code goes to getOrderListErr with the full DTO.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.getOrderListSuc(t!!)
                     } else {

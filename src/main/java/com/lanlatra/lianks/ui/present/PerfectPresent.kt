@@ -37,13 +37,9 @@ class PerfectPresent : BasePresenter<PerfectModel, PerfectView>(), OnDateSetList
         memberGender: String,
         preference: String
     ) {
-        // The profile update uses UpImgRequestSubscriber. The two list requests below use
-        // RequestNotloadSubscriber instead.
         model!!.perfectInfo(context, memberBirthday, level, memberGender, preference)
             .subscribe(object : UpImgRequestSubscriber<BaseDTO<String>>() {
                 override fun _onSuccess(t: BaseDTO<String>) {
-                    // Non-success codes go to the err callbacks with the DTO, here and in both
-                    // list requests.
                     if (t.code == Constant.RESULT_SUCCESS_CODE) {
                         view!!.perfectInfoSuc(t)
                     } else {
@@ -104,7 +100,6 @@ class PerfectPresent : BasePresenter<PerfectModel, PerfectView>(), OnDateSetList
             .setWheelItemTextNormalColor(context.resources.getColor(R.color.black))
             .setWheelItemTextSelectorColor(context.resources.getColor(R.color.black))
             .setWheelItemTextSize(14).setCallBack(this).build()
-        // The dialog is shown under the tag "all" only if it is not already added.
         if (!dialog.isAdded)
             dialog.show(
                 context.supportFragmentManager,

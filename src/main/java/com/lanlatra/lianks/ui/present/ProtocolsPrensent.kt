@@ -12,9 +12,6 @@ import com.lanlatra.lianks.ui.view.ProtocolsView
 
 class ProtocolsPrensent : BasePresenter<ProtocolsModel, ProtocolsView>() {
 
-    /**
-     * code and type are passed to the model unchanged.
-     */
     fun gotoProtocol(context: Context, code: String, type: String) {
         model!!.gotoProtocol(context, code, type)
             .subscribe(object : RequestSubscriber<BaseDTO<ProtocolBean>>() {

@@ -24,7 +24,6 @@ class SearchResultPresent : BasePresenter<SearchResultModel, SearchResultView>()
      * the same DTO.
      */
     fun getList(context: Context, pageNum: Int, pageSize: Int, keyword: String, type: Int) {
-        // The model must be set before this call, or the !! throws.
         model!!.getList(context, pageNum, pageSize, keyword, type).subscribe(object : RequestSubscriber<BaseDTO<SearchBean>>() {
             override fun _onSuccess(t: BaseDTO<SearchBean>) {
                 // The !! throws a NullPointerException when the response has no code, so neither
@@ -52,10 +51,6 @@ class SearchResultPresent : BasePresenter<SearchResultModel, SearchResultView>()
         })
     }
 
-    /**
-     * This has the same shape as getList. pageNum, pageSize, keyword and type are passed to the
-     * model unchanged.
-     */
     fun getDSList(context: Context, pageNum: Int, pageSize: Int, keyword: String, type: Int) {
         model!!.getDSList(context, pageNum, pageSize, keyword, type).subscribe(object : RequestSubscriber<BaseDTO<Page<TutorBean>>>() {
             override fun _onSuccess(t: BaseDTO<Page<TutorBean>>) {
@@ -70,10 +65,6 @@ class SearchResultPresent : BasePresenter<SearchResultModel, SearchResultView>()
         })
     }
 
-    /**
-     * This takes only type, with no paging or keyword. The payload is a flat ArrayList, not a
-     * Page.
-     */
     fun getXLKOurLookList(context: Context, type: Int) {
         model!!.getXLKOurLookList(context, type).subscribe(object : RequestSubscriber<BaseDTO<ArrayList<CourBean>>>() {
             override fun _onSuccess(t: BaseDTO<ArrayList<CourBean>>) {

@@ -18,8 +18,6 @@ class SetPresent : BasePresenter<SetModel, SetView>() {
     fun logout(context: Context) {
         model!!.logout(context).subscribe(object : RequestSubscriber<BaseDTO<String>>() {
             override fun _onSuccess(baseDTO: BaseDTO<String>) {
-                // The view is read with !! when the response arrives, so it must still be set by
-                // then.
                 if (baseDTO.code == Constant.RESULT_SUCCESS_CODE) {
                     view!!.logoutSuc(baseDTO)
                 } else {

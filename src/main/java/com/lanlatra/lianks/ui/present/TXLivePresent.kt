@@ -12,10 +12,6 @@ import com.lanlatra.lianks.ui.model.TXLiveModel
 import com.lanlatra.lianks.ui.view.TXLiveView
 
 class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
-    /**
-     * create is passed to the model as given. Success goes to getTXLiveListSuc, and any other code
-     * goes to getTXLiveListErr.
-     */
     fun getTXLiveList(context: Context,productId: String,create: Boolean) {
         model!!.getTXLiveList(context,productId,create).subscribe(object :RequestSubscriber<BaseDTO<TXLiveBean>>(){
             override fun _onSuccess(t: BaseDTO<TXLiveBean>) {
@@ -28,10 +24,6 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
         })
     }
 
-    /**
-     * This uses the same DTO type as getTXLiveList, with separate Suc and Err callbacks for any
-     * non-success code.
-     */
     fun getClassLiveLoginInfo(context: Context, productId: String) {
         model!!.getClassLiveLoginInfo(context,productId).subscribe(object :RequestSubscriber<BaseDTO<TXLiveBean>>(){
             override fun _onSuccess(t: BaseDTO<TXLiveBean>) {
@@ -48,7 +40,6 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
      * no signal for a rejected request.
      */
     fun addLike(context: Context, code: String, type: String) {
-        // This delegates to the model's gotoProtocol1.
         model!!.gotoProtocol1(context,code,type).subscribe(object : RequestSubscriber<BaseDTO<String>>() {
             override fun _onSuccess(baseDTO: BaseDTO<String>) {
                 if (baseDTO.code == Constant.RESULT_SUCCESS_CODE) {
@@ -58,12 +49,7 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
         })
     }
 
-    /**
-     * From here on the calls use RequestNotloadSubscriber instead of RequestSubscriber. Each one
-     * forwards only success codes to the view.
-     */
     fun cancelLike(context: Context, clubId: String) {
-        // This delegates to the model's cancelLike1.
         model!!.cancelLike1(context,clubId).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(dto: BaseDTO<String>) {
                 if (dto.code == Constant.RESULT_SUCCESS_CODE){
@@ -93,9 +79,6 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
         })
     }
 
-    /**
-     * watchTime is passed unchanged, with no range check here.
-     */
     fun getvideoViewStatic(context: Context, productId: String, staticType: String, watchTime: Int) {
         model!!.getvideoViewStatic(context,productId,staticType,watchTime).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(dto: BaseDTO<String>) {
@@ -127,8 +110,6 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
     }
 
     fun getLivedCall(context: Context, liveId: String) {
-        // This is the only call here typed BaseDTO<Int>. The Int payload is handed to the view
-        // inside the DTO without being read.
         model!!.getLivedCall(context,liveId).subscribe(object :RequestNotloadSubscriber<BaseDTO<Int>>(){
             override fun _onSuccess(dto: BaseDTO<Int>) {
                 if (dto.code == Constant.RESULT_SUCCESS_CODE){
@@ -138,9 +119,6 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
         })
     }
 
-    /**
-     * screenStatus is forwarded as given, and no value is checked before the request.
-     */
     fun setLivedScreen(context: Context, liveId: String, screenStatus: Int) {
         model!!.setLivedScreen(context,liveId,screenStatus).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(dto: BaseDTO<String>) {
