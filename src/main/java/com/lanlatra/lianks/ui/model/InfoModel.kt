@@ -29,10 +29,6 @@ class InfoModel : BaseModel {
             .compose(SchedulerTransformer(context))
     }
 
-    /**
-     * The parts are passed on exactly as the caller built them; this method adds no names or media
-     * types.
-     */
     fun tekelUploadImg(context:Context,partList:List<MultipartBody.Part>):Observable<BaseDTO<String>>{
         return HttpInstance()
             .getInstance()!!

@@ -16,8 +16,6 @@ import io.reactivex.Observable
 class LoginNextModel : BaseModel {
     //获取验证码 GET
     fun getSmsCode(context: Context, phone: String?): Observable<BaseDTO<String>> {
-        // The full URL is built here and handed to the service, so the phone number goes in the
-        // query string.
         val url = UrlUtils.URL + "oauth/validCode?phone=" + phone
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getSmsCode(url)
             .compose(SchedulerTransformer(context))
@@ -38,7 +36,6 @@ class LoginNextModel : BaseModel {
         // avatar URL and unionId passed in.
         if (loginType == "3") {
             changeParams["validCode"] = smsCode
-            // A null phone throws at this !! before any request is made.
             changeParams["phone"] = phone!!
             changeParams["loginType"] = "3"
         } else {

@@ -12,10 +12,6 @@ import com.lanlatra.lianks.net.http.SmartService
 import io.reactivex.Observable
 
 class ProtocolsModel : BaseModel {
-    /**
-     * Puts code and type into the map taken from the HttpInstance instance; the !! throws a
-     * NullPointerException when that instance is null.
-     */
     fun gotoProtocol(context: Context, code: String, type: String): Observable<BaseDTO<ProtocolBean>> {
         val map = HttpInstance().instance!!.map
         map["code"] = code

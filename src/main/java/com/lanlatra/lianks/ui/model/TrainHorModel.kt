@@ -22,8 +22,6 @@ class TrainHorModel:BaseModel {
     @SuppressLint("CheckResult")
     fun getTrainHorList(context: Context) : Observable<BaseDTO<ArrayList<TrainHBean>>>{
         val url = UrlUtils.getURL()+"api/product/tags"
-        // getInstance() must not return null, or the !! throws NullPointerException before any
-        // request is built.
         return  HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getTrainHorList(url).compose(SchedulerTransformer(context))
     }
 
