@@ -12,10 +12,6 @@ interface CollectCourView : BaseView {
 
     //收藏列表
     fun getCollectListSuc(t: BaseDTO<Page<CourBean>>)
-    /**
-     * The error path gets the same BaseDTO<Page<CourBean>> as success, so one response shape
-     * serves both.
-     */
     fun getCollectListErr(t: BaseDTO<Page<CourBean>>)
 
     //添加点赞

@@ -12,9 +12,6 @@ interface CollectTeacherView : BaseView {
 
     //收藏列表
     fun getCollectListSuc(t: BaseDTO<Page<TutorBean>>)
-    /**
-     * Errors arrive with the same paged DTO type as success.
-     */
     fun getCollectListErr(t: BaseDTO<Page<TutorBean>>)
 
     //添加点赞

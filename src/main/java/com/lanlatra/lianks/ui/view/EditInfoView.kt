@@ -6,8 +6,5 @@ import com.lanlatra.lianks.bean.BaseDTO
 interface EditInfoView : BaseView {
     //修改个人信息
     fun tekelUpInfoSuc(dto: BaseDTO<String>)
-    /**
-     * Same name and payload type as the matching pair in InfoView.
-     */
     fun tekelUpInfoErr(dto: BaseDTO<String>)
 }

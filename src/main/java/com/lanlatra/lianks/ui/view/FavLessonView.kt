@@ -18,9 +18,6 @@ interface FavLessonView : BaseView {
 
     //收藏列表
     fun getCollectListSuc(t: BaseDTO<Page<CourBean>>)
-    /**
-     * Shares the Page<CourBean> payload type with its success callback.
-     */
     fun getCollectListErr(t: BaseDTO<Page<CourBean>>)
 
 }

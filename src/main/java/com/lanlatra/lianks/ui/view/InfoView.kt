@@ -18,16 +18,10 @@ interface InfoView : BaseView {
 
     //获取用户信息
     fun getUserInfoSuc(t: BaseDTO<UserBean>)
-    /**
-     * Failure receives the same BaseDTO<UserBean> type as success.
-     */
     fun getUserInfoErr(t: BaseDTO<UserBean>)
 
     //修改个人信息
     fun tekelUpInfoSuc(dto: BaseDTO<String>)
-    /**
-     * Matches EditInfoView's pair of the same name and type.
-     */
     fun tekelUpInfoErr(dto: BaseDTO<String>)
 
     //上传用户头像

@@ -11,9 +11,6 @@ interface LoginNextView : BaseView {
 
     //获取验证码
     fun getSmsCodeSuc(t: BaseDTO<String>)
-    /**
-     * The error path keeps the String-typed DTO used for success.
-     */
     fun getSmsCodeErr(t: BaseDTO<String>)
 
     //登录验证码

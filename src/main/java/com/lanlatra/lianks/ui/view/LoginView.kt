@@ -11,9 +11,6 @@ interface LoginView : BaseView {
 
     //登录验证码
     fun toLoginSuc(t: BaseDTO<UserBean>)
-    /**
-     * Same BaseDTO<UserBean> type as the success path.
-     */
     fun toLoginErr(t: BaseDTO<UserBean>)
 
 }

@@ -13,9 +13,6 @@ interface MainView : BaseView {
 
     //导师列表
     fun getTutorListSuc(t: BaseDTO<Page<TutorBean>>)
-    /**
-     * Failure receives the same paged TutorBean DTO.
-     */
     fun getTutorListErr(t: BaseDTO<Page<TutorBean>>)
 
     //添加点赞

@@ -9,8 +9,5 @@ import com.lanlatra.lianks.bean.MessageCenterBean
  */
 interface MessageCenterView : BaseView {
     fun getMessageCenterSuc(t: BaseDTO<MessageCenterBean>)
-    /**
-     * Uses the same MessageCenterBean DTO type as success.
-     */
     fun getMessageCenterErr(t: BaseDTO<MessageCenterBean>)
 }

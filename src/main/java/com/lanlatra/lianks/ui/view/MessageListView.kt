@@ -12,9 +12,6 @@ interface MessageListView : BaseView {
 
 // 系统消息
 fun getMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>)
-    /**
-     * Errors carry the paged DTO type used on success.
-     */
     fun getMessageListErr(t: BaseDTO<Page<MessageCenterContentBean>>)
 
     //互动消息

@@ -12,9 +12,6 @@ import com.lanlatra.lianks.bean.UserBean
 interface MineView : BaseView {
 
     fun getMessageCenterSuc(t: BaseDTO<MessageCenterBean>)
-    /**
-     * Same DTO type as MessageCenterView's callbacks.
-     */
     fun getMessageCenterErr(t: BaseDTO<MessageCenterBean>)
 
     fun getUserInfoSuc(t: BaseDTO<UserBean>)

@@ -11,8 +11,5 @@ import com.lanlatra.lianks.bean.Page
 interface MyView : BaseView {
     //个人主页信息
     fun getMyIndexInfoSuc(t: BaseDTO<Page<MyBean>>)
-    /**
-     * Failure gets the same paged DTO type.
-     */
     fun getMyIndexInfoErr(t: BaseDTO<Page<MyBean>>)
 }

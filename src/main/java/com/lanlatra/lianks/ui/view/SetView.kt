@@ -10,9 +10,6 @@ import com.lanlatra.lianks.bean.LinkConfigBean
 interface SetView : BaseView {
     fun logoutSuc(baseDTO: BaseDTO<String>)
 
-    /**
-     * Same String-typed DTO as logoutSuc.
-     */
     fun logoutErr(baseDTO: BaseDTO<String>)
 
     //链接配置

@@ -12,9 +12,6 @@ interface TXLiveView : BaseView {
     //获取腾讯直播回放列表
     fun getTXLiveListSuc(t: BaseDTO<TXLiveBean>)
 
-    /**
-     * Same TXLiveBean DTO type as the playback list success.
-     */
     fun getTXLiveListErr(t: BaseDTO<TXLiveBean>)
 
     //获取直播登录信息
@@ -56,8 +53,5 @@ interface TXLiveView : BaseView {
      */
     fun addLikeSuc(baseDTO: BaseDTO<String>)
 
-    /**
-     * Same signature as MyWebView.shareDialog.
-     */
     fun shareDialog(shareBean: ShareBean)
 }

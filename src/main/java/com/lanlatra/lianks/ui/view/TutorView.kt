@@ -13,9 +13,6 @@ interface TutorView : BaseView {
 
     //导师详情
     fun getTutorDetailSuc(t: BaseDTO<TutorBean>)
-    /**
-     * Failure gets the same TutorBean DTO.
-     */
     fun getTutorDetailErr(t: BaseDTO<TutorBean>)
 
     //导师列表
