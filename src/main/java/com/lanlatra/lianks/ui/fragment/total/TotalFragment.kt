@@ -52,8 +52,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
 
     var hAdapter: TrainHorientalAdapter? = null
     override fun onTopItem(position: Int, lv_praise: View, data: TutorBean) {
-        val activity = MyWebActivity()
-        activity.startAction(
+        MyWebActivity().startAction(
             requireActivity(), data.detailUrl
         )
     }
