@@ -579,7 +579,6 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
         convenientBanner.setImageLoader(Myloader())
         convenientBanner.setImages(lunbolist)
         convenientBanner.setBannerAnimation(Transformer.Default)
-        // Auto-play switches images every 3000 ms.
         convenientBanner.setDelayTime(3000)
         convenientBanner.isAutoPlay(true)
         convenientBanner.setViewPagerIsScroll(true)

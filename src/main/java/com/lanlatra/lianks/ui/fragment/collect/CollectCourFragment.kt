@@ -50,7 +50,6 @@ class CollectCourFragment : BaseFragment<CollectCourModel, CollectCourView, Coll
     }
 
     override fun onItemClick(item: CourBean?, index: Int) {
-        // A null item or a detached fragment throws here.
         MyWebActivity().startAction(activity!!,item!!.detailUrl)
     }
 

@@ -175,7 +175,6 @@ class MyFragment : BaseFragment<MyModel, MyView, MyPresent>(), MyView, View.OnCl
         userId!!.text = "ID：${t.data!!.baseInfo!!.userId}"
         my_tv!!.text = t.data!!.baseInfo!!.nickName
         classInfoBean!!.addAll(t.data!!.classInfo!!)
-        // Stores the nickname and picture in preferences, read through the PreUtils keys.
         PreUtils().putString(activity!!, PreUtils().sP_USER, t.data!!.baseInfo!!.nickName)
         PreUtils().putString(activity!!, PreUtils().USER_PIC, t.data!!.baseInfo!!.userPicture)
         selfInfoBean!!.addAll(t.data!!.selfInfo!!)

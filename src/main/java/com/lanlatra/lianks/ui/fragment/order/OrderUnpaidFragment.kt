@@ -97,8 +97,6 @@ class OrderUnpaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(),
     }
 
     override fun onLoadMore() {
-        // The page number advances before the request, so the next response belongs to this new
-        // page.
         pageNum=pageNum+1
         mAdapter!!.setListData(mOrders)
         presenter!!.getOrderList(activity!!,pageNum,orderStatus)

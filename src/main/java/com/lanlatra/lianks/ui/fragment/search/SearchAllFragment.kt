@@ -149,7 +149,6 @@ class SearchAllFragment : BaseFragment<SearchResultModel, SearchResultView, Sear
     }
 
     override fun onTopItem(position: Int, lv_praise: View, data: CourBean) {
-        // Throws if the clicked course has no productId.
         MyWebActivity().startAction(activity!!, data.detailUrl, data.productId!!)
     }
 

@@ -57,7 +57,6 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // The page is advanced before the request, so it asks for the next page.
                 pageNum++
                 getPresenter()!!.getDSList(activity!!, pageNum, 10, data,3)
             }

@@ -124,8 +124,6 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
 
         //上拉加载回调
         main_swiperefreshlayout1.setOnLoadMoreListener {
-            // The page number goes up before the request, so the next response is appended after
-            // the current rows.
             pageNum+=1
             presenter!!.getXLKList(activity!!,pageNum,10,data,2)
 

@@ -85,8 +85,6 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
         requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)
             .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(it: RefreshLayout) {
-                    // The page number rises before the request, so the next success appends page N
-                    // after pages 1..N-1.
                     pageNum++
                     presenter!!.getXLKList(activity!!, pageNum, 10, data, 1)
                 }
@@ -175,7 +173,6 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
      */
     var mLiveNowAllBeans: ArrayList<CourBean>? = ArrayList()
     override fun onTopItem(position: Int, lv_praise: View, data: CourBean) {
-        // A null productId throws here.
         MyWebActivity().startAction(activity!!, data.detailUrl, data.productId!!)
     }
 
