@@ -82,7 +82,6 @@ class CollectPresent : BasePresenter<CollectModel, CollectView>(), TabLayout.OnT
                 }
             }
         }
-        // Marks the root of tab 0's custom view as selected too, not just its text.
         mTab.getTabAt(0)!!.customView!!.isSelected = true
         // Registered after the loop so building the tabs fires no selection callbacks.
         mTab.addOnTabSelectedListener(this)

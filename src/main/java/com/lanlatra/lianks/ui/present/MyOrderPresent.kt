@@ -69,7 +69,6 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
             }
         }
         val tab = mTab.getTabAt(0)!!
-        // Also marks the custom view root selected, not just its text.
         tab.customView!!.isSelected = true
 
         // Registered last, so adding tabs above does not call onTabSelected for the first tab that

@@ -74,8 +74,6 @@ class TutorPresent : BasePresenter<TutorModel, TutorView>(), TabLayout.OnTabSele
     //初始化Tablayout
     fun setTabViews(mTab: TabLayout) {
 
-        // Each tab is added and then fetched back by the same index, so item is also the tab's
-        // position.
         for (item in tabStrs.indices) {
             mTab.addTab(mTab.newTab())
             val tab = mTab.getTabAt(item)!!
@@ -90,7 +88,6 @@ class TutorPresent : BasePresenter<TutorModel, TutorView>(), TabLayout.OnTabSele
             }
 
         }
-        // Marks the whole custom view selected, not just its text view.
         mTab.getTabAt(0)!!.customView!!.isSelected = true
         // Attached last, so building the tabs never calls setTabSelected on the view.
         mTab.addOnTabSelectedListener(this)
