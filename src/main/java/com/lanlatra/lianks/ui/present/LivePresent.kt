@@ -23,11 +23,10 @@ import java.util.ArrayList
 class LivePresent : BasePresenter<LiveModel, LiveView>() {
 
     fun getLiveHorList(context: Context){
-        // The list calls use RequestNotloadSubscriber, while getVersion uses RequestSubscriber.
         model!!.getLiveHorList(context).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<LunBoBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<LunBoBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
-                    view!!.getLiveListSuc(t)
+                    view!!.getLiveHorListSuc(t)
                 }
             }
         })
@@ -44,9 +43,7 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
     }
 
 
-    fun getLiveallListSuc(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
-        // Type, paging and sort arguments pass to the model unchanged. The returned page goes to
-        // getLiveallListSuc on the view.
+    fun getLiveallList(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
         model!!.getLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){
@@ -56,9 +53,7 @@ class LivePresent : BasePresenter<LiveModel, LiveView>() {
         })
     }
 
-    fun getLiveallkcListSuc(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
-        // Takes the same arguments as getLiveallListSuc but fetches through getkcLiveList. The
-        // results go to getLiveallkcListSuc.
+    fun getLiveallkcList(context: Context,type:String,pageSize:Int,pageNum:Int,ord:String,isPast:Int){
         model!!.getkcLiveList(context,type,pageSize,pageNum,ord,isPast).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>(){
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code==Constant.RESULT_SUCCESS_CODE){

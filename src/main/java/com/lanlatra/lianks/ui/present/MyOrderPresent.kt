@@ -38,11 +38,9 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        // tab!! throws on a null tab. holder is overwritten on every call and holds only the last
-        // tab.
         holder = TabLayoutViewHolder(tab!!.customView)
         holder!!.tvTabName.isSelected = false
-        // 14f unselected and 16f selected must match the sizes used in setTab1View.
+        // 14f unselected and 16f selected must match the sizes used in setTabViews.
         holder!!.tvTabName.textSize = 14f
     }
 
@@ -55,7 +53,7 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
         view!!.setTabSelected(tab.position)
     }
 
-    fun setTab1View(mTab: TabLayout) {
+    fun setTabViews(mTab: TabLayout) {
         // Assumes mTab starts with no tabs; otherwise getTabAt(i) returns an older tab, not the
         // one just added.
         for (i in 0 until tabStrs.size) {
@@ -71,7 +69,6 @@ class MyOrderPresent : BasePresenter<MyOrderModel, MyOrderView>(), TabLayout.OnT
             }
         }
         val tab = mTab.getTabAt(0)!!
-        // Also marks the custom view root selected, not just its text.
         tab.customView!!.isSelected = true
 
         // Registered last, so adding tabs above does not call onTabSelected for the first tab that

@@ -12,9 +12,6 @@ interface TXLiveView : BaseView {
     //获取腾讯直播回放列表
     fun getTXLiveListSuc(t: BaseDTO<TXLiveBean>)
 
-    /**
-     * Same TXLiveBean DTO type as the playback list success.
-     */
     fun getTXLiveListErr(t: BaseDTO<TXLiveBean>)
 
     //获取直播登录信息
@@ -52,12 +49,9 @@ interface TXLiveView : BaseView {
     fun cancelLikeSuc(dto: BaseDTO<String>)
 
     /**
-     * The payload is String here, where ProtocolsView uses ProtocolBean.
+     * The payload is String here, where the like views use Void.
      */
-    fun gotoProtocolSuc(baseDTO: BaseDTO<String>)
+    fun addLikeSuc(baseDTO: BaseDTO<String>)
 
-    /**
-     * Same signature as MyWebView.shareDialog.
-     */
     fun shareDialog(shareBean: ShareBean)
 }

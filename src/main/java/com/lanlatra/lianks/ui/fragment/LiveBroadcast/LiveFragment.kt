@@ -122,14 +122,14 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 // reloads the picked top list.
                 when (type) {
                     "0" -> {
-                        getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum, ord,0)
+                        getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum, ord,0)
                         getPresenter()!!.getLivePickTopList(activity!!)
                     }
                    "1" -> {
-                       getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,0)
+                       getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,0)
                     }
                     "2" -> {
-                        getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,1)
+                        getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,1)
                     }
                 }
                 // The refresh indicator is closed as soon as the requests are sent, not when they
@@ -143,9 +143,9 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 // callback keeps appending to mLivekcBeans.
                 pageNum++
                 when (type) {
-                    "0" -> getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum,ord,0)
-                    "1" -> getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,0)
-                    "2" -> getPresenter()!!.getLiveallkcListSuc(activity!!,"1",10,pageNum,ord,1)
+                    "0" -> getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum,ord,0)
+                    "1" -> getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,0)
+                    "2" -> getPresenter()!!.getLiveallkcList(activity!!,"1",10,pageNum,ord,1)
                 }
             }
         })
@@ -179,7 +179,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
 
 
         getPresenter()!!.getLiveHorList(activity!!)
-        getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,0)
+        getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,0)
         getPresenter()!!.getLiveNowList(activity!!)
         nowAdapter!!.setOnClickLinter(this)
         allAdapter!!.setOnClickLinter(this)
@@ -250,16 +250,16 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                                     // The first item has no previous child and the last no next
                                     // one, so only the neighbours there fade in their cover image.
                                     if (p !=0) {
-                                        var frame1 = layoutManager!!.getChildAt(p - 1)!!.findViewById<ImageView>(R.id.img)
-                                        frame1.alpha = 0f
-                                        frame1.visibility = View.VISIBLE
-                                        frame1.animate().alpha(1f).duration = 2000
+                                        var prevFrame = layoutManager!!.getChildAt(p - 1)!!.findViewById<ImageView>(R.id.img)
+                                        prevFrame.alpha = 0f
+                                        prevFrame.visibility = View.VISIBLE
+                                        prevFrame.animate().alpha(1f).duration = 2000
                                     }
                                     if (layoutManager!!.getChildAt(p + 1) != null) {
-                                        var frame = layoutManager!!.getChildAt(p + 1)!!.findViewById<ImageView>(R.id.img)
-                                        frame.alpha = 0f
-                                        frame.visibility = View.VISIBLE
-                                        frame.animate().alpha(1f).duration = 2000
+                                        var nextFrame = layoutManager!!.getChildAt(p + 1)!!.findViewById<ImageView>(R.id.img)
+                                        nextFrame.alpha = 0f
+                                        nextFrame.visibility = View.VISIBLE
+                                        nextFrame.animate().alpha(1f).duration = 2000
                                     }
                                     gsyVideoPlayer.setPlayPosition(p)
                                     gsyVideoPlayer.startPlayLogic()
@@ -277,7 +277,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
     }
 
     @SuppressLint("WrongViewCast")
-    override fun getLiveListSuc(t: BaseDTO<Page<LunBoBean>>) {
+    override fun getLiveHorListSuc(t: BaseDTO<Page<LunBoBean>>) {
         // lunbolist and lunboDetailList are filled in step, so a banner position indexes both
         // lists.
         for (value in t.data!!.bannerList!!.withIndex()) {
@@ -332,7 +332,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             mLivekcBeans!!.clear()
             pageNum = 1
             paixuimg.setImageResource(R.drawable.icon_paixu)
-            getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum,ord,0)
+            getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum,ord,0)
             getPresenter()!!.getLivePickTopList(activity!!)
             scrollview.fullScroll(ScrollView.FOCUS_UP)
             main_swiperefreshlayout1.setEnableLoadMore(true)
@@ -360,7 +360,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             mLivekcBeans!!.clear()
             paixuimg1.setImageResource(R.drawable.icon_paixu)
             pageNum = 1
-            getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,0)
+            getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,0)
             scrollview.fullScroll(ScrollView.FOCUS_UP)
             main_swiperefreshlayout1.setEnableLoadMore(true)
         } else if (v == ll3) {
@@ -388,7 +388,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             mLiveAllBeans!!.clear()
             mLivekcBeans!!.clear()
             pageNum = 1
-            getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,1)
+            getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,1)
             scrollview.fullScroll(ScrollView.FOCUS_UP)
             main_swiperefreshlayout1.setEnableLoadMore(true)
         } else if (v == paixu) {
@@ -407,7 +407,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
                 }
                 mLiveAllBeans!!.clear()
                 pageNum = 1
-                getPresenter()!!.getLiveallListSuc(activity!!, "0", 10, pageNum, ord,0)
+                getPresenter()!!.getLiveallList(activity!!, "0", 10, pageNum, ord,0)
             }
         } else if (v == paixu1) {
             // Re-sorting restarts at page 1 and clears the list so the new order is not mixed with
@@ -421,7 +421,7 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
             }
             pageNum = 1
             mLivekcBeans!!.clear()
-            getPresenter()!!.getLiveallkcListSuc(activity!!,"1", 10,pageNum,ord,1)
+            getPresenter()!!.getLiveallkcList(activity!!,"1", 10,pageNum,ord,1)
         } else if (v == our_search_ll) {
             Utils().toActivity(activity!!, TotalSearchActivity::class.java)
         }
@@ -579,7 +579,6 @@ class LiveFragment : BaseFragment<LiveModel,LiveView,LivePresent>(), LiveView, L
         convenientBanner.setImageLoader(Myloader())
         convenientBanner.setImages(lunbolist)
         convenientBanner.setBannerAnimation(Transformer.Default)
-        // Auto-play switches images every 3000 ms.
         convenientBanner.setDelayTime(3000)
         convenientBanner.isAutoPlay(true)
         convenientBanner.setViewPagerIsScroll(true)

@@ -52,8 +52,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
 
     var hAdapter: TrainHorientalAdapter? = null
     override fun onTopItem(position: Int, lv_praise: View, data: TutorBean) {
-        val activity = MyWebActivity()
-        activity.startAction(
+        MyWebActivity().startAction(
             requireActivity(), data.detailUrl
         )
     }
@@ -80,7 +79,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
         // 两个列表的适配器持有同一个 mTotalBeans，清空后随即刷新
         totalAdapter!!.notifyDataSetChanged()
         historyAdapter!!.notifyDataSetChanged()
-        (presenter as TotalPresent).getTotalQianyueList(
+        presenter!!.getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
         )
@@ -101,7 +100,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
             layoutManager
         requireView().findViewById<RecyclerView>(R.id.horizontalRecyclerView).adapter = hAdapter
         hAdapter!!.setOnClickLinter(this)
-        (presenter as TotalPresent).getTotalHorList(requireActivity())
+        presenter!!.getTotalHorList(requireActivity())
 
         setAdapter()
     }
@@ -143,7 +142,7 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
     override fun onRefresh() {
         pageNum = 1
         mTotalBeans!!.clear()
-        (presenter as TotalPresent).getTotalQianyueList(
+        presenter!!.getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
         )
@@ -154,13 +153,12 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
      */
     override fun onLoadMore() {
         pageNum += 1
-        (presenter as TotalPresent).getTotalQianyueList(
+        presenter!!.getTotalQianyueList(
             requireActivity(),
             dictValue, 10, pageNum, ""
         )
     }
 
-    private var bean: TrainHBean? = null
     /**
      * Replaces the tab list and checks the first tab. An empty response leaves no tab checked and
      * sends no event.
