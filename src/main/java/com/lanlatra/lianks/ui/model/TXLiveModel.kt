@@ -41,10 +41,10 @@ class TXLiveModel : BaseModel {
     }
 
     /**
-     * code becomes sourceId, and sourceType is always the string "1", whereas cancelLike1 sends it
+     * code becomes sourceId, and sourceType is always the string "1", whereas unfollowTeacher sends it
      * as the Int 1.
      */
-    fun gotoProtocol1(context: Context, code: String, type: String): Observable<BaseDTO<String>> {
+    fun followTeacher(context: Context, code: String, type: String): Observable<BaseDTO<String>> {
         val map = HttpInstance().instance!!.map
         map["sourceId"] = code
         map["sourceType"] = "1"
@@ -52,7 +52,7 @@ class TXLiveModel : BaseModel {
                 .compose(SchedulerTransformer(context))
     }
 
-    fun cancelLike1(context: Context, clubId: String): Observable<BaseDTO<String>> {
+    fun unfollowTeacher(context: Context, clubId: String): Observable<BaseDTO<String>> {
         val map = HttpInstance().instance!!.map
         map["sourceId"] = clubId
         map["sourceType"] = 1

@@ -40,7 +40,7 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
      * no signal for a rejected request.
      */
     fun addLike(context: Context, code: String, type: String) {
-        model!!.gotoProtocol1(context,code,type).subscribe(object : RequestSubscriber<BaseDTO<String>>() {
+        model!!.followTeacher(context,code,type).subscribe(object : RequestSubscriber<BaseDTO<String>>() {
             override fun _onSuccess(baseDTO: BaseDTO<String>) {
                 if (baseDTO.code == Constant.RESULT_SUCCESS_CODE) {
                     view!!.addLikeSuc(baseDTO)
@@ -50,7 +50,7 @@ class TXLivePresent : BasePresenter<TXLiveModel, TXLiveView>() {
     }
 
     fun cancelLike(context: Context, clubId: String) {
-        model!!.cancelLike1(context,clubId).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
+        model!!.unfollowTeacher(context,clubId).subscribe(object :RequestNotloadSubscriber<BaseDTO<String>>(){
             override fun _onSuccess(dto: BaseDTO<String>) {
                 if (dto.code == Constant.RESULT_SUCCESS_CODE){
                     view!!.cancelLikeSuc(dto)
