@@ -10,7 +10,6 @@ import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.roomutil.commondef.AnchorInfo
 import com.lanlatra.lianks.adapter.base.SimpleRecyclerAdapter
 import com.lanlatra.lianks.adapter.base.SimpleViewHolder
-import java.text.SimpleDateFormat
 
 class LianjieAdapter : SimpleRecyclerAdapter<AnchorInfo>() {
 
@@ -53,7 +52,6 @@ class LianjieAdapter : SimpleRecyclerAdapter<AnchorInfo>() {
             GlideUtils.loadCircle(context, lianjieimg!!, data!!.accelerateURL, R.drawable.icon_default_header)
             lianjiename!!.text = data.userName
 
-            val sim = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val time = System.currentTimeMillis()
             // minutes elapsed since the request time stamp
             val stamp = ((time - data.time.toLong())) / 1000/60

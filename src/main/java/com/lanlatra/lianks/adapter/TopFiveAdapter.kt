@@ -1,11 +1,9 @@
 package com.lanlatra.lianks.adapter
 
-import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -54,7 +52,6 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
             if (data.shortVideoUrl!!.length > 0) {
                 video_item_player!!.visibility = View.VISIBLE
                 var params = video_item_player!!.getLayoutParams() as FrameLayout.LayoutParams
-                val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 // Fixes the player height at 450dp converted to pixels, e.g. 1350 px at density
                 // 3.0. toInt drops any fraction.
                 params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
