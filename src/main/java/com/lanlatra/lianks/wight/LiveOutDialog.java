@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.OnClick;
 
 import com.lanlatra.common.widget.dialog.BaseNormalDialog;
 import com.lanlatra.lianks.R;
-import com.lanlatra.lianks.Utils.Utils;
 
 public class LiveOutDialog extends BaseNormalDialog implements View.OnClickListener {
 
@@ -30,8 +28,6 @@ public class LiveOutDialog extends BaseNormalDialog implements View.OnClickListe
      */
     public void setInitView( OnUpdateListener listener) {
         ib_close =  findViewById(R.id.ib_close);
-        TextView version_id =  findViewById(R.id.version_id);
-        Utils utils=new Utils();
 
         ib_close.setOnClickListener(this);
         this.onUpdateListener = listener;

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.lanlatra.common.widget.dialog.BaseNormalDialog;
 import com.lanlatra.lianks.R;
-import com.lanlatra.lianks.Utils.Utils;
 import com.lanlatra.lianks.adapter.VersionUpdateAdapter;
 import com.lanlatra.lianks.bean.VersionBean;
 
@@ -45,7 +44,6 @@ public class VersionUpdateDialog extends BaseNormalDialog implements View.OnClic
         tv_update = findViewById(R.id.tv_update);
         ib_close = findViewById(R.id.ib_close);
         TextView version_id = findViewById(R.id.version_id);
-        Utils utils=new Utils();
 
         tv_update.setOnClickListener(this);
         ib_close.setOnClickListener(this);
