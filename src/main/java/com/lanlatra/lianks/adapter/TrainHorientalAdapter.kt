@@ -39,7 +39,6 @@ class TrainHorientalAdapter : SimpleRecyclerAdapter<TrainHBean>() {
 
         var tour_name: TextView? = itemView.findViewById(R.id.train_hor_tv)
         var line_ID: View? = itemView.findViewById(R.id.train_line)
-        var line_ID_dark: View? = itemView.findViewById(R.id.train_line)
 
     }
 
