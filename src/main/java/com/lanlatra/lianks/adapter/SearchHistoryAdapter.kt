@@ -22,8 +22,7 @@ class SearchHistoryAdapter : SimpleRecyclerAdapter<TutorBean>() {
         // The parent only supplies layout params here. The row is not attached, because the
         // RecyclerView attaches it itself.
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false)
-        val holder = Holder(view, this)
-        return holder
+        return Holder(view, this)
     }
     fun setOnClickLinter(onClickLinter: OnClickLinter) {
         this.mClickLinter = onClickLinter

@@ -14,8 +14,7 @@ import com.lanlatra.lianks.adapter.base.SimpleViewHolder
 class SelectAdapter : SimpleRecyclerAdapter<String>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<String> {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_text, parent, false)
-        val holder = Holder(view, this)
-        return holder
+        return Holder(view, this)
     }
 
     inner class Holder(itemView: View, adapter: SimpleRecyclerAdapter<String>?) : SimpleViewHolder<String>(itemView, adapter) {

@@ -20,8 +20,7 @@ class SystemMessageAdapter: SimpleRecyclerAdapter<MessageCenterContentBean>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<MessageCenterContentBean> {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_message, parent, false)
-        val holder = Holder(view, this)
-        return holder
+        return Holder(view, this)
     }
     inner class Holder(itemView: View, adapter: SimpleRecyclerAdapter<MessageCenterContentBean>?) : SimpleViewHolder<MessageCenterContentBean>(itemView, adapter) {
        var system_tv1:TextView ?= null

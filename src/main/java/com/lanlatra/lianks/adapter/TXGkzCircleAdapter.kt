@@ -17,8 +17,7 @@ class TXGkzCircleAdapter : SimpleRecyclerAdapter<String>() {
     var mClickLinter: OnClickLinter? =null//this is listener
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<String> {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tx_circle, parent, false)
-        val holder = Holder(view, this)
-        return holder
+        return Holder(view, this)
     }
 
     fun setOnClickLinter(onClickLinter: OnClickLinter) {
