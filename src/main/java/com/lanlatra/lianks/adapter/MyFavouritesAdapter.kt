@@ -42,7 +42,7 @@ class MyFavouritesAdapter : SimpleRecyclerAdapter<CourBean>() {
             // Rebound on every bind so the callback gets this row's position. An unset
             // mClickLinter throws on tap.
             total_qianyueimg!!.setOnClickListener {
-                mClickLinter!!.onTopItem(position, total_qianyueimg!!, data!!)
+                mClickLinter!!.onTopItem(position, total_qianyueimg!!, data)
             }
         }
     }

@@ -34,10 +34,10 @@ class SelfInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapter(
             val convertView = View.inflate(context, R.layout.item_selfinfo, null)
             viewHolder = ViewHolder()
             viewHolder.classinfo_tv1 = convertView!!.findViewById(R.id.classinfo_tv1)
-            viewHolder.classinfo_img = convertView!!.findViewById(R.id.classinfo_img)
-            viewHolder.self_ll = convertView!!.findViewById(R.id.self_ll)
-            convertView!!.setTag(viewHolder)
-            viewInflate = convertView!!
+            viewHolder.classinfo_img = convertView.findViewById(R.id.classinfo_img)
+            viewHolder.self_ll = convertView.findViewById(R.id.self_ll)
+            convertView.setTag(viewHolder)
+            viewInflate = convertView
         } else {
             viewHolder = convertView.getTag() as ViewHolder
             viewInflate = convertView
@@ -46,20 +46,20 @@ class SelfInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapter(
         viewHolder.classinfo_tv1?.text = ds[position].title
 
         // Every item needs a non-null icon, or binding throws.
-        GlideUtils.load(context!!, viewHolder.classinfo_img!!, ds[position].icon!!)
+        GlideUtils.load(context, viewHolder.classinfo_img!!, ds[position].icon!!)
 
 
         // The listener is replaced on each bind so a recycled row reports its current position. A
         // listener must be set before any tap.
         viewHolder.self_ll!!.setOnClickListener {
-            mClickLinter!!.onTopItem(position, viewHolder!!.self_ll!!, ds[position])
+            mClickLinter!!.onTopItem(position, viewHolder.self_ll!!, ds[position])
         }
 
         return viewInflate
     }
 
     override fun getItem(position: Int): Any {
-        return ds!![position]
+        return ds[position]
     }
 
     override fun getItemId(position: Int): Long {
@@ -68,7 +68,7 @@ class SelfInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapter(
     }
 
     override fun getCount(): Int {
-        return ds!!.size
+        return ds.size
     }
 
     inner class ViewHolder{
