@@ -42,10 +42,10 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         if (null == view) {
             view = View.inflate(context, R.layout.item_perfect_liupai, null)
             vH = ViewHolder()
-            vH.perfect_text = view!!.findViewById<View>(R.id.perfect_text) as TextView
-            vH.perfect_img = view.findViewById<View>(R.id.perfect_img) as ImageView
-            vH.icon_img = view.findViewById<View>(R.id.icon_img) as ImageView
-            vH.self_ll = view.findViewById<View>(R.id.self_ll) as LinearLayout
+            vH.perfect_text = view!!.findViewById(R.id.perfect_text)
+            vH.perfect_img = view.findViewById(R.id.perfect_img)
+            vH.icon_img = view.findViewById(R.id.icon_img)
+            vH.self_ll = view.findViewById(R.id.self_ll)
             // The holder is stored in the tag so that recycled rows skip the view lookups.
             view.tag = vH
         } else {

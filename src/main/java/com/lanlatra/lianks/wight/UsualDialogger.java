@@ -127,12 +127,12 @@ public class UsualDialogger extends Dialog {
 
     private void initView() {
 
-        Button confirm = (Button) this.findViewById(R.id.btn_confirm);
-        Button cancel = (Button) this.findViewById(R.id.btn_cancel);
-        LinearLayout check_layout = (LinearLayout) this.findViewById(R.id.ios_check_ll);
-        ImageView check_image = (ImageView) this.findViewById(R.id.ios_check);
-        TextView title_text = (TextView) this.findViewById(R.id.tv_title);
-        TextView message_text = (TextView) this.findViewById(R.id.tv_message);
+        Button confirm = this.findViewById(R.id.btn_confirm);
+        Button cancel = this.findViewById(R.id.btn_cancel);
+        LinearLayout check_layout = this.findViewById(R.id.ios_check_ll);
+        ImageView check_image = this.findViewById(R.id.ios_check);
+        TextView title_text = this.findViewById(R.id.tv_title);
+        TextView message_text = this.findViewById(R.id.tv_message);
         // "fangkai" hides the checkbox row, so checked stays true for confirm.
         if (type.equals("fangkai")){
             check_layout.setVisibility(View.GONE);
