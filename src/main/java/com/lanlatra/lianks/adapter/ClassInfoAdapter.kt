@@ -11,10 +11,6 @@ import com.lanlatra.common.glide.GlideUtils
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.bean.MyBean
 
-/**
- * ds is a var. After replacing it, notifyDataSetChanged must be called so the list re-reads
- * getCount.
- */
 class ClassInfoAdapter(//数据源
         var ds: List<MyBean>, //上下文
         var context: Context) : BaseAdapter() {
@@ -29,9 +25,6 @@ class ClassInfoAdapter(//数据源
         return ds[position]
     }
 
-    /**
-     * The id is the position, so ids change whenever rows are inserted or removed.
-     */
     override fun getItemId(p0: Int): Long {
         return p0.toLong()
     }
@@ -39,8 +32,6 @@ class ClassInfoAdapter(//数据源
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val holder: ViewHolder
         val view: View
-        // Views are inflated once and their holder is cached in the tag. A recycled convertView
-        // reuses that holder instead of calling findViewById again.
         if (convertView == null) {
             view = View.inflate(context, R.layout.item_classinfo, null)
             holder = ViewHolder()
@@ -55,13 +46,8 @@ class ClassInfoAdapter(//数据源
         }
         holder.classinfo_tv1?.text = ds[position].title
         holder.classinfo_tv2?.text = ds[position].tips
-        // Each item must have a non-null icon, otherwise this throws.
         GlideUtils.loadGlideRounds(context, holder.classinfo_img!!, ds[position].icon!!)
-        // The listener is set again on every bind so a recycled row reports its current position
-        // and item.
         holder.self_ll!!.setOnClickListener {
-            // setOnClickLinter must be called before any row is clicked, because the !! throws
-            // while mClickLinter is null.
             mClickLinter!!.onTopItem(position, holder.self_ll!!, ds[position])
         }
         return view

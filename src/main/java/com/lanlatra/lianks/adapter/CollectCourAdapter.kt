@@ -15,8 +15,6 @@ import com.lanlatra.lianks.bean.CourBean
 
 class CollectCourAdapter : SimpleRecyclerAdapter<CourBean>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<CourBean> {
-        // Inflating with the parent and false lets the layout use the parent's params while
-        // RecyclerView does the attaching.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_collect_touor_cour, parent, false)
         return Holder(view, this)
     }
@@ -32,9 +30,6 @@ class CollectCourAdapter : SimpleRecyclerAdapter<CourBean>() {
         var origin_price: TextView? = null
         var buy_state: TextView? = null
 
-        /**
-         * Child views are looked up once per holder, not on every bind.
-         */
         init {
             tour_name = itemView.findViewById(R.id.iv_tour_name)
             tour_language = itemView.findViewById(R.id.iv_tour_language)
@@ -52,8 +47,6 @@ class CollectCourAdapter : SimpleRecyclerAdapter<CourBean>() {
 
             // Assigning replaces all existing paint flags with the strike-through flag alone.
             origin_price!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            // data, originalPrice and standardPrice must all be non-null, otherwise binding
-            // throws.
             Utils().setOriginMoney(origin_price!!, data!!.originalPrice!!)
             Utils().setOriginMoney(cour_price!!, data.standardPrice!!)
             tour_name!!.text = data.productName
@@ -80,7 +73,6 @@ class CollectCourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_state!!.visibility = View.GONE
                 buy_state!!.isEnabled = false
             }
-            // The buy label always shows tagName, whatever the status.
             buy_state!!.text = data.tagName
         }
     }

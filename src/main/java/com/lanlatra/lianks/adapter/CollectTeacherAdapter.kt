@@ -26,10 +26,6 @@ class CollectTeacherAdapter : SimpleRecyclerAdapter<TutorBean>() {
         return Holder(view, this)
     }
 
-    /**
-     * Set this before any row can be tapped. Both click handlers dereference it with !!, so a tap
-     * with no listener throws.
-     */
     var mClickLinter: OnClickLinter? = null
 
     fun setOnClickLinter(onClickLinter: OnClickLinter) {
@@ -71,11 +67,8 @@ class CollectTeacherAdapter : SimpleRecyclerAdapter<TutorBean>() {
         override fun refreshView(data: TutorBean, position: Int) {
             super.refreshView(data, position)
             val utils = Utils()
-            // startsPrice must be non-null, or the !! throws while binding.
             utils.setOriginMoney(cour_price!!, data.startsPrice!!)
 
-            // score is a string. It goes to the bar as a float and to the label with the 分 suffix,
-            // so "4.5" gives rating 4.5 and "4.5分". A non-numeric score makes toFloat throw.
             if (data.score != null) {
                 bar!!.setRating(data.score!!.toFloat())
                 tour_rate!!.text = data.score + "分"
@@ -87,15 +80,12 @@ class CollectTeacherAdapter : SimpleRecyclerAdapter<TutorBean>() {
             tour_desc!!.text = data.teacherTags
             cour_count!!.text = data.hotSaleCourseCount
 
-            // Only a likeFlag of exactly 1 shows the liked state. Null or any other value shows it
-            // unliked.
             if (data.likeFlag != null && data.likeFlag == 1) {
                 lv_praise!!.setHasLike(true)
             } else {
                 lv_praise!!.setHasLike(false)
             }
 
-            // The leading space is part of the text. A teachDate of 5 shows " 5年执教".
             tour_experience!!.text = " " + data.teachDate + "年执教"
 
             if (data.teacherGrade != null && data.teacherGrade == 1) {

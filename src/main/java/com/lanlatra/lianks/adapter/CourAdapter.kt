@@ -59,7 +59,6 @@ class CourAdapter : SimpleRecyclerAdapter<CourBean>() {
             }
 
             val utils = Utils()
-            // standardPrice must be non-null, or the !! throws while binding.
             utils.setOriginMoney(cour_price!!, data.standardPrice!!)
             cour_address!!.text = "地址：" + data.address
 
@@ -71,8 +70,6 @@ class CourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_tense!!.visibility = View.GONE
             }
 
-            // productStatus is compared as a string. Only "1" shows the state label, and null or
-            // any other value hides it.
             if (data.productStatus != null) {
                 if (data.productStatus == "1") {
                     cour_state!!.visibility = View.VISIBLE

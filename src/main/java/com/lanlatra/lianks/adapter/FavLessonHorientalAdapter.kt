@@ -44,8 +44,6 @@ class FavLessonHorientalAdapter : SimpleRecyclerAdapter<TrainHBean>() {
         override fun refreshView(data: TrainHBean?, position: Int) {
             super.refreshView(data, position)
             tour_name!!.text = data!!.dictName
-            // The listener is set again on every bind, so it holds the current position and item.
-            // mClickLinter must be set before the first tap.
             tour_name!!.setOnClickListener {
                 mClickLinter!!.onTopItem(position, tour_name!!, data)
             }

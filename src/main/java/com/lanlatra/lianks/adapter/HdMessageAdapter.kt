@@ -48,7 +48,6 @@ class HdMessageAdapter : SimpleRecyclerAdapter<MessageCenterContentBean>() {
             // Hidden on every bind because holders are recycled; a row reused from one with
             // quickReply == 1 would otherwise keep showing it.
             system_tv6!!.visibility = View.GONE
-            // data must be non-null here; a null item throws on this line.
             system_tv1!!.setText(data!!.msgTitle)
             system_tv2!!.setText(data.msgContent)
             system_tv3!!.setText(data.msgDateTimeStr)
@@ -62,16 +61,10 @@ class HdMessageAdapter : SimpleRecyclerAdapter<MessageCenterContentBean>() {
                 system_tv5!!.visibility = View.GONE
             }
             val quickReply = data.quickReply
-            // A null quickReply, or any value other than 1, leaves tv6 hidden from the reset
-            // above.
             if (quickReply != null && quickReply==1){
                 system_tv6!!.visibility = View.VISIBLE
             }
-            // userImg must be non-null or binding throws; the default header drawable is passed
-            // for the load itself.
             GlideUtils.loadCircle(context, system_iv!!, data.userImg!!, R.drawable.icon_default_header)
-            // Listeners are replaced on every bind and capture this item's data, so a recycled row
-            // opens the current item's URLs.
             system_cl!!.setOnClickListener {
                 MyWebActivity().startAction(context, data.detailUrl)
             }

@@ -13,10 +13,6 @@ import com.lanlatra.lianks.adapter.base.SimpleViewHolder
 
 class LianjieAdapter : SimpleRecyclerAdapter<AnchorInfo>() {
 
-    /**
-     * Must be set through setOnClickLinter before any accept click, since the click handler
-     * dereferences it with !!.
-     */
     var mClickLinter:OnClickLinter? = null
 
     interface OnClickLinter {
@@ -56,10 +52,7 @@ class LianjieAdapter : SimpleRecyclerAdapter<AnchorInfo>() {
             // minutes elapsed since the request time stamp
             val stamp = ((time - data.time.toLong())) / 1000/60
 
-            // Integer division truncates, e.g. a gap of 150000 ms gives 150000 / 1000 / 60 = 2
-            // minutes.
             lianjietime!!.text = "已等待" + stamp.toString() + "分钟"
-          // position is captured at bind time and passed with this row's data.
           jieshou_tv!!.setOnClickListener {
               mClickLinter!!.jieshouItem(position, jieshou_tv!!, data)
           }

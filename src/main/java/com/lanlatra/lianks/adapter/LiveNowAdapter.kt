@@ -34,9 +34,6 @@ class LiveNowAdapter : SimpleRecyclerAdapter<CourBean>() {
     }
 
 
-    /**
-     * Must be set before any row is clicked, because the click handler dereferences it with !!.
-     */
     var mClickLinter: OnClickLinter? = null
 
     fun setOnClickLinter(onClickLinter: OnClickLinter) {
@@ -50,9 +47,6 @@ class LiveNowAdapter : SimpleRecyclerAdapter<CourBean>() {
         )
     }
 
-    /**
-     * Declared inner so the click handler can reach the adapter's mClickLinter.
-     */
     inner class Holder(itemView: View, adapter: SimpleRecyclerAdapter<CourBean>?) :
         SimpleViewHolder<CourBean>(itemView, adapter) {
 
@@ -79,7 +73,6 @@ class LiveNowAdapter : SimpleRecyclerAdapter<CourBean>() {
             nickName!!.visibility = View.VISIBLE
             nickNamell!!.visibility = View.VISIBLE
             now_tv4!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            // data and listImage must be non-null, or binding throws.
             GlideUtils.load(context, live_img!!, data!!.listImage!!)
             nickName!!.text = data.teacherName
             tv_status!!.text = data.tagName
@@ -112,8 +105,6 @@ class LiveNowAdapter : SimpleRecyclerAdapter<CourBean>() {
                 Utils().setOriginMoney(now_tv3!!, data.standardPrice!!)
             }
 
-            // The listener is replaced on every bind, so a click reports this bind's position and
-            // data.
             llall!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     mClickLinter!!.onTopItem(position, llall!!, data)

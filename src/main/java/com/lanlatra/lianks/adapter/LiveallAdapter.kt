@@ -33,9 +33,6 @@ class LiveallAdapter : SimpleRecyclerAdapter<CourBean>() {
     }
 
 
-    /**
-     * Must be set before a row is clicked, since onClick uses !! on it.
-     */
     var mClickLinter: OnClickLinter? = null
 
     fun setOnClickLinter(onClickLinter: OnClickLinter) {
@@ -89,11 +86,9 @@ class LiveallAdapter : SimpleRecyclerAdapter<CourBean>() {
                 dsxlk!!.text = data.tagName
             }
 
-            // updatedCount 3 and planCount 10 give "3   10".
             now_tv1!!.text = "${data.updatedCount}   ${data.planCount}"
             now_tv!!.text = data.productName
             gkl_tv!!.text = data.views
-            // Only the exact text "0" hides the view count and its icon.
             if (data.views == "0") {
                 gkl_tv!!.visibility = View.GONE
                 gkl_iv!!.visibility = View.GONE
@@ -101,15 +96,12 @@ class LiveallAdapter : SimpleRecyclerAdapter<CourBean>() {
                 gkl_tv!!.visibility = View.VISIBLE
                 gkl_iv!!.visibility = View.VISIBLE
             }
-            // Only the exact string "0" counts as free. Any other value, such as "0.00", goes to
-            // setOriginMoney.
             if (data.standardPrice!! == "0") {
                 now_tv3!!.text = context.resources.getString(R.string.free)
             } else {
                 Utils().setOriginMoney(now_tv3!!, data.standardPrice!!)
             }
 
-            // Rebound on each refresh so the captured position and data match the current item.
             llall!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     mClickLinter!!.onTopItem(position, llall!!, data)

@@ -51,14 +51,12 @@ class LiveallkcAdapter : SimpleRecyclerAdapter<CourBean>() {
         var zhibo_icon: LinearLayout? = itemView.findViewById(R.id.zhibo_icon)
         override fun refreshView(data: CourBean?, position: Int) {
             super.refreshView(data, position)
-            // Null data or a null listImage throws here, so every bound course needs an image.
             GlideUtils.load(context, live_img!!, data!!.listImage!!)
             zhibo_icon!!.visibility = View.VISIBLE
             nickName!!.visibility = View.VISIBLE
             nickNamell!!.visibility = View.VISIBLE
             tv_status!!.text = data.tagName
             nickName!!.text = data.teacherName
-            // A null dateTimeStr2 throws, and an empty one hides the line.
             if (data.dateTimeStr2!!.isEmpty()) {
                 now_tv2!!.visibility = View.GONE
             } else {
@@ -68,8 +66,6 @@ class LiveallkcAdapter : SimpleRecyclerAdapter<CourBean>() {
             }
             now_tv2!!.text = data.dateTimeStr2
             now_guankan_tv!!.text = data.views
-            // Only the exact string "0" hides the view count and its icon. Any other text, even an
-            // empty one, is shown.
             if (data.views == "0") {
                 now_guankan_tv!!.visibility = View.GONE
                 now_guankan_iv!!.visibility = View.GONE
@@ -77,16 +73,12 @@ class LiveallkcAdapter : SimpleRecyclerAdapter<CourBean>() {
                 now_guankan_tv!!.visibility = View.VISIBLE
                 now_guankan_iv!!.visibility = View.VISIBLE
             }
-            // An empty packName leaves the line blank. Any other value gets the series-course
-            // prefix.
             if (data.packName.equals("")) {
                 now_tv1!!.text = data.packName.toString()
             } else {
                 now_tv1!!.text = "系列课：" + data.packName
             }
             now_tv!!.text = data.productName
-            // Only the exact string "0" shows the free label. Other prices go through
-            // setOriginMoney, and a null price throws.
             if (data.standardPrice!!.equals("0")) {
                 now_tv3!!.text = context.resources.getString(R.string.free)
             } else {
@@ -96,8 +88,6 @@ class LiveallkcAdapter : SimpleRecyclerAdapter<CourBean>() {
             }
 
             llall!!.setOnClickListener {
-                // The listener is read at tap time, so it may be set after binding. If it is still
-                // null then, the tap throws.
                 mClickLinter!!.onTopItem(position, llall!!, data)
             }
         }

@@ -41,11 +41,8 @@ class MyFavouriteTeacherAdapter : SimpleRecyclerAdapter<CourBean>() {
             super.refreshView(data, position)
             teacher_name!!.text = data!!.teacherName
             pianhao!!.text = data.slogan
-            // A null teacherPicture throws, so each teacher must carry a picture.
             GlideUtils.loadCircle(context, teacher_pic!!, data.teacherPicture!!)
 
-            // Replaced on every bind so a recycled row reports its current position and data.
-            // mClickLinter must be set by tap time or the tap throws.
             rl_history1!!.setOnClickListener {
                 mClickLinter!!.onTopItem(position, rl_history1!!, data)
             }

@@ -37,10 +37,7 @@ class MyFavouritesAdapter : SimpleRecyclerAdapter<CourBean>() {
         var total_qianyueimg: ImageView? = itemView.findViewById(R.id.total_qianyueimg)
         override fun refreshView(data: CourBean?, position: Int) {
             super.refreshView(data, position)
-            // Null data or a null listImage throws.
             GlideUtils.load(context, total_qianyueimg!!, data!!.listImage!!)
-            // Rebound on every bind so the callback gets this row's position. An unset
-            // mClickLinter throws on tap.
             total_qianyueimg!!.setOnClickListener {
                 mClickLinter!!.onTopItem(position, total_qianyueimg!!, data)
             }

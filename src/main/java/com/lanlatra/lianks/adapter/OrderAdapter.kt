@@ -70,7 +70,6 @@ class OrderAdapter : SimpleRecyclerAdapter<OrderBean>() {
 
         @SuppressLint("SetTextI18n")
         override fun refreshView(data: OrderBean?, position: Int) {
-            // The base holder's refreshView runs before this holder's fields are filled.
             super.refreshView(data, position)
             GlideUtils.load(
                 context,
@@ -80,8 +79,6 @@ class OrderAdapter : SimpleRecyclerAdapter<OrderBean>() {
             order_num!!.text = "x${data.goodsCount}"
             order_name!!.text = data.showTitle
             order_price!!.text = "￥" + Utils().setMoneyNumber(data.orderAmount!!)
-            // The line total is unit amount times count, computed as Float. For example, "12.50" ×
-            // 3 gives 37.5, and "37.5" is what setMoneyNumber receives.
             sum_price!!.text = "总额：¥" +
                     Utils().setMoneyNumber((data.orderAmount!!.toFloat() * data.goodsCount!!).toString())
             sum_num!!.text = "共${data.goodsCount!!}件"
@@ -92,15 +89,11 @@ class OrderAdapter : SimpleRecyclerAdapter<OrderBean>() {
                     DateUtil.getFormatTime(data.createTime!!, DateStyle.YYYY_MM_DD_HH_MM_EN.value)
             }
 
-            // productType is compared as a string. A null productType is not equal to "2", so it
-            // takes the else label.
             if (data.productType.equals("2")) {
                 order_option2!!.text = "查看"
             } else {
                 order_option2!!.text = "再来一单"
             }
-            // The listener is replaced on every bind and captures this bind's position and data.
-            // mClickLinter must be set before any tap, or the !! throws.
             order_option2!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     mClickLinter!!.onTopItem(position, order_option2!!, data)

@@ -27,7 +27,6 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
     }
 
     override fun getItemId(position: Int): Long {
-        // Item ids are positions, so they are not stable if ds changes order.
         return position.toLong()
     }
 
@@ -46,7 +45,6 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
             vH.perfect_img = view.findViewById(R.id.perfect_img)
             vH.icon_img = view.findViewById(R.id.icon_img)
             vH.self_ll = view.findViewById(R.id.self_ll)
-            // The holder is stored in the tag so that recycled rows skip the view lookups.
             view.tag = vH
         } else {
             vH = view.tag as ViewHolder
@@ -65,7 +63,6 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         // Loaded on every call, so a recycled row shows its current item's icon.
         GlideUtils.loadCircle(context, vH.icon_img!!, ds[position].dictImage!!,R.drawable.icon_default_header)
 
-        // The listener is reset on each call so that taps report the current position and item.
         vH.self_ll!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 mClickLinter!!.onTopItem(position, vH.self_ll!!,ds[position])

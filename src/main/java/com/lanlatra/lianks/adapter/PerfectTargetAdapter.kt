@@ -30,9 +30,6 @@ class PerfectTargetAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         return ds[position]
     }
 
-    /**
-     * Ids are positions, so they are not stable when ds changes.
-     */
     override fun getItemId(position: Int): Long {
         return position.toLong()
     }
@@ -41,8 +38,6 @@ class PerfectTargetAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         val view: View
         val vH: ViewHolder
 
-        // A new row stores its holder in the tag and a recycled row reads it back, so the tag must
-        // not be set to anything else.
         if (convertView == null) {
             view = View.inflate(context, R.layout.item_perfect_target, null)
             vH = ViewHolder()
@@ -65,8 +60,6 @@ class PerfectTargetAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         }
 
         GlideUtils.loadGlideRounds(context, vH.icon_img!!, ds[position].dictImage!!)
-        // The listener is set again on every bind, so a recycled row reports its current position.
-        // setOnClickLinter must be called before any click, or the click throws.
         vH.self_ll!!.setOnClickListener { mClickLinter!!.onTopItem(position, vH.self_ll!!, ds[position]) }
 
 

@@ -12,15 +12,9 @@ import com.lanlatra.lianks.adapter.base.SimpleRecyclerAdapter
 import com.lanlatra.lianks.adapter.base.SimpleViewHolder
 import com.lanlatra.lianks.bean.TutorBean
 
-/**
- * Rows of TutorBean. setOnClickLinter must be called before any row is clicked, or the click
- * throws.
- */
 class SearchHistoryAdapter : SimpleRecyclerAdapter<TutorBean>() {
     var mClickLinter: OnClickLinter? =null//this is listener
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<TutorBean> {
-        // The parent only supplies layout params here. The row is not attached, because the
-        // RecyclerView attaches it itself.
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false)
         return Holder(view, this)
     }
@@ -42,10 +36,6 @@ class SearchHistoryAdapter : SimpleRecyclerAdapter<TutorBean>() {
             teacher_pic= itemView.findViewById(R.id.teacher_pic)
             rl_history1= itemView.findViewById(R.id.rl_history1)
         }
-        /**
-         * data and its teacherPicture must be non-null, or binding throws. Name and slogan are set
-         * on every bind, so a recycled row shows no stale text.
-         */
         override fun refreshView(data: TutorBean?, position: Int) {
             super.refreshView(data, position)
             teacher_name!!.setText(data!!.teacherName)

@@ -24,10 +24,6 @@ class SelectAdapter : SimpleRecyclerAdapter<String>() {
             title = itemView.findViewById(R.id.tv_title)
         }
 
-        /**
-         * Runs on every bind, so a recycled holder always shows the new item's text rather than
-         * the previous one.
-         */
         override fun refreshView(data: String, position: Int) {
             super.refreshView(data, position)
             title!!.setText(data)

@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.bean.PlateBean
 
-/**
- * The click listener is required at construction, so clicks never need a null check.
- */
 class ShareAdapter(private val mtx: Context,
                    private val mPlate: List<PlateBean>,
                    private val mOnItemClickListener: OnItemClickListener)
@@ -25,11 +22,8 @@ class ShareAdapter(private val mtx: Context,
     }
     override fun onBindViewHolder(holder: ShareHolder, position: Int) {
 
-        // setBackgroundResource takes a resource id, so getDrawable() must return a drawable id.
         holder.icon.setBackgroundResource(mPlate[position].drawable)
         holder.title.text = mPlate[position].name
-        // position is captured when the row is bound. If items move without a rebind, the callback
-        // reports the old index.
         holder.itemView.setOnClickListener({ view -> mOnItemClickListener.onItemClick(position) })
 
 

@@ -15,9 +15,6 @@ import com.lanlatra.lianks.bean.MessageCenterContentBean
  * 描述：消息中心系统布局Adapter
  */
 class SystemMessageAdapter: SimpleRecyclerAdapter<MessageCenterContentBean>() {
-    /**
-     * The parent only supplies layout params here. The RecyclerView attaches the row itself.
-     */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<MessageCenterContentBean> {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_message, parent, false)
         return Holder(view, this)
@@ -34,10 +31,6 @@ class SystemMessageAdapter: SimpleRecyclerAdapter<MessageCenterContentBean>() {
             system_tv3= itemView.findViewById(R.id.system_tv3)
             system_iv= itemView.findViewById(R.id.system_iv)
         }
-        /**
-         * data and userImg must be non-null, or binding throws. Title, content and date are set on
-         * every bind, so recycled rows show no stale text.
-         */
         override fun refreshView(data: MessageCenterContentBean?, position: Int) {
             super.refreshView(data, position)
             system_tv1!!.setText(data!!.msgTitle)

@@ -32,10 +32,6 @@ class TXGkzCircleAdapter : SimpleRecyclerAdapter<String>() {
         init {
             tx_img_circle= itemView.findViewById(R.id.tx_img_circle)
         }
-        /**
-         * data must be non-null, or binding throws. icon_default_header is passed to the loader
-         * with it on every bind.
-         */
         override fun refreshView(data: String?, position: Int) {
             super.refreshView(data, position)
                 GlideUtils.loadCircle(context, tx_img_circle!!, data!!, R.drawable.icon_default_header)

@@ -55,8 +55,6 @@ class TXLiveMessageAdapter : SimpleRecyclerAdapter<TXMessageBean>() {
             // Reset on every bind because holders are recycled; only types "3" and "2" show it
             // again below.
             message_tv1!!.visibility = View.GONE
-            // Requires non-null data. Sets a rectangle with a 60px corner radius and 20% opaque
-            // black fill behind the row, with white message text.
             if(data!!.type.equals("6")){
                 drawable.cornerRadius = 60f
                 drawable.setColor(Color.argb(0.2f,0f,0F,0f))
@@ -71,8 +69,6 @@ class TXLiveMessageAdapter : SimpleRecyclerAdapter<TXMessageBean>() {
 
             }
 
-            // Types "3" and "2" replace that background with live_shape and show the name in white
-            // followed by a space. Other types show it in color_f1ac3c followed by a colon.
             if(data.type.equals("3")|| data.type.equals("2")){
                 message_tv!!.setTextColor(context.resources.getColor(R.color.white))
                 message_rl!!.background = context.resources.getDrawable(R.drawable.live_shape)

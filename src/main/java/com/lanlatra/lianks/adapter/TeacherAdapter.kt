@@ -68,31 +68,24 @@ this.onClickLinter = onClickLinter
             super.refreshView(data, position)
 
             val utils = Utils()
-            // Requires startsPrice to be non-null.
             utils.setOriginMoney(cour_price!!, data.startsPrice!!)
-            // score is a string. For example, "4.5" sets the bar to 4.5 and the label to "4.5分". A
-            // non-numeric score makes toFloat throw. A null score leaves both views unchanged.
             if(data.score!=null){
                 bar!!.rating = data.score!!.toFloat()
                 tour_rate!!.text = data.score+"分"
             }
 
 
-            // The bar only displays the score and does not take input.
             bar!!.setClickable(false)
 
             GlideUtils.load(context, tour_header!!, data.teacherPicture!!)
             tour_name!!.setText(data.teacherName)
             tour_desc!!.setText(data.teacherTags)
             cour_count!!.setText(data.hotSaleCourseCount)
-            // Only likeFlag 1 counts as liked. Null or any other value shows unliked, and both
-            // cases are set so a recycled row is reset.
             if(data.likeFlag!=null&&data.likeFlag == 1){
                 lv_praise!!.setHasLike(true)
             }else{
                 lv_praise!!.setHasLike(false)
             }
-            // For example, teachDate 5 gives " 5年执教".
             tour_experience!!.setText(" "+data.teachDate + "年执教")
             // Both badges are set either way, so a recycled row is reset.
             if(data.teacherGrade!=null&&data.teacherGrade == 1){
@@ -107,8 +100,6 @@ this.onClickLinter = onClickLinter
             }
 
 
-            // Listeners are reassigned on each bind so they capture this row's data. A tap throws
-            // if no OnHomeClickLinter was set.
             look_cour!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     onClickLinter!!.onLookCourItem(data)
@@ -116,7 +107,6 @@ this.onClickLinter = onClickLinter
             })
             lv_praise!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    // Requires likeFlag to be non-null at tap time.
                     onClickLinter!!.onLikeItem(data.likeFlag!!,lv_praise!!,data)
                 }
 

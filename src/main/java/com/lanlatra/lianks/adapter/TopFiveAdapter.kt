@@ -45,15 +45,12 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
             // Holders are recycled, so the cover is shown again on each bind. onPrepared hides it
             // once the new video is ready.
             img!!.visibility=View.VISIBLE
-            // listImage and shortVideoUrl must be non-null, or `!!` throws here.
             GlideUtils.load(context, img!!, data!!.listImage!!)
             // An empty URL means the row has no video. The player is hidden and only the cover
             // shows.
             if (data.shortVideoUrl!!.length > 0) {
                 video_item_player!!.visibility = View.VISIBLE
                 var params = video_item_player!!.getLayoutParams() as FrameLayout.LayoutParams
-                // Fixes the player height at 450dp converted to pixels, e.g. 1350 px at density
-                // 3.0. toInt drops any fraction.
                 params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         450F, context!!.getResources().getDisplayMetrics()).toInt()
 
@@ -67,7 +64,6 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
                 // does not restart it, and later rows never auto-play.
                 if (position == 0 && !firstStart) {
                     firstStart = true
-                    // Tags the player with its row before playback starts.
                     video_item_player!!.playPosition = position
                     video_item_player!!.startPlayLogic()
                 }
@@ -76,15 +72,11 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
             }
             jkqg!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    // Captures this bind's item. Binding again replaces the listener, so a
-                    // recycled row opens the current item's detailUrl.
                     MyWebActivity().startAction(context, data.detailUrl)
                 }
             })
             title!!.text = data.productName
             futitle!!.text = data.subTitle
-            // Both ends are formatted as month-day and joined by a dash. classDateEnd must be
-            // non-null whenever classDateStart is.
             if (data.classDateStart != null) {
                 date!!.text = DateUtil.getFormatTime(data.classDateStart!!.toLong(), DateStyle.MM_DD_CN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.MM_DD_CN.value)
             } else {

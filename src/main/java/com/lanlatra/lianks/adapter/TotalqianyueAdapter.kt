@@ -22,8 +22,6 @@ class TotalqianyueAdapter : SimpleRecyclerAdapter<TutorBean>() {
             GlideUtils.load(context, total_qianyueimg!!, data!!.listImage!!)
             total_qianyueimg!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    // mClickLinter must be set through setOnClickLinter before any tap, or `!!`
-                    // throws. position is the value captured at bind time.
                     mClickLinter!!.onTopItem(position, total_qianyueimg!!, data)
                 }
             })

@@ -17,10 +17,6 @@ import com.lanlatra.lianks.adapter.base.SimpleRecyclerAdapter
 import com.lanlatra.lianks.adapter.base.SimpleViewHolder
 import com.lanlatra.lianks.bean.CourBean
 
-/**
- * Binds CourBean course items; every field read below is force-unwrapped, so a null data item,
- * listImage, tagName, maxNumber, payCount or standardPrice throws.
- */
 class TrainAllListAdapter : SimpleRecyclerAdapter<CourBean>() {
     var mClickLinter: OnClickLinter? = null
      fun setOnClickLinter(onClickLinter: OnClickLinter) {
@@ -42,15 +38,11 @@ class TrainAllListAdapter : SimpleRecyclerAdapter<CourBean>() {
             address!!.text = data.address
             mengceng_tv!!.text = data.productName
             shengyu_tv!!.text = data.tagName
-            // Runs after the tagName assignment so an empty tag is replaced by the full-class
-            // text.
             if (data.tagName!!.isEmpty()) {
                 shengyu_tv!!.text = "已满员"
             }
                 // The remaining-places tag is shown only when five or fewer places are left
                 if (data.maxNumber!!.toInt() - data.payCount!!.toInt() > 5) {
-                    // maxNumber "20" and payCount "14" leave 6, so the tag is hidden; payCount
-                    // "16" leaves 4 and it shows.
                     shengyu_tv!!.visibility = View.GONE
                 }
                 else {
@@ -59,19 +51,15 @@ class TrainAllListAdapter : SimpleRecyclerAdapter<CourBean>() {
 
 
 
-            // classDateEnd is only checked here, so a start date without an end date throws.
             if (data.classDateStart != null) {
                 time!!.text = DateUtil.getFormatTime(data.classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_EN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.MM_DD_EN.value)
             }
-            // String equality, so "0.0" or "0.00" takes the priced branch.
             if (data.standardPrice!!.equals("0")) {
                 dazhehoutv!!.setText("免费")
             } else {
                 Utils().setOriginMoney(dazhehoutv!!, data.standardPrice!!)
             }
             llall!!.setOnClickListener {
-                // Set again on every bind so the click carries this row's position and data;
-                // throws if no listener was set.
                 mClickLinter!!.onTopItem(position, llall!!, data)
             }
         }

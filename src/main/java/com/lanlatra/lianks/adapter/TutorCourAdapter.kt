@@ -17,9 +17,6 @@ import com.lanlatra.lianks.bean.CourBean
  * 外教课程
  */
 class TutorCourAdapter : SimpleRecyclerAdapter<CourBean>() {
-    /**
-     * Every row uses the same layout, so viewType is ignored.
-     */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<CourBean> {
 
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_touor_detail_cour, parent, false)
@@ -48,16 +45,11 @@ class TutorCourAdapter : SimpleRecyclerAdapter<CourBean>() {
             buy_state = itemView.findViewById(R.id.iv_cour_buy_state)
         }
 
-        /**
-         * data, originalPrice and standardPrice must be non-null, since each is forced with !!.
-         */
         override fun refreshView(data: CourBean?, position: Int) {
             super.refreshView(data, position)
             // Reapplied on every bind. The assignment replaces the paint's other flags rather than
             // adding to them.
             origin_price!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            // Only the exact string "0" counts as free, so "0.00" still goes through
-            // setOriginMoney.
             if (data!!.originalPrice!! == "0") {
                 origin_price!!.setText("免费")
             } else {
@@ -73,7 +65,6 @@ class TutorCourAdapter : SimpleRecyclerAdapter<CourBean>() {
             tour_language!!.setText("语言：" + data.teachLanguage)
             if (data.classDateStart != null){
                 cour_time!!.setText("时间：" + data.teachLanguage)
-                // classDateStart is converted to a Long timestamp before formatting.
                 var time = data.classDateStart!!.toLong()
                 cour_time!!.setText(DateUtil.getFormatTime(time, DateStyle.YYYY_MM_DD_HH_MM_EN.value) +"—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value))
             }
@@ -87,8 +78,6 @@ class TutorCourAdapter : SimpleRecyclerAdapter<CourBean>() {
             }else{
                 cour_tense!!.setVisibility(View.GONE)
             }
-            // Only productStatus "1" shows the state label and enables the buy button. Any other
-            // value, including null, disables it.
             if (data.productStatus == "1"){
                 cour_state!!.setVisibility(View.VISIBLE)
                 buy_state!!.setEnabled(true)
@@ -97,7 +86,6 @@ class TutorCourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_state!!.setVisibility(View.GONE)
                 buy_state!!.setEnabled(false)
             }
-            // The button text comes from tagName whatever the status.
             buy_state!!.setText(data.tagName)
 
 

@@ -21,8 +21,6 @@ class marketInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapte
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val vH: ViewHolder
         var view = convertView
-        // A recycled row already carries its ViewHolder in its tag, so lookups run once per
-        // inflated view.
         if (convertView == null){
             view = View.inflate(context, R.layout.item_marketinfo, null)
             vH = ViewHolder()
@@ -47,10 +45,7 @@ class marketInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapte
 
 
         vH.classinfo_tv1?.setText(ds.get(position).title)
-        // The listener is rebound on every getView so that its captured position matches the
-        // current row.
         vH.mark_ll!!.setOnClickListener{
-            // setOnClickLinter must be called before any tap, or this throws.
             mClickLinter!!.onTopItem(position, vH.mark_ll!!, ds.get(position))
         }
 
@@ -61,9 +56,6 @@ class marketInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapte
         return ds.get(position)
     }
 
-    /**
-     * The id is the position, so ids change whenever ds is reordered.
-     */
     override fun getItemId(position: Int): Long {
         return position.toLong()
     }

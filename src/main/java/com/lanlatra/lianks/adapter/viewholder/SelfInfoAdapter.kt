@@ -28,8 +28,6 @@ class SelfInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var viewHolder: ViewHolder
         val viewInflate: View
-        // Views are inflated and found only for a fresh row. A recycled row reuses the ViewHolder
-        // stored in its tag, so every row must come from this method.
         if (convertView == null) {
             val convertView = View.inflate(context, R.layout.item_selfinfo, null)
             viewHolder = ViewHolder()
@@ -45,12 +43,9 @@ class SelfInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapter(
 
         viewHolder.classinfo_tv1?.text = ds[position].title
 
-        // Every item needs a non-null icon, or binding throws.
         GlideUtils.load(context, viewHolder.classinfo_img!!, ds[position].icon!!)
 
 
-        // The listener is replaced on each bind so a recycled row reports its current position. A
-        // listener must be set before any tap.
         viewHolder.self_ll!!.setOnClickListener {
             mClickLinter!!.onTopItem(position, viewHolder.self_ll!!, ds[position])
         }
@@ -63,7 +58,6 @@ class SelfInfoAdapter(var ds: List<MyBean>, var context: Context) : BaseAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        // The position doubles as the id, so ids change whenever ds is reordered.
         return position.toLong()
     }
 

@@ -24,8 +24,6 @@ class TrainHorientalLunBoAdapter:SimpleRecyclerAdapter<CourBean>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<CourBean> {
-        // Passing parent gives correct layout params. RecyclerView attaches the view itself, hence
-        // false.
         return Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_train_horiental_lunbo, parent, false), this)
     }
 
@@ -37,10 +35,6 @@ class TrainHorientalLunBoAdapter:SimpleRecyclerAdapter<CourBean>() {
             lunboImg = itemView.findViewById(R.id.lunboImg)
         }
 
-        /**
-         * data and its listImage must be non-null. The click listener is rebound so position and
-         * data match this use of the holder.
-         */
         override fun refreshView(data: CourBean?, position: Int) {
             super.refreshView(data, position)
             GlideUtils.load(context, lunboImg!!, data!!.listImage!!)
