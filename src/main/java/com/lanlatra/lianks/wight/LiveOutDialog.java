@@ -47,10 +47,6 @@ public class LiveOutDialog extends BaseNormalDialog implements View.OnClickListe
         return R.layout.widget_liveout_dialog;
     }
 
-    /**
-     * The back key cancels, but touching outside does not. The dialog sits at the bottom with the
-     * bottom_dialog animation.
-     */
     @Override
     protected void initContent() {
         setCancelable(true);

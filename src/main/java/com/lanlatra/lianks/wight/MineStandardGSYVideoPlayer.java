@@ -22,9 +22,6 @@ public class MineStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
         super(context, attrs);
     }
 
-    /**
-     * Returned in place of the default player layout.
-     */
     @Override
     public int getLayoutId() {
         return R.layout.video_standard;

@@ -21,16 +21,12 @@ public class MyCountDownTimer extends CountDownTimer {
         textView = vi;
     }
 
-    /**
-     * Integer division truncates, so 59,999 ms left shows 59.
-     */
     @Override
     public void onTick(long millisUntilFinished) {
         textView.setEnabled(false);
         // LocaleList needs API 24 or later.
         LocaleList locale = context.getResources().getConfiguration().getLocales();
         String language = locale.toLanguageTags();
-        // Matches when the first tag is Chinese, with or without a region or script ("zh-CN").
         if (language.startsWith("zh")) {//判断是否是中文环境
             //执行相关中文操作的代码
             textView.setText((millisUntilFinished / 1000) + "s"+context.getResources().getString(R.string.reacquired));

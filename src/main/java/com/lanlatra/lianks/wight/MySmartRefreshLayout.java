@@ -15,9 +15,6 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
 
     private final ClassicsHeader mHeaderView;
 
-    /**
-     * Delegates with null attrs, so the header is added on both paths.
-     */
     public MySmartRefreshLayout(Context context) {
         this(context, null);
     }

@@ -48,9 +48,6 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         return R.layout.widget_privacy_policy_dialog;
     }
 
-    /**
-     * The callback runs before dismissal. Refuse is dismissed by the call after the switch.
-     */
     @OnClick({R.id.tv_option_agree, R.id.tv_option_refuse})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -85,22 +82,18 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         getWindow().setGravity(Gravity.CENTER);
         //设置字符串
         SpannableString readText = new SpannableString(getContext().getString(R.string.privacy_policy_read));
-        // Each piece is its own SpannableString, so a span can cover just that piece, from 0 to
-        // its length.
         SpannableString firstTv = new SpannableString(getContext().getString(R.string.tv_protocol_two));
         //给第2个字符串添加点击事件
         firstTv.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent1 = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
-                // The page is passed to MyWebActivity through the DETAILURL extra.
                 intent1.putExtra("DETAILURL", "https://m.portal.example/Pact.html");
                 ctx.startActivity(intent1);
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                // Colour, no underline and a white background replace the default link look.
                 super.updateDrawState(ds);
                 ds.setColor(Color.parseColor("#8F6832"));//设置文字颜色
                 ds.setUnderlineText(false);//不显示下划线
@@ -129,8 +122,6 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         }, 0, fourTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将四个字符串拼接到文本
         mtv.setMovementMethod(LinkMovementMethod.getInstance());
-        // The LinkMovementMethod set above is what lets the spans receive taps. The order builds:
-        // read text, first link, connector, second link.
         mtv.append(readText);
         mtv.append(firstTv);
         mtv.append(threeTv);

@@ -46,7 +46,6 @@ class ShareDialog(private val mContext: Context) : BaseNormalDialog(mContext) {
      * 补充内容
      */
     fun setShareUrl(mShareBean: ShareBean) {
-        // Must be set before any platform is tapped, since initMedia dereferences it with !!.
         this.mShareBean = mShareBean
     }
 
@@ -66,7 +65,6 @@ class ShareDialog(private val mContext: Context) : BaseNormalDialog(mContext) {
         mPlate.add(PlateBean(qq_zone, R.drawable.icon_share_qzone))
 
 
-        // Four columns match the four platform entries, so they sit in one row.
         findViewById<RecyclerView>(R.id.share_recyclerview).layoutManager = GridLayoutManager(mContext, 4)
         findViewById<RecyclerView>(R.id.share_recyclerview).addItemDecoration(
             GridSpacingItemDecoration(4, false)
@@ -120,7 +118,6 @@ class ShareDialog(private val mContext: Context) : BaseNormalDialog(mContext) {
         // The web card is rebuilt from mShareBean on every share, so a later setShareUrl applies
         // to the next tap.
         initMedia()
-        // mContext must be a BaseActivity, or this cast throws ClassCastException.
         ShareAction((mContext as BaseActivity<*, *, *>)).withMedia(web)
             .withText(mContext.getString(R.string.app_name))
             .setPlatform(shareMedia).setCallback(shareListener)

@@ -34,9 +34,6 @@ public class UsualDialogger extends Dialog {
      * Starts checked. Its current value is handed to the confirm listener.
      */
     private boolean checked=true;
-    /**
-     * Private; create through Builder(context).
-     */
     private UsualDialogger(Context context, String type, int title, int message, int confirmText, int cancelText,
                            onConfirmClickListener onConfirmClickListener, onCancelClickListener onCancelClickListener) {
         super(context, R.style.MyUsualDialog);
@@ -147,7 +144,6 @@ public class UsualDialogger extends Dialog {
             confirm.setText(CONFIRMTEXT);
         if (CANCELTEXT != 0)
             cancel.setText(CANCELTEXT);
-        // Each tap flips the state and swaps the icon to match.
         check_layout.setOnClickListener(v -> {
             checked=!checked;
             if (checked){
@@ -173,9 +169,6 @@ public class UsualDialogger extends Dialog {
         });
     }
 
-    /**
-     * Calls show() and returns this for chaining.
-     */
     public UsualDialogger shown() {
         this.show();
         return this;

@@ -51,7 +51,6 @@ public class VersionUpdateDialog extends BaseNormalDialog implements View.OnClic
         mAdapter = new VersionUpdateAdapter();
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(mAdapter);
-        // Version "2.1" gives the heading "发现新版本2.1".
         version_id.setText("发现新版本" + bean.getVersion());
         mAdapter.setListData(bean.getContent());
     }
@@ -75,8 +74,6 @@ public class VersionUpdateDialog extends BaseNormalDialog implements View.OnClic
 
     @Override
     protected void initContent() {
-        // Back cancels, outside touches do not. The dialog is centred but uses the bottom_dialog
-        // animation.
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         getWindow().setGravity(Gravity.CENTER);
