@@ -87,9 +87,9 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         firstTv.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent1 = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
-                intent1.putExtra("DETAILURL", "https://m.portal.example/Pact.html");
-                ctx.startActivity(intent1);
+                Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
+                intent.putExtra("DETAILURL", "https://m.portal.example/Pact.html");
+                ctx.startActivity(intent);
             }
 
             @Override
