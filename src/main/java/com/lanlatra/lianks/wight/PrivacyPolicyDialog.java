@@ -82,9 +82,9 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         getWindow().setGravity(Gravity.CENTER);
         //设置字符串
         SpannableString readText = new SpannableString(getContext().getString(R.string.privacy_policy_read));
-        SpannableString firstTv = new SpannableString(getContext().getString(R.string.tv_protocol_two));
+        SpannableString agreementText = new SpannableString(getContext().getString(R.string.tv_protocol_two));
         //给第2个字符串添加点击事件
-        firstTv.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
@@ -99,12 +99,12 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
                 ds.setUnderlineText(false);//不显示下划线
                 ds.bgColor = Color.WHITE;//设置背景颜色
             }
-        }, 0, firstTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString threeTv = new SpannableString(getContext().getString(R.string.with));
-        SpannableString fourTv = new SpannableString(getContext().getString(R.string.tv_protocol_four));
+        SpannableString withText = new SpannableString(getContext().getString(R.string.with));
+        SpannableString privacyText = new SpannableString(getContext().getString(R.string.tv_protocol_four));
         //给第4个字符串添加点击事件
-        fourTv.setSpan(new ClickableSpan() {
+        privacyText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
@@ -119,13 +119,13 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
                 ds.setUnderlineText(false);//不显示下划线
                 ds.bgColor = Color.WHITE;//设置背景颜色
             }
-        }, 0, fourTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将四个字符串拼接到文本
         mtv.setMovementMethod(LinkMovementMethod.getInstance());
         mtv.append(readText);
-        mtv.append(firstTv);
-        mtv.append(threeTv);
-        mtv.append(fourTv);
+        mtv.append(agreementText);
+        mtv.append(withText);
+        mtv.append(privacyText);
     }
 
     /**
