@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.lanlatra.common.widget.dialog.BaseNormalDialog;
 import com.lanlatra.lianks.R;
+import com.lanlatra.lianks.config.Constant;
 import com.lanlatra.lianks.ui.MyWebActivity;
 
 /**
@@ -88,7 +89,7 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
-                intent.putExtra("DETAILURL", "https://m.portal.example/Pact.html");
+                intent.putExtra(Constant.DETAILURL, "https://m.portal.example/Pact.html");
                 ctx.startActivity(intent);
             }
 
@@ -108,7 +109,7 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
-                intent.putExtra("DETAILURL", "https://m.portal.example/Userprivacy.html");
+                intent.putExtra(Constant.DETAILURL, "https://m.portal.example/Userprivacy.html");
                 ctx.startActivity(intent);
             }
 
