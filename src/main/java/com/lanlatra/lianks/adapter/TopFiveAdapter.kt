@@ -57,7 +57,7 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
                 video_item_player!!.setLayoutParams(params)
                 // Callbacks are attached before setup and start so that onPrepared and
                 // onAutoComplete can toggle this row's cover.
-                videoPlayer(video_item_player!!,img!!)
+                setVideoCallBack(video_item_player!!,img!!)
                 video_item_player!!.setUpLazy(data.shortVideoUrl, true, null, null,
                         "");
                 // firstStart lives on the adapter, so binding row 0 again after scrolling back
@@ -90,7 +90,7 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
      * Every callback re-sets mute on the shared GSYVideoManager singleton. Start, resume, seek,
      * fullscreen and error paths therefore all leave playback silent, for every player it manages.
      */
-    private fun videoPlayer(video_item_player: MineStandardGSYVideoPlayer?,img:ImageView?) {
+    private fun setVideoCallBack(video_item_player: MineStandardGSYVideoPlayer?,img:ImageView?) {
         video_item_player!!.currentPlayer.setVideoAllCallBack(object : VideoAllCallBack {
             override fun onClickStartThumb(url: String?, vararg objects: Any?) {
 
