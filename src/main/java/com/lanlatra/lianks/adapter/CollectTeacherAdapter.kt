@@ -66,8 +66,7 @@ class CollectTeacherAdapter : SimpleRecyclerAdapter<TutorBean>() {
 
         override fun refreshView(data: TutorBean, position: Int) {
             super.refreshView(data, position)
-            val utils = Utils()
-            utils.setOriginMoney(cour_price!!, data.startsPrice!!)
+            Utils().setOriginMoney(cour_price!!, data.startsPrice!!)
 
             if (data.score != null) {
                 bar!!.setRating(data.score!!.toFloat())

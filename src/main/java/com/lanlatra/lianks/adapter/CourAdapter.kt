@@ -58,8 +58,7 @@ class CourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_time!!.text = DateUtil.getFormatTime(classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value)
             }
 
-            val utils = Utils()
-            utils.setOriginMoney(cour_price!!, data.standardPrice!!)
+            Utils().setOriginMoney(cour_price!!, data.standardPrice!!)
             cour_address!!.text = "地址：" + data.address
 
             // A null or empty warnTagName hides the tag, so a reused row never shows an old label.

@@ -82,8 +82,7 @@ class LiveallkcAdapter : SimpleRecyclerAdapter<CourBean>() {
             if (data.standardPrice!!.equals("0")) {
                 now_tv3!!.text = context.resources.getString(R.string.free)
             } else {
-                var utils = Utils()
-                utils.setOriginMoney(now_tv3!!, data.standardPrice!!)
+                Utils().setOriginMoney(now_tv3!!, data.standardPrice!!)
 
             }
 

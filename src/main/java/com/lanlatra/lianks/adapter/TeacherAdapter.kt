@@ -67,8 +67,7 @@ this.onClickLinter = onClickLinter
         override fun refreshView(data: TutorBean, position: Int) {
             super.refreshView(data, position)
 
-            val utils = Utils()
-            utils.setOriginMoney(cour_price!!, data.startsPrice!!)
+            Utils().setOriginMoney(cour_price!!, data.startsPrice!!)
             if(data.score!=null){
                 bar!!.rating = data.score!!.toFloat()
                 tour_rate!!.text = data.score+"分"
