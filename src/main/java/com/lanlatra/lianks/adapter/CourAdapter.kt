@@ -58,9 +58,7 @@ class CourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_time!!.text = DateUtil.getFormatTime(classDateStart!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.YYYY_MM_DD_HH_MM_EN.value)
             }
 
-            val utils = Utils()
-            // standardPrice must be non-null, or the !! throws while binding.
-            utils.setOriginMoney(cour_price!!, data.standardPrice!!)
+            Utils().setOriginMoney(cour_price!!, data.standardPrice!!)
             cour_address!!.text = "地址：" + data.address
 
             // A null or empty warnTagName hides the tag, so a reused row never shows an old label.
@@ -71,8 +69,6 @@ class CourAdapter : SimpleRecyclerAdapter<CourBean>() {
                 cour_tense!!.visibility = View.GONE
             }
 
-            // productStatus is compared as a string. Only "1" shows the state label, and null or
-            // any other value hides it.
             if (data.productStatus != null) {
                 if (data.productStatus == "1") {
                     cour_state!!.visibility = View.VISIBLE

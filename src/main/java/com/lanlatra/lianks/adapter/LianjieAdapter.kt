@@ -10,14 +10,9 @@ import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.roomutil.commondef.AnchorInfo
 import com.lanlatra.lianks.adapter.base.SimpleRecyclerAdapter
 import com.lanlatra.lianks.adapter.base.SimpleViewHolder
-import java.text.SimpleDateFormat
 
 class LianjieAdapter : SimpleRecyclerAdapter<AnchorInfo>() {
 
-    /**
-     * Must be set through setOnClickLinter before any accept click, since the click handler
-     * dereferences it with !!.
-     */
     var mClickLinter:OnClickLinter? = null
 
     interface OnClickLinter {
@@ -53,15 +48,11 @@ class LianjieAdapter : SimpleRecyclerAdapter<AnchorInfo>() {
             GlideUtils.loadCircle(context, lianjieimg!!, data!!.accelerateURL, R.drawable.icon_default_header)
             lianjiename!!.text = data.userName
 
-            val sim = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val time = System.currentTimeMillis()
             // minutes elapsed since the request time stamp
             val stamp = ((time - data.time.toLong())) / 1000/60
 
-            // Integer division truncates, e.g. a gap of 150000 ms gives 150000 / 1000 / 60 = 2
-            // minutes.
             lianjietime!!.text = "已等待" + stamp.toString() + "分钟"
-          // position is captured at bind time and passed with this row's data.
           jieshou_tv!!.setOnClickListener {
               mClickLinter!!.jieshouItem(position, jieshou_tv!!, data)
           }

@@ -27,7 +27,6 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
     }
 
     override fun getItemId(position: Int): Long {
-        // Item ids are positions, so they are not stable if ds changes order.
         return position.toLong()
     }
 
@@ -42,11 +41,10 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         if (null == view) {
             view = View.inflate(context, R.layout.item_perfect_liupai, null)
             vH = ViewHolder()
-            vH.perfect_text = view!!.findViewById<View>(R.id.perfect_text) as TextView
-            vH.perfect_img = view.findViewById<View>(R.id.perfect_img) as ImageView
-            vH.icon_img = view.findViewById<View>(R.id.icon_img) as ImageView
-            vH.self_ll = view.findViewById<View>(R.id.self_ll) as LinearLayout
-            // The holder is stored in the tag so that recycled rows skip the view lookups.
+            vH.perfect_text = view!!.findViewById(R.id.perfect_text)
+            vH.perfect_img = view.findViewById(R.id.perfect_img)
+            vH.icon_img = view.findViewById(R.id.icon_img)
+            vH.self_ll = view.findViewById(R.id.self_ll)
             view.tag = vH
         } else {
             vH = view.tag as ViewHolder
@@ -65,7 +63,6 @@ class PerfectLiuPaiAdapter(var ds: List<TrainHBean>, var context: Context) : Bas
         // Loaded on every call, so a recycled row shows its current item's icon.
         GlideUtils.loadCircle(context, vH.icon_img!!, ds[position].dictImage!!,R.drawable.icon_default_header)
 
-        // The listener is reset on each call so that taps report the current position and item.
         vH.self_ll!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 mClickLinter!!.onTopItem(position, vH.self_ll!!,ds[position])

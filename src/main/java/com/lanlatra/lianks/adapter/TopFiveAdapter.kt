@@ -1,11 +1,9 @@
 package com.lanlatra.lianks.adapter
 
-import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -47,30 +45,25 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
             // Holders are recycled, so the cover is shown again on each bind. onPrepared hides it
             // once the new video is ready.
             img!!.visibility=View.VISIBLE
-            // listImage and shortVideoUrl must be non-null, or `!!` throws here.
             GlideUtils.load(context, img!!, data!!.listImage!!)
             // An empty URL means the row has no video. The player is hidden and only the cover
             // shows.
             if (data.shortVideoUrl!!.length > 0) {
                 video_item_player!!.visibility = View.VISIBLE
                 var params = video_item_player!!.getLayoutParams() as FrameLayout.LayoutParams
-                val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                // Fixes the player height at 450dp converted to pixels, e.g. 1350 px at density
-                // 3.0. toInt drops any fraction.
                 params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         450F, context!!.getResources().getDisplayMetrics()).toInt()
 
                 video_item_player!!.setLayoutParams(params)
                 // Callbacks are attached before setup and start so that onPrepared and
                 // onAutoComplete can toggle this row's cover.
-                videoPlayer(video_item_player!!,img!!)
+                setVideoCallBack(video_item_player!!,img!!)
                 video_item_player!!.setUpLazy(data.shortVideoUrl, true, null, null,
                         "");
                 // firstStart lives on the adapter, so binding row 0 again after scrolling back
                 // does not restart it, and later rows never auto-play.
                 if (position == 0 && !firstStart) {
                     firstStart = true
-                    // Tags the player with its row before playback starts.
                     video_item_player!!.playPosition = position
                     video_item_player!!.startPlayLogic()
                 }
@@ -79,15 +72,11 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
             }
             jkqg!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    // Captures this bind's item. Binding again replaces the listener, so a
-                    // recycled row opens the current item's detailUrl.
                     MyWebActivity().startAction(context, data.detailUrl)
                 }
             })
             title!!.text = data.productName
             futitle!!.text = data.subTitle
-            // Both ends are formatted as month-day and joined by a dash. classDateEnd must be
-            // non-null whenever classDateStart is.
             if (data.classDateStart != null) {
                 date!!.text = DateUtil.getFormatTime(data.classDateStart!!.toLong(), DateStyle.MM_DD_CN.value) + "—" + DateUtil.getFormatTime(data.classDateEnd!!.toLong(), DateStyle.MM_DD_CN.value)
             } else {
@@ -101,7 +90,7 @@ class TopFiveAdapter : SimpleRecyclerAdapter<CourBean>() {
      * Every callback re-sets mute on the shared GSYVideoManager singleton. Start, resume, seek,
      * fullscreen and error paths therefore all leave playback silent, for every player it manages.
      */
-    private fun videoPlayer(video_item_player: MineStandardGSYVideoPlayer?,img:ImageView?) {
+    private fun setVideoCallBack(video_item_player: MineStandardGSYVideoPlayer?,img:ImageView?) {
         video_item_player!!.currentPlayer.setVideoAllCallBack(object : VideoAllCallBack {
             override fun onClickStartThumb(url: String?, vararg objects: Any?) {
 

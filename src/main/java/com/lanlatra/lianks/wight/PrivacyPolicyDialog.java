@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.lanlatra.common.widget.dialog.BaseNormalDialog;
 import com.lanlatra.lianks.R;
+import com.lanlatra.lianks.config.Constant;
 import com.lanlatra.lianks.ui.MyWebActivity;
 
 /**
@@ -48,9 +49,6 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         return R.layout.widget_privacy_policy_dialog;
     }
 
-    /**
-     * The callback runs before dismissal. Refuse is dismissed by the call after the switch.
-     */
     @OnClick({R.id.tv_option_agree, R.id.tv_option_refuse})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -85,37 +83,13 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
         getWindow().setGravity(Gravity.CENTER);
         //设置字符串
         SpannableString readText = new SpannableString(getContext().getString(R.string.privacy_policy_read));
-        // Each piece is its own SpannableString, so a span can cover just that piece, from 0 to
-        // its length.
-        SpannableString firstTv = new SpannableString(getContext().getString(R.string.tv_protocol_two));
+        SpannableString agreementText = new SpannableString(getContext().getString(R.string.tv_protocol_two));
         //给第2个字符串添加点击事件
-        firstTv.setSpan(new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View widget) {
-                Intent intent1 = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
-                // The page is passed to MyWebActivity through the DETAILURL extra.
-                intent1.putExtra("DETAILURL", "https://m.portal.example/Pact.html");
-                ctx.startActivity(intent1);
-            }
-
-            @Override
-            public void updateDrawState(@NonNull TextPaint ds) {
-                // Colour, no underline and a white background replace the default link look.
-                super.updateDrawState(ds);
-                ds.setColor(Color.parseColor("#8F6832"));//设置文字颜色
-                ds.setUnderlineText(false);//不显示下划线
-                ds.bgColor = Color.WHITE;//设置背景颜色
-            }
-        }, 0, firstTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        SpannableString threeTv = new SpannableString(getContext().getString(R.string.with));
-        SpannableString fourTv = new SpannableString(getContext().getString(R.string.tv_protocol_four));
-        //给第4个字符串添加点击事件
-        fourTv.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
-                intent.putExtra("DETAILURL", "https://m.portal.example/Userprivacy.html");
+                intent.putExtra(Constant.DETAILURL, "https://m.portal.example/Pact.html");
                 ctx.startActivity(intent);
             }
 
@@ -126,15 +100,33 @@ public class PrivacyPolicyDialog extends BaseNormalDialog implements View.OnClic
                 ds.setUnderlineText(false);//不显示下划线
                 ds.bgColor = Color.WHITE;//设置背景颜色
             }
-        }, 0, fourTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        SpannableString withText = new SpannableString(getContext().getString(R.string.with));
+        SpannableString privacyText = new SpannableString(getContext().getString(R.string.tv_protocol_four));
+        //给第4个字符串添加点击事件
+        privacyText.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                Intent intent = new Intent(ctx, MyWebActivity.class);  //你要跳转的界面
+                intent.putExtra(Constant.DETAILURL, "https://m.portal.example/Userprivacy.html");
+                ctx.startActivity(intent);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor("#8F6832"));//设置文字颜色
+                ds.setUnderlineText(false);//不显示下划线
+                ds.bgColor = Color.WHITE;//设置背景颜色
+            }
+        }, 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将四个字符串拼接到文本
         mtv.setMovementMethod(LinkMovementMethod.getInstance());
-        // The LinkMovementMethod set above is what lets the spans receive taps. The order builds:
-        // read text, first link, connector, second link.
         mtv.append(readText);
-        mtv.append(firstTv);
-        mtv.append(threeTv);
-        mtv.append(fourTv);
+        mtv.append(agreementText);
+        mtv.append(withText);
+        mtv.append(privacyText);
     }
 
     /**

@@ -34,9 +34,6 @@ public class UsualDialogger extends Dialog {
      * Starts checked. Its current value is handed to the confirm listener.
      */
     private boolean checked=true;
-    /**
-     * Private; create through Builder(context).
-     */
     private UsualDialogger(Context context, String type, int title, int message, int confirmText, int cancelText,
                            onConfirmClickListener onConfirmClickListener, onCancelClickListener onCancelClickListener) {
         super(context, R.style.MyUsualDialog);
@@ -127,12 +124,12 @@ public class UsualDialogger extends Dialog {
 
     private void initView() {
 
-        Button confirm = (Button) this.findViewById(R.id.btn_confirm);
-        Button cancel = (Button) this.findViewById(R.id.btn_cancel);
-        LinearLayout check_layout = (LinearLayout) this.findViewById(R.id.ios_check_ll);
-        ImageView check_image = (ImageView) this.findViewById(R.id.ios_check);
-        TextView title_text = (TextView) this.findViewById(R.id.tv_title);
-        TextView message_text = (TextView) this.findViewById(R.id.tv_message);
+        Button confirm = this.findViewById(R.id.btn_confirm);
+        Button cancel = this.findViewById(R.id.btn_cancel);
+        LinearLayout check_layout = this.findViewById(R.id.ios_check_ll);
+        ImageView check_image = this.findViewById(R.id.ios_check);
+        TextView title_text = this.findViewById(R.id.tv_title);
+        TextView message_text = this.findViewById(R.id.tv_message);
         // "fangkai" hides the checkbox row, so checked stays true for confirm.
         if (type.equals("fangkai")){
             check_layout.setVisibility(View.GONE);
@@ -147,7 +144,6 @@ public class UsualDialogger extends Dialog {
             confirm.setText(CONFIRMTEXT);
         if (CANCELTEXT != 0)
             cancel.setText(CANCELTEXT);
-        // Each tap flips the state and swaps the icon to match.
         check_layout.setOnClickListener(v -> {
             checked=!checked;
             if (checked){
@@ -173,9 +169,6 @@ public class UsualDialogger extends Dialog {
         });
     }
 
-    /**
-     * Calls show() and returns this for chaining.
-     */
     public UsualDialogger shown() {
         this.show();
         return this;

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.lanlatra.common.widget.dialog.BaseNormalDialog;
 import com.lanlatra.lianks.R;
-import com.lanlatra.lianks.Utils.Utils;
 import com.lanlatra.lianks.adapter.VersionUpdateAdapter;
 import com.lanlatra.lianks.bean.VersionBean;
 
@@ -45,7 +44,6 @@ public class VersionUpdateDialog extends BaseNormalDialog implements View.OnClic
         tv_update = findViewById(R.id.tv_update);
         ib_close = findViewById(R.id.ib_close);
         TextView version_id = findViewById(R.id.version_id);
-        Utils utils=new Utils();
 
         tv_update.setOnClickListener(this);
         ib_close.setOnClickListener(this);
@@ -53,7 +51,6 @@ public class VersionUpdateDialog extends BaseNormalDialog implements View.OnClic
         mAdapter = new VersionUpdateAdapter();
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(mAdapter);
-        // Version "2.1" gives the heading "发现新版本2.1".
         version_id.setText("发现新版本" + bean.getVersion());
         mAdapter.setListData(bean.getContent());
     }
@@ -77,8 +74,6 @@ public class VersionUpdateDialog extends BaseNormalDialog implements View.OnClic
 
     @Override
     protected void initContent() {
-        // Back cancels, outside touches do not. The dialog is centred but uses the bottom_dialog
-        // animation.
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         getWindow().setGravity(Gravity.CENTER);
