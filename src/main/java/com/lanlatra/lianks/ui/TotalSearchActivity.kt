@@ -38,7 +38,7 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
     // 当前页
     private var pageNum = 1
     //搜索结果
-    var mTotalBeansList1 = ArrayList<TutorBean>()
+    var mSearchResults = ArrayList<TutorBean>()
 
     override fun onTopItem(position: Int, rl_history: View, data: TutorBean) {
         MyWebActivity().startAction(this,data.detailUrl)
@@ -60,7 +60,7 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
 
 
             }
-            mTotalBeansList1.clear()
+            mSearchResults.clear()
             Utils().toActivityPut(this, SearchResultActivity::class.java,"data",et_search.text.toString())
 
         }
@@ -103,8 +103,8 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
             if (pageNum<t.data!!.pages){
                 total_xr11.setLoadingMoreEnabled(true)
             }
-            mTotalBeansList1.addAll(t.data!!.dataList!!)
-            historyAdapter!!.setListData(mTotalBeansList1)
+            mSearchResults.addAll(t.data!!.dataList!!)
+            historyAdapter!!.setListData(mSearchResults)
             rl_history.visibility=View.GONE
         }
         // Results hide the history panel. A page that reports size 0 shows it again.
@@ -123,12 +123,12 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
         // A refresh restarts at page 1 and empties the list first, so the new results replace the
         // old ones instead of being appended.
         pageNum=1
-        mTotalBeansList1.clear()
+        mSearchResults.clear()
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
     }
     override fun onLoadMore() {
         // The page is advanced before the request. The success callback then appends the new page
-        // to mTotalBeansList1.
+        // to mSearchResults.
         pageNum++
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
     }
