@@ -127,8 +127,6 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
     }
     override fun onLoadMore() {
-        // The page is advanced before the request. The success callback then appends the new page
-        // to mSearchResults.
         pageNum++
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
     }
