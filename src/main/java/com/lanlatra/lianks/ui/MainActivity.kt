@@ -370,19 +370,19 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
     }
 
     fun addCancldar() {
-        val permissionCheck: Int
-        val permissionCheck2: Int
+        val writeCalendarCheck: Int
+        val readCalendarCheck: Int
         try {
 
-            permissionCheck = ActivityCompat.checkSelfPermission(applicationContext,
+            writeCalendarCheck = ActivityCompat.checkSelfPermission(applicationContext,
                     Manifest.permission.WRITE_CALENDAR)
-            permissionCheck2 = ActivityCompat.checkSelfPermission(applicationContext,
+            readCalendarCheck = ActivityCompat.checkSelfPermission(applicationContext,
                     Manifest.permission.READ_CALENDAR)
         } catch (e: RuntimeException) {
             e.printStackTrace()
             return
         }
-        if (permissionCheck2 == PackageManager.PERMISSION_GRANTED && permissionCheck == PackageManager.PERMISSION_GRANTED) {
+        if (readCalendarCheck == PackageManager.PERMISSION_GRANTED && writeCalendarCheck == PackageManager.PERMISSION_GRANTED) {
             SetAutoRemindAsyncTask.addCalendarEvent(this, "学校读书", "吃了饭再去", System.currentTimeMillis() + 60 * 60 * 1000 * 48 + 10000, 2)
         } else {
             requestPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR,
