@@ -60,7 +60,6 @@ class MainActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineView,
     private var mainPostion = 0
     private var mDatas: ArrayList<TutorBean>? = ArrayList()
     private var position = 0
-    private var type = false
     val tabStrs = intArrayOf(R.string.lesson, R.string.peixun, R.string.daoshi, R.string.me)
     private val tabImgs = intArrayOf(R.drawable.bg_main_home, R.drawable.bg_main_kecheng, R.drawable.bg_main_daoshi, R.drawable.bg_main_me)
 
