@@ -223,14 +223,14 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
         mMessageAdapter = TXLiveMessageAdapter()
         mCircleAdapter = TXGkzCircleAdapter()
         val layoutManager = LinearLayoutManager(this)
-        var layoutManager1 = LinearLayoutManager(this)
-        layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
+        var circleLayoutManager = LinearLayoutManager(this)
+        circleLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         layoutManager.stackFromEnd = true
         layoutManager.scrollToPositionWithOffset(
             mMessageAdapter!!.itemCount - 1,
             Integer.MIN_VALUE
         )
-        circle_rv.layoutManager = layoutManager1
+        circle_rv.layoutManager = circleLayoutManager
         circle_rv.adapter = mCircleAdapter
         sendmsg_recyclerView.layoutManager = layoutManager
         sendmsg_recyclerView.adapter = mMessageAdapter
