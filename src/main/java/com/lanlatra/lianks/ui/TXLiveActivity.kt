@@ -1548,8 +1548,6 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     internal fun ZBFD(){
         var layFramlayout = gz_fl.getLayoutParams() as RelativeLayout.LayoutParams
         var layDadu = zb_fl.getLayoutParams() as RelativeLayout.LayoutParams
-        var fucwidt = zb_fl.getWidth()
-        var fuheig = zb_fl.getHeight()
         layDadu.setMargins(0,0,0,0)
         layDadu.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layDadu.removeRule(RelativeLayout.BELOW)
