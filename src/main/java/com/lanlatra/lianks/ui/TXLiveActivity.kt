@@ -1608,7 +1608,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
             lianmai_left.text = "关闭连麦"
             lianmai_right.text = "" + lianmaiList.size + "人排队中"
         }
-        var frontStatus = 1
+        val frontStatus: Int
         if (!HorS){
             frontStatus = 1
         }else{
