@@ -1233,8 +1233,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                     lianmailist_rv.setNestedScrollingEnabled(false)
                     lianmailist_rv.adapter = mAdapter
                 }
-                var isNo = mAdapter
-                isNo!!.setOnClickLinter(this@TXLiveActivity)
+                mAdapter!!.setOnClickLinter(this@TXLiveActivity)
                 presenter!!.postLivedCall(this@TXLiveActivity, callStatus, mroomId)
                 ToastUtils.showToast(this@TXLiveActivity, "直播已开启");
                 listener()
