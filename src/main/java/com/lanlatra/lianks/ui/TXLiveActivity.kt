@@ -470,8 +470,6 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                         var params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         params.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.dp_30), 0)
-                        var layoutParam = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                        layoutParam.setMargins(resources.getDimensionPixelSize(R.dimen.dp_12), 0, resources.getDimensionPixelSize(R.dimen.dp_30), resources.getDimensionPixelSize(R.dimen.dp_12))
                         icon_fanhui.setLayoutParams(params)
                     }
                 }
