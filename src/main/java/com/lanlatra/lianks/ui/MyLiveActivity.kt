@@ -199,7 +199,7 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
             if (data.isMeeting.equals("1")){
                 var intent = Intent(this, TXMeetActivity::class.java)
                 intent.putExtra("productId",data.meetingNo)
-                var creatOn=false
+                val creatOn: Boolean
                 var liveViewUrl=""
                 // For "task" and "looked" the user joins as a viewer with liveViewUrl; other types
                 // open as creator with an empty url.
@@ -223,7 +223,7 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
             }else{
                 var intent = Intent(this, TXLiveActivity::class.java)
                 intent.putExtra("productId", data.productId!!)
-                var creatOn=false
+                val creatOn: Boolean
                 var liveViewUrl=""
                 if (type.equals("task") || type.equals("looked") ){
                     liveViewUrl= data.liveViewUrl!!
