@@ -137,7 +137,7 @@ class TXMeetActivity : BaseActivity<TXMeetModel, TXMeetView, TXMeetPresent>(), T
                 }
                 mAudioMuted = !mAudioMuted
                 mTRTCMeeting!!.muteLocalAudio(mAudioMuted)
-                mTRTCMeeting!!.sendRoomCustomMsg(if (mAudioMuted) "13" else "14", "", if (mAudioMuted) MuteAudioFirstCallback() else MuteAudioSecondCallback())
+                mTRTCMeeting!!.sendRoomCustomMsg(if (mAudioMuted) "13" else "14", "", if (mAudioMuted) MuteAudioCallback() else UnmuteAudioCallback())
                 showMembers()
             }
             R.id.meet_camera -> {

@@ -3,10 +3,9 @@ package com.lanlatra.lianks.ui
 import com.tencent.liteav.meeting.model.TRTCMeetingCallback
 
 /**
- * Both outcomes are dropped, and nothing reacts to this result.
+ * The code and message are ignored, and neither outcome triggers anything.
  */
-internal class MuteAudioSecondCallback : TRTCMeetingCallback.ActionCallback {
+internal class MuteAudioCallback : TRTCMeetingCallback.ActionCallback {
     override fun onCallback(code: Int, errMsg: String?) {
-
     }
 }
