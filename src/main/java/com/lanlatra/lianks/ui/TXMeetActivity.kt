@@ -143,7 +143,7 @@ class TXMeetActivity : BaseActivity<TXMeetModel, TXMeetView, TXMeetPresent>(), T
             R.id.meet_camera -> {
                 mVideoMuted = !mVideoMuted
                 mTRTCMeeting!!.muteLocalVideo(mVideoMuted)
-                mTRTCMeeting!!.sendRoomCustomMsg(if (mVideoMuted) "15" else "16", "", if (mVideoMuted) MuteVideoFirstCallback() else MuteVideoSecondCallback())
+                mTRTCMeeting!!.sendRoomCustomMsg(if (mVideoMuted) "15" else "16", "", if (mVideoMuted) MuteVideoCallback() else UnmuteVideoCallback())
                 showMembers()
             }
             R.id.meet_mute_all -> {

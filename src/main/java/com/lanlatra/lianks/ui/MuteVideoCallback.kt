@@ -3,10 +3,9 @@ package com.lanlatra.lianks.ui
 import com.tencent.liteav.meeting.model.TRTCMeetingCallback
 
 /**
- * Both outcomes are dropped, and nothing reacts to this result.
+ * The code and message are ignored, and neither outcome triggers anything.
  */
-internal class MuteVideoSecondCallback : TRTCMeetingCallback.ActionCallback {
+internal class MuteVideoCallback : TRTCMeetingCallback.ActionCallback {
     override fun onCallback(code: Int, errMsg: String?) {
-
     }
 }
