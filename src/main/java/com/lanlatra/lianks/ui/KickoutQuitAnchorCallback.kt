@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.IMLVBLiveRoomListener
 
-internal class KickoutQuitAnchorCallback(private val outer: ListenerCallback) : IMLVBLiveRoomListener.QuitAnchorCallback {
+internal class KickoutQuitAnchorCallback(private val outer: TXLiveActivityListener) : IMLVBLiveRoomListener.QuitAnchorCallback {
     /**
      * After quitAnchor succeeds, the label returns to the request text and the same ZBFD runs as
      * on join.

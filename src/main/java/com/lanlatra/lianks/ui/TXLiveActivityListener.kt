@@ -24,5 +24,3 @@ internal abstract class TXLiveActivityListener(val activity: TXLiveActivity) : I
             .setOnDismissListener(ExitOnDismissListener(this)).show()
     }
 }
-
-internal typealias ListenerCallback = TXLiveActivityListener
