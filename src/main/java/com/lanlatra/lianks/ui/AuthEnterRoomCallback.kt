@@ -35,16 +35,16 @@ internal class AuthEnterRoomCallback(private val outer: AuthListCallback) : IMLV
                 val Dp12Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_12)
 
                 //动态修改View的margin值
-                var params1 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params1.setMargins(0, 0, Dp30Padding, 0)
+                var backParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                backParams.setMargins(0, 0, Dp30Padding, 0)
                 // Replaces editanddanmu's params entirely, so any margins it had before are
                 // dropped.
-                var params3 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                params3.setMargins(Dp12Padding, 0, Dp30Padding, Dp12Padding)
+                var inputParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                inputParams.setMargins(Dp12Padding, 0, Dp30Padding, Dp12Padding)
                 val view = outer.activity.findViewById<ImageView>(R.id.icon_fanhui)
-                view.setLayoutParams(params1)
+                view.setLayoutParams(backParams)
 
-                outer.activity.findViewById<RelativeLayout>(R.id.editanddanmu).layoutParams = params3
+                outer.activity.findViewById<RelativeLayout>(R.id.editanddanmu).layoutParams = inputParams
                 outer.activity.findViewById<RelativeLayout>(R.id.editanddanmu).gravity = Gravity.BOTTOM
                 params.setMargins(0, outer.activity.resources.getDimensionPixelSize(R.dimen.dp_115), Dp30Padding, 0)
             }
