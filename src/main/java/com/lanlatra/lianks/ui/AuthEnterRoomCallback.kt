@@ -52,8 +52,8 @@ internal class AuthEnterRoomCallback(private val outer: AuthListCallback) : IMLV
             // The portrait branch always sets a top margin of dp_370 and a right margin of dp_12,
             // with no navigation bar check.
             val Dp12Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_12)
-            val Dp37Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_370)
-            params.setMargins(0, Dp37Padding, Dp12Padding, 0)//间距
+            val Dp370Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_370)
+            params.setMargins(0, Dp370Padding, Dp12Padding, 0)//间距
         }
 
         // These run in both orientation branches, only after the room is entered.
