@@ -15,17 +15,12 @@ import com.lanlatra.lianks.Utils.Utils
 
 internal class AuthEnterRoomCallback(private val outer: AuthListCallback) : IMLVBLiveRoomListener.EnterRoomCallback {
     override fun onError(errCode: Int, errInfo: String?): Unit {
-        // A null errInfo shows the text "null", since toString on null returns it.
         ToastUtils.showToast(outer.activity, errInfo.toString())
     }
 
     override fun onSuccess(): Unit {
         outer.activity.type = "2"
-        // The cast requires faqilianmai's parent to be a RelativeLayout, or it throws
-        // ClassCastException.
         val params = outer.activity.findViewById<FrameLayout>(R.id.faqilianmai).layoutParams as RelativeLayout.LayoutParams
-        // When HorS is false, the screen is forced to landscape; margins change only on devices
-        // with a navigation bar.
         if (!outer.activity.HorS) {
             // 设置横屏
             outer.activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE//横屏
@@ -37,8 +32,6 @@ internal class AuthEnterRoomCallback(private val outer: AuthListCallback) : IMLV
                 //动态修改View的margin值
                 var backParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 backParams.setMargins(0, 0, Dp30Padding, 0)
-                // Replaces editanddanmu's params entirely, so any margins it had before are
-                // dropped.
                 var inputParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 inputParams.setMargins(Dp12Padding, 0, Dp30Padding, Dp12Padding)
                 val view = outer.activity.findViewById<ImageView>(R.id.icon_fanhui)
@@ -49,14 +42,11 @@ internal class AuthEnterRoomCallback(private val outer: AuthListCallback) : IMLV
                 params.setMargins(0, outer.activity.resources.getDimensionPixelSize(R.dimen.dp_115), Dp30Padding, 0)
             }
         } else {
-            // The portrait branch always sets a top margin of dp_370 and a right margin of dp_12,
-            // with no navigation bar check.
             val Dp12Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_12)
             val Dp370Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_370)
             params.setMargins(0, Dp370Padding, Dp12Padding, 0)//间距
         }
 
-        // These run in both orientation branches, only after the room is entered.
         outer.activity.listener()
         outer.activity.getAdu()
     }
