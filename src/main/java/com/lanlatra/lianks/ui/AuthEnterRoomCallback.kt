@@ -24,8 +24,7 @@ internal class AuthEnterRoomCallback(private val outer: AuthListCallback) : IMLV
         if (!outer.activity.HorS) {
             // 设置横屏
             outer.activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE//横屏
-            val util = Utils()
-            if (util.checkDeviceHasNavigationBar(outer.activity)) {
+            if (Utils().checkDeviceHasNavigationBar(outer.activity)) {
                 val Dp30Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_30)
                 val Dp12Padding = outer.activity.resources.getDimensionPixelSize(R.dimen.dp_12)
 
