@@ -104,18 +104,18 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
         pageNum = 1
         mDatas.clear()
         mAdapter!!.setListData(mDatas)
-        getTeacherList()
+        getTeacherCourList()
     }
 
     override fun onLoadMore() {
         pageNum += 1
-        getTeacherList()
+        getTeacherCourList()
     }
 
 
 
     // Loads one page of the tutor's courses
-    private fun getTeacherList(){
+    private fun getTeacherCourList(){
         // teacherId comes from data, so a load before setDialogData fails.
         var url = "${UrlUtils.getURL()}api/product/list?pageNum=$pageNum&pageSize=10&teacherId=${data!!.teacherId}&productType=0"
         val httpInstance = HttpInstance().getInstance()
