@@ -126,10 +126,9 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RequestSubscriber<BaseDTO<Page<CourBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<CourBean>>){
-                    var interfaceUtils = Utils()
                     // Stops the refresh or load indicator for every delivered response, even one
                     // whose code is not a success.
-                    interfaceUtils.stopLoading(rv)
+                    Utils().stopLoading(rv)
                     if (t.code == Constant.RESULT_SUCCESS_CODE){
                         getTutorListSuc(t)
                     }
