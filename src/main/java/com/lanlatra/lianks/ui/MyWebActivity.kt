@@ -242,7 +242,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                 404 -> Utils().toLoginActivity(this@MyWebActivity, LoginActivity::class.java)
                 6 -> {
                     val payResult = mScript.get("content") as JSONObject
-                    findViewById<WebView>(R.id.webView).postDelayed({ `toPayResult`(payResult) }, 500)
+                    findViewById<WebView>(R.id.webView).postDelayed({ toPayResult(payResult) }, 500)
 
                 }
                 9 -> {
@@ -301,7 +301,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
 
     }
 
-    private fun `toPayResult`(orderStr: JSONObject) {
+    private fun toPayResult(orderStr: JSONObject) {
         val payResult = PayResultBean()
         payResult.isSuccess = true
         try {
