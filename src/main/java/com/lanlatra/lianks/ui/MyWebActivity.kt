@@ -549,16 +549,16 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
      */
     private fun checkPublishPermission(): Boolean {
         if (Build.VERSION.SDK_INT >= 23) {
-            var permission = ActivityCompat.checkSelfPermission(this,
+            var permissionWriteStorage = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val permissionCamera = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA)
             val permissionMICROPHONE = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.RECORD_AUDIO)
-            val permissionAudio = ActivityCompat.checkSelfPermission(this,
+            val permissionReadStorage = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
             val permissions = ArrayList<String>()
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
             if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
@@ -567,7 +567,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
             if (permissionMICROPHONE != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO)
             }
-            if (permissionAudio != PackageManager.PERMISSION_GRANTED) {
+            if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
             if (permissions.size != 0) {
