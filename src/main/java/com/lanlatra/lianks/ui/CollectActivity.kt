@@ -45,8 +45,7 @@ class CollectActivity : BaseActivity<CollectModel, CollectView, CollectPresent>(
     }
 
     override fun initData() {
-        // The cast is needed because setTab and setTab1View are members of CollectPresent.
-        var present = getPresenter() as CollectPresent
+        var present = getPresenter()
         present.setTab(this)
         present.setTab1View(findViewById<TabLayout>(R.id.collect_tab))
     }

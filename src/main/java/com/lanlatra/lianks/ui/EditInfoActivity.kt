@@ -50,7 +50,7 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
         if (birthday.isEmpty() && mUserBean!!.birthday != null){
             birthday =DateUtil.getFormatTime(mUserBean!!.birthday.toLong(), DateStyle.YYYY_MM_DD1.value)
         }
-        var present = getPresenter() as EditInfoPresent
+        var present = getPresenter()
         // mUserBean!! relies on initIntent having read the "mUserBean" extra.
         present.tekelUpInfo(this,birthday,email,mUserBean!!.sex,"",nickname)
     }
