@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
             Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show()
             // If this activity is registered with EventBus, its own onEventMainThread also
             // receives this event and calls finish.
-            EventBus.getDefault().post(closeLoginViewEvent() as Any?)
+            EventBus.getDefault().post(closeLoginViewEvent())
             EventBus.getDefault().post(ChangeUserEvent(true))
             // Saves the token, user id, userSig, nickname and picture under PreUtils keys, which
             // is where later reads would look for them.
@@ -189,12 +189,12 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
     override fun onBackPressed() {
         super.onBackPressed()
         // super.onBackPressed() runs first, and the close event is posted after it.
-        EventBus.getDefault().post(closeLoginViewEvent() as Any?)
+        EventBus.getDefault().post(closeLoginViewEvent())
         this.overridePendingTransition(R.anim.activity_default, R.anim.exit_bottom)
     }
 
     override fun leftClick() {
-        EventBus.getDefault().post(closeLoginViewEvent() as Any?)
+        EventBus.getDefault().post(closeLoginViewEvent())
         finish()
         this.overridePendingTransition(R.anim.activity_default, R.anim.exit_bottom)
     }
