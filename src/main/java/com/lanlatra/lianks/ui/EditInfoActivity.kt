@@ -104,7 +104,6 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
     }
 
     override fun tekelUpInfoSuc(dto: BaseDTO<String>) {
-        ChangeUserInfoEvent(false).isUpdate=true
         ToastUtils.showToast(this,"修改成功")
         EventBus.getDefault().post(ChangeUserInfoEvent(true))
         finish()

@@ -139,7 +139,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         }
     }
     override fun tekelUpInfoSuc(dto: BaseDTO<String>) {
-        ChangeUserInfoEvent(false).setUpdate(true)
         ToastUtils.showToast(this,"修改成功")
         getPresenter()!!.getUserInfo(this)
     }
