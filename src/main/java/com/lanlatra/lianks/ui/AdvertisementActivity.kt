@@ -128,8 +128,7 @@ class AdvertisementActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(
             finish()
         }else if (view == findViewById<TextView>(R.id.launch_tv)) {
 
-            var mKey = openUrl
-            MyWebActivity().startAction(this,mKey)
+            MyWebActivity().startAction(this,openUrl)
             // Set after launching the web page so that coming back forwards to MainActivity and
             // closes the ad.
             checked = true

@@ -161,9 +161,8 @@ class WorkTeacherMeetingActivity : BaseActivity<WorkHorModel, WorkView, WorkPres
     }
 
     override fun getWorkHAllListSuc(t: BaseDTO<Page<CourBean>>) {
-        val utils = Utils()
         // Loading stops even when data is null, so the spinner never stays up.
-        utils.stopLoading(horizontalallRecyclerView)
+        Utils().stopLoading(horizontalallRecyclerView)
         // A refresh replaces the list instead of adding to it, so the old filter's items are
         // dropped.
         if (pageNum == 1) {
