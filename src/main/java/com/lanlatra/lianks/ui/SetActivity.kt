@@ -26,7 +26,7 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
      * True when no token is stored, meaning the bottom button offers login rather than logout.
      * setLoginSate keeps it current.
      */
-    private var isLogin = false
+    private var needLogin = false
     /**
      * The link rows read from this. Until linkConfigSuc replaces it, clicks open whatever a
      * freshly constructed LinkConfigBean holds.
@@ -88,7 +88,7 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.btn_set_submit ->                 //退出登录
-                if (isLogin) {
+                if (needLogin) {
                     Utils().toLoginActivity(this@SetActivity, LoginActivity::class.java)
                 } else {
                     presenter!!.logout(this@SetActivity)
@@ -116,10 +116,10 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
 
     private fun setLoginSate() {
         if (PreUtils().getToken(this) == null) {
-            isLogin = true
+            needLogin = true
             btn_set_submit!!.setText(R.string.login)
         } else {
-            isLogin = false
+            needLogin = false
             btn_set_submit!!.setText(R.string.log_out)
         }
     }
