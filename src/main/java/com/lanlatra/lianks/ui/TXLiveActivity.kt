@@ -1147,19 +1147,19 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                     }
                     if (typename == "6"){
                     this@TXLiveActivity.printGlobalLog("[UI]发送IM消息成功")
-                    val message2 = TXMessageBean()
-                    message2.userName = userName
-                    message2.userId = userId
-                    message2.content = message
+                    val sentMessage = TXMessageBean()
+                    sentMessage.userName = userName
+                    sentMessage.userId = userId
+                    sentMessage.content = message
                     sendEdit.text = null
-                        val message3 = TXMessageBean()
-                        message3.userId = message2.userId
-                        message3.name = TextUtils.htmlEncode(message2.userName)
-                        message3.userAvatar = message2.userAvatar
-                        message3.message = message2.content
-                        message3.userLevel = message2.userLevel
+                        val chatMessage = TXMessageBean()
+                        chatMessage.userId = sentMessage.userId
+                        chatMessage.name = TextUtils.htmlEncode(sentMessage.userName)
+                        chatMessage.userAvatar = sentMessage.userAvatar
+                        chatMessage.message = sentMessage.content
+                        chatMessage.userLevel = sentMessage.userLevel
                         runOnUiThread {
-                            mMessageBeanList!!.add(message3)
+                            mMessageBeanList!!.add(chatMessage)
                             mMessageAdapter!!.setHm(mMessageBeanList!!)
                             val listItemCount: Int = mMessageAdapter!!.itemCount
                             val layoutManager = sendmsg_recyclerView.getLayoutManager()
