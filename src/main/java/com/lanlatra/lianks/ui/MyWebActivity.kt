@@ -250,10 +250,10 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                     val productId = strings.get(0).toString()
                     hkProId = strings.get(0).toString()
                     if (checkPublishPermission()) {
-                        val intent2 = Intent(this@MyWebActivity, TXLiveActivity::class.java)
-                        intent2.putExtra("productId", productId)
-                        intent2.putExtra("url", strings.get(1).toString())
-                        startActivity(intent2)
+                        val replayIntent = Intent(this@MyWebActivity, TXLiveActivity::class.java)
+                        replayIntent.putExtra("productId", productId)
+                        replayIntent.putExtra("url", strings.get(1).toString())
+                        startActivity(replayIntent)
                     } else {
                         ToastUtils.showToast(this@MyWebActivity, "请前往设置页面打开相机等相关权限！")
                     }
@@ -270,11 +270,11 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                             intentTx.putExtra("url", "")
                             startActivity(intentTx)
                         } else {
-                            val intent3 = Intent(this@MyWebActivity, TXLiveActivity::class.java)
-                            intent3.putExtra("productId", strings.get(0).toString())
-                            intent3.putExtra("creatOr", false)
-                            intent3.putExtra("url", "")
-                            startActivity(intent3)
+                            val liveIntent = Intent(this@MyWebActivity, TXLiveActivity::class.java)
+                            liveIntent.putExtra("productId", strings.get(0).toString())
+                            liveIntent.putExtra("creatOr", false)
+                            liveIntent.putExtra("url", "")
+                            startActivity(liveIntent)
                         }
                     } else {
                         ToastUtils.showToast(this@MyWebActivity, "请前往设置页面打开相机等相关权限！")
