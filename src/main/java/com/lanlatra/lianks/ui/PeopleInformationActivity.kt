@@ -101,8 +101,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         }else{
             phone.text = t.data!!.phone
         }
-        // Email is treated as unknown only when it is an empty string, while the other fields
-        // check for null.
         if (t.data!!.email == ""){
             email.text = resources.getString(R.string.unknown)
         }else{
@@ -120,8 +118,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         if (t.data!!.birthday == null){
             birthday.text = resources.getString(R.string.unknown)
         }else{
-            // birthday holds epoch milliseconds as a string, so toLong() throws if it is not
-            // numeric.
             birthday.text = DateUtil.getFormatTime(t.data!!.birthday.toLong(),DateStyle.YYYY_MM_DD.value)
         }
         //更新
@@ -188,8 +184,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
     }
 
     override fun onClick(v: View?) {
-        // The branches other than the avatar dereference mUserBean, so they need getUserInfoSuc()
-        // to have run first.
         if(v == icon_touxiang){
             updateHeader()
         }else if(v == nickName){
@@ -249,15 +243,12 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         // avatar chosen here. A cancelled picker leaves type at 0, so user info is fetched again.
         type = 1
         when(requestCode){
-            // The photo was written to the file prepared in takePhone(), so its URI is rebuilt
-            // from fileName rather than read from the returned intent.
             Constant.CAMERA_REQUEST_CODE -> {  //拍照
                 //获取到拍照的时候，指定拍照图片的uri,创建文件的时候，已经得到
                 val ui = Uri.fromFile(fileName)
                 cropPhoto(ui)
             }
             Constant.GALLERY_REQUEST_CODE -> {//相册
-                // A gallery result that carries no URI is ignored.
                 if(data!!.data != null) cropPhoto(data.data!!)
             }
             Constant.GALLERY_PICTURE_CUT ->{//裁剪后的图片
@@ -270,8 +261,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
     //更换头像
     private fun updateusrimg(path:String){
 
-        // The local file is shown at once, before the upload finishes, and its path is stored as
-        // the user picture.
         GlideUtils.loadCircle(this,icon_touxiang,path)
         setLoadDialog(LoadingEvent(true,getResources().getString(R.string.be_uploading)))
         PreUtils().putString(this,PreUtils().USER_PIC,path)
@@ -295,8 +284,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
         var compress = CompressUtils().compressImageFromPath(nFile!!.path)
         var builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         var  requestBody =  RequestBody.create(MediaType.parse("multipart/form-data"), compress)
-        // The server receives the compressed image under the form field "files", with the
-        // compressed file's own name.
         builder.addFormDataPart("files",compress.name,requestBody)
         var part = builder.build().parts()
         getPresenter()!!.tekelUploadImg(this,part)
@@ -306,8 +293,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
      * 裁剪图片方法实现
      */
     private fun cropPhoto(uri: Uri) {
-        // This file receives the cropped image. It is deleted and created again empty, and
-        // outputUri is kept so the GALLERY_PICTURE_CUT result and setUpFile() can read it.
         nFile = File(FileUtil.createFilePath(this)+"/"+System.currentTimeMillis()+"header.png")
         try {
             if (nFile!!.exists()) {

@@ -43,10 +43,6 @@ import org.greenrobot.eventbus.ThreadMode
  * 类的用途：用户信息页面
  */
 class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoView, View.OnClickListener, SelectDialog.OnItemOnClicker {
-    /**
-     * Set by getUserInfoSuc; the click handlers dereference it, so they rely on user info having
-     * loaded first.
-     */
     private var mUserBean: UserBean? = null
     private val mStrings = ArrayList<String>()
     private lateinit var mSelectDialog: SelectDialog
@@ -96,7 +92,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
 
     fun setUserInfo() {
         GlideUtils.loadCircle(this, findViewById<ImageView>(R.id.iv_user_header), mUserBean!!.userPicture, R.drawable.icon_default_header)
-        // Both null and empty nicknames fall back to the default name.
         if (mUserBean!!.nickName != null) {
             if (mUserBean!!.nickName != "") {
                 findViewById<TextView>(R.id.nickname_tv).text = mUserBean!!.nickName
@@ -108,7 +103,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
         }
 
         findViewById<TextView>(R.id.bound_phone_tv).text = mUserBean!!.phone
-        // Only null counts as unknown here; an empty birthday string is shown as it is.
         if (mUserBean!!.birthday == null) {
             findViewById<TextView>(R.id.birthday_tv).text = resources.getString(R.string.unknown)
         } else {
@@ -124,7 +118,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
     }
 
     override fun getUserInfoSuc(t: BaseDTO<UserBean>) {
-        // A response without data keeps the previous bean and the views unchanged.
         if (t.data != null) {
             mUserBean = t.data
             setUserInfo()
@@ -148,7 +141,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
      * 修改头像
      */
     private fun updateHeader() {
-        // Cleared first so reopening the dialog does not append the two entries again.
         mStrings.clear()
         mStrings.add(resources.getString(R.string.select_form_album))
         mStrings.add(resources.getString(R.string.take_photos))
@@ -176,7 +168,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
      * item menu选择监听
      */
     override fun onItemClick(position: Int) {
-        // Positions follow the order added in updateHeader: 0 is the album, 1 is the camera.
         if (position == 0) {
             // 本地相册
             selectPicture()
@@ -242,8 +233,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
                 }
             } else if (requestCode == Constant.GALLERY_PICTURE_CUT) {
 
-                // outputUri is lateinit and only set in cropPhoto, so this branch depends on a
-                // crop having been started from this instance.
                 val mFilepath: String = outputUri.path
                 updateusrimg(mFilepath)
             }
@@ -251,12 +240,9 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
     }
 
     private fun updateusrimg(filepath: String) {
-        // The cropped file is previewed at once from its local path, before the upload finishes.
         GlideUtils.loadCircle(this, findViewById<ImageView>(R.id.iv_user_header), filepath)
         setLoadDialog(LoadingEvent(true, resources.getString(R.string.be_uploading)))
 
-        // Compression and request building run off the main thread; an exception closes the
-        // loading dialog.
         val runnable = Runnable {
             try {
                 // 压缩并上传
@@ -276,8 +262,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
         val file = compressUtils.compressImageFromPath(nFile!!.path)
 
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-        // The part is sent under the form field name "files"; only its parts list reaches the
-        // presenter.
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // 添加到builder中
         builder.addFormDataPart("files", file.name, body)
@@ -292,8 +276,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
     private fun cropPhoto(uri: Uri) {
         //根据不同的时间生成不同的文件名
         val pathUrl: String = FileUtil.createFilePath(this)
-        // A timestamp plus "header.png" gives a fresh name on each crop, for example
-        // 1700000000000header.png.
         nFile = File(pathUrl + "/" + System.currentTimeMillis() + "header.png")
         // 创建存储剪切后图片的文件
         try {
@@ -310,7 +292,6 @@ class UserInfoActivity : BaseActivity<InfoModel, InfoView, InfoPresent>(), InfoV
         outputUri = Uri.fromFile(nFile)
 
         val intent = FileUtil.cropPhoto(uri, outputUri)
-        // The result returns under GALLERY_PICTURE_CUT, where outputUri is read back.
         startActivityForResult(intent, Constant.GALLERY_PICTURE_CUT)
     }
 
