@@ -41,13 +41,9 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
     // The default list comes whole, so its handler replaces the shared list; the paged lists replace
     // it on page 1 and add later pages to it.
     override fun getMyLiveListSuc(t: BaseDTO<Page<CourBean>>) {
-        // Stops the refresh or load-more indicator first, before the non-null assertions on the
-        // response data below.
         Utils().stopLoading(favourites_rv!!)
         mTotalBeans!!.clear()
         mTotalBeans!!.addAll(t.data!!.dataList!!)
-        // Load-more is only switched on here, when pages remain; e.g. pageNum 1 with 3 pages
-        // enables it, pageNum 3 with 3 pages leaves it as it was.
         if (pageNum < t.data!!.pages) {
             favourites_rv.setLoadingMoreEnabled(true)
         }
@@ -124,7 +120,6 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
         allkcAdapter!!.setOnClickLinter(this)
         hAdapter!!.setOnClickLinter(this)
         favourites_rv!!.setLoadingListener(this)
-        // Starts disabled; the success handlers enable it once the response shows more pages.
         favourites_rv!!.setLoadingMoreEnabled(false)
     }
 
@@ -140,8 +135,6 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
        return MyLessonPresent()
     }
 
-    // Single selection: clears every checked flag, then marks the tapped item, and restarts from
-    // page 1.
     override fun onTopItem(position: Int, lv_praise: View, data: TrainHBean) {
         for((i, _) in mhorBean!!.withIndex()){
             mhorBean!![i].checked = false
@@ -160,8 +153,6 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
 
     }
 
-    // Incremented before the request so it asks for the next page; the default list call takes no
-    // page number.
     override fun onLoadMore() {
         pageNum++
         if (type.equals("task") ){
@@ -194,20 +185,14 @@ class MyLiveActivity : BaseActivity<MyLiveModel, MyLessonView, MyLessonPresent>(
                     "请前往设置页面打开相机等相关权限！"
                 )
         }else{
-            // "1" opens TXMeetActivity keyed by meetingNo; anything else opens TXLiveActivity
-            // keyed by productId.
             if (data.isMeeting.equals("1")){
                 var intent = Intent(this, TXMeetActivity::class.java)
                 intent.putExtra("productId",data.meetingNo)
                 val creatOn: Boolean
                 var liveViewUrl=""
-                // For "task" and "looked" the user joins as a viewer with liveViewUrl; other types
-                // open as creator with an empty url.
                 if (type.equals("task") || type.equals("looked") ){
                     liveViewUrl= data.liveViewUrl!!
                     creatOn=false
-                    // Status "301" sends an empty url; status "201" stops here with a toast and
-                    // starts nothing.
                     if (data.liveStatus.equals("301")){
                         liveViewUrl=""
                     }else if(data.liveStatus.equals("201")) {
