@@ -49,12 +49,8 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
             LoginNextActivity().startAction(this, "", "5")
         } else {
             Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show()
-            // If this activity is registered with EventBus, its own onEventMainThread also
-            // receives this event and calls finish.
             EventBus.getDefault().post(closeLoginViewEvent())
             EventBus.getDefault().post(ChangeUserEvent(true))
-            // Saves the token, user id, userSig, nickname and picture under PreUtils keys, which
-            // is where later reads would look for them.
             PreUtils().putString(this,PreUtils().getSP_KEY_TOKEN(),t.data!!.token)
             PreUtils().putString(this,PreUtils().getSP_USER_ID(),t.data!!.loginUserId)
             PreUtils().putString(this,PreUtils().getUSER_SIG(),t.data!!.userSig)
@@ -63,8 +59,6 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
             this.overridePendingTransition(R.anim.activity_default, R.anim.exit_bottom)
             setTagAlias(t.data!!.loginUserId)
             finish()
-            // finish() does not stop execution, so a first login ("1") still opens
-            // PerfectInformationActivity.
             if(t.data!!.firstLogin == "1" ){
                 Utils().toActivity(this,PerfectInformationActivity::class.java)
             }
@@ -122,19 +116,15 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
 
 
     override fun onClick(v: View?) {
-        // This throws if the click arrives with a null view.
         when (v!!.id) {
             R.id.have_question -> MyWebActivity().startAction(this,  "https://m.sample-app.example/LoginQuestion.html")
             R.id.tv_login_next -> {
                 toNext()
             }
             R.id.iv_phone -> {
-                // Uses "3" unless a WeChat login has already completed, which leaves it at "6".
                 LoginNextActivity().startAction(this, "", type)
             }
             R.id.iv_weixin_ll -> {
-                // On completion, type becomes "6" and the returned map is kept in Constant.maps.
-                // Its "name", "iconurl" and "unionid" are sent to login, and a missing key throws.
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                     override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
                         Toast.makeText(this@LoginActivity, "微信登录成功", Toast.LENGTH_LONG).show()
@@ -168,10 +158,6 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
      */
     private var type = "3"
 
-    /**
-     * The only checks here are a non-empty field and ValidatorUtils.isDigit. The phone is passed
-     * on as text.
-     */
     private fun toNext() {
         val editText = findViewById<ClearableEditText>(R.id.et_phone);
         if (editText.text.isEmpty()) {
@@ -188,7 +174,6 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // super.onBackPressed() runs first, and the close event is posted after it.
         EventBus.getDefault().post(closeLoginViewEvent())
         this.overridePendingTransition(R.anim.activity_default, R.anim.exit_bottom)
     }
