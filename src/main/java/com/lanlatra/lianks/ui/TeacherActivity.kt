@@ -58,14 +58,11 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
         presenter!!.setTab1View(cour_tab!!)
         setAdapter()
         presenter!!.getTeacherDetail(this, teacherId)
-        // The first request uses page 1 and product type 0, which matches tab position 0.
         presenter!!.getCourList(this, pageNum, productType, teacherId)
         lv_praise.setOnLikeListeners(object :LikeView.OnLikeListeners{
             override fun like(like: Boolean) {
              // 导师详情未到（或未取到）时不操作
              if (mTutorBean == null) return
-             // A likeFlag above 0 is taken as already collected, so the tap cancels it. Any other
-             // value adds it.
              if (mTutorBean!!.likeFlag!! > 0){ //取消收藏
                  presenter!!.cancelLike(this@TeacherActivity, mTutorBean!!.teacherId!!)
              }else{
@@ -74,8 +71,6 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
              // 记下新的收藏状态，再点一次做相反的操作
              mTutorBean!!.likeFlag = if (like) 1 else 0
 
-               // The like view toggles as soon as the request is sent, without waiting for the add
-               // or cancel result.
                lv_praise.setClickLike()
             }
 
@@ -129,7 +124,6 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
 
         if (mTutorBean!!.score != null) {
             bar.rating = mTutorBean!!.score!!.toFloat()
-            // A score of 4.5 shows as "4.5分".
             iv_tour_rate.text = "${mTutorBean!!.score}分"
         }
         bar.setClickable(false)
@@ -137,7 +131,6 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
         iv_tour_name.text = mTutorBean!!.teacherName
         iv_tour_desc.text = mTutorBean!!.teachSect
         iv_tour_experience.text = "${mTutorBean!!.teacherNationality} ${mTutorBean!!.teachDate}年执教"
-        // The badge is only ever made visible here. A later detail response never hides it again.
         if (mTutorBean?.teacherGrade != null && mTutorBean?.teacherGrade == 1) {
             iv_tour_senior.visibility = View.VISIBLE
         }
@@ -145,8 +138,6 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
             iv_tour_lianks.visibility = View.VISIBLE
         }
 
-     // Only a likeFlag of exactly 1 shows the liked state. Null or any other value shows it as not
-     // liked.
      if (mTutorBean?.likeFlag!=null&&mTutorBean?.likeFlag==1){
 
           lv_praise.setHasLike(true)
@@ -178,18 +169,12 @@ class TeacherActivity : BaseActivity<TutorModel, TutorView, TutorPresent>(), Tut
     }
 
     override fun getTutorListSuc(t: BaseDTO<Page<CourBean>>) {
-        // The load-more footer is stopped on success and on error, so it never keeps spinning
-        // after a response.
         mrv_cour.stopLoadMore()
         t.data?.let {
             mrv_cour.setLoadingMoreEnabled(false)
-            // More pages can load only while pageNum is below the total page count. For example,
-            // with 3 pages, page 3 turns loading off.
             if (pageNum < t.data!!.pages) {
                 mrv_cour.setLoadingMoreEnabled(true)
             }
-            // Each page is appended to mDatas, and the whole accumulated list is handed to the
-            // adapter again.
             mDatas.addAll(t.data!!.dataList!!)
             mAdapter!!.setListData(mDatas)
         }
