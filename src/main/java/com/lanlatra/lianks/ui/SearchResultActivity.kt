@@ -90,8 +90,6 @@ class SearchResultActivity : BaseActivity<SearchResultModel, SearchResultView, S
 
     override fun initIntent() {
         QMUIStatusBarHelper.setStatusBarLightMode(this)
-        // The "data" extra must be present. The !! throws if it is missing. It is the initial
-        // query and is shown in the search box.
         data = intent.getStringExtra("data")!!
         et_search.setText(data)
     }
@@ -111,10 +109,7 @@ class SearchResultActivity : BaseActivity<SearchResultModel, SearchResultView, S
         vp_tweent_show_layout.adapter = MyTestsAdapter(supportFragmentManager, mShowItems, data)
         tab_tweent_title_layout.setupWithViewPager(vp_tweent_show_layout)
         vp_tweent_show_layout.currentItem = 0
-        // A limit of 4 covers all four pages, so switching tabs never destroys one.
         vp_tweent_show_layout.offscreenPageLimit = 4
-        // This must run after setupWithViewPager, which creates the tabs from the adapter. Each
-        // tab's default label is replaced with the inflated layout.
         for (i in 0 until tab_tweent_title_layout.tabCount) {
             val tab: TabLayout.Tab? = tab_tweent_title_layout.getTabAt(i)
             if (tab != null) {
@@ -139,7 +134,6 @@ class SearchResultActivity : BaseActivity<SearchResultModel, SearchResultView, S
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // This keeps the pager on the same page as the tab that was tapped.
                 vp_tweent_show_layout.currentItem = tab!!.position
                 val view = tab.customView
                 if (view is TextView) {
@@ -181,7 +175,6 @@ class SearchResultActivity : BaseActivity<SearchResultModel, SearchResultView, S
             data = et_search.text.toString()
             EventBus.getDefault().post(ModifySearchEvent(data))
         }
-        // Every editor action is reported as handled, including actions other than search.
         return true
     }
 
