@@ -38,8 +38,6 @@ class AdvertisementActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(
     override fun initIntent() {
         // 状态栏透明和间距处理
         val window = window
-        // Clears translucency and lays content out behind transparent status and navigation bars,
-        // so the ad fills the whole screen.
         window.clearFlags(
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
@@ -56,13 +54,9 @@ class AdvertisementActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(
         val intent = intent
         val content = intent.getStringExtra("content")
         url = intent.getStringExtra("type")
-        // "openUrl" must be present, because a missing extra cannot be stored in this non-null
-        // field.
         openUrl = intent.getStringExtra("openUrl")
         val duration = intent.getIntExtra("duration",0)
         val contentType = intent.getIntExtra("contentType",0)
-        // Only contentType 2 plays content as a video. Any other value, including the default 0
-        // when the extra is absent, loads it as an image.
         if (contentType == 2) { // 1 图片 2 :视频
             findViewById<ImageView>(R.id.launch_iv).visibility = View.GONE
             findViewById<MineStandardGSYVideoPlayer>(R.id.launch_vd).visibility = View.VISIBLE
@@ -80,7 +74,6 @@ class AdvertisementActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(
 
         }
 
-        // A missing "duration" extra gives a countdown of 0.
         findViewById<CountDownView>(R.id.launch_cdv).setCountdownTime(duration)
     }
 
@@ -115,8 +108,6 @@ class AdvertisementActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(
     }
 
     override fun onClick(view: View?) {
-        // The skip image, the countdown view and its container all do the same thing: open
-        // MainActivity with "type" and close this page.
         if (view == findViewById<ImageView>(R.id.launch_cdv_iv)) {
             Utils().toActivityPut(this, MainActivity::class.java, "type", url!!)
             finish()
@@ -148,8 +139,6 @@ class AdvertisementActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(
 
     override fun onDestroy() {
         super.onDestroy()
-        // The video player is visible only when contentType was 2, so videos are released only in
-        // that case.
         if (findViewById<MineStandardGSYVideoPlayer>(R.id.launch_vd).visibility == View.VISIBLE) {
             GSYVideoManager.releaseAllVideos()
         }
