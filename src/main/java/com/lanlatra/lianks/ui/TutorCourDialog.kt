@@ -76,14 +76,12 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
         rv.adapter = mAdapter
         mAdapter!!.onItemClickListener = this
         rv.setLoadingListener(this)
-        // Load more stays off until a response reports further pages.
         rv.setLoadingMoreEnabled(false)
     }
 
 
     override fun initContent() {
         setCancelable(true)
-        // Only the back key or the close icon dismisses the dialog.
         setCanceledOnTouchOutside(false)
         window!!.setGravity(Gravity.CENTER)
         window!!.setWindowAnimations(R.style.bottom_dialog)
@@ -99,8 +97,6 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
     }
 
     override fun onRefresh() {
-        // Resets to page one and empties the list before fetching, so fresh results do not append
-        // to stale ones.
         pageNum = 1
         mDatas.clear()
         mAdapter!!.setListData(mDatas)
@@ -114,9 +110,7 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
 
 
 
-    // Loads one page of the tutor's courses
     private fun getTeacherCourList(){
-        // teacherId comes from data, so a load before setDialogData fails.
         var url = "${UrlUtils.getURL()}api/product/list?pageNum=$pageNum&pageSize=10&teacherId=${data!!.teacherId}&productType=0"
         val httpInstance = HttpInstance().getInstance()
         httpInstance!!.retrofit.create(SmartService::class.java)
@@ -126,8 +120,6 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RequestSubscriber<BaseDTO<Page<CourBean>>>() {
                 override fun _onSuccess(t: BaseDTO<Page<CourBean>>){
-                    // Stops the refresh or load indicator for every delivered response, even one
-                    // whose code is not a success.
                     Utils().stopLoading(rv)
                     if (t.code == Constant.RESULT_SUCCESS_CODE){
                         getTutorListSuc(t)
@@ -138,13 +130,10 @@ class TutorCourDialog (context: Context): BaseNormalDialog(context),SimpleRecycl
 
     fun getTutorListSuc(t: BaseDTO<Page<CourBean>>){
         if (t.data != null){
-            // Re-enabled only while pages remain. With pages 3, page 2 enables load more and page
-            // 3 leaves it off.
             rv.setLoadingMoreEnabled(false)
             if (pageNum < t.data!!.pages){
                 rv.setLoadingMoreEnabled(true)
             }
-            // Appends the page and hands the adapter the whole accumulated list.
             mDatas.addAll(t.data!!.dataList!!)
             mAdapter!!.setListData(mDatas)
         }
