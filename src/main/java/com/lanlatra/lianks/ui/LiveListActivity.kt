@@ -26,18 +26,12 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
         XRecyclerView.LoadingListener, LiveallAdapter.OnClickLinter{
 
     private lateinit var allAdapter: LiveallAdapter
-    /**
-     * Page index starting at 1. onRefresh resets it and onLoadMore advances it.
-     */
     private var pageNum = 1
     /**
      * Taken from the "type" intent extra. "0" selects the first title and any other value the
      * second. It is also sent unchanged with every list request.
      */
     private var type = "0"
-    /**
-     * Holds every page received so far. Each success appends to it, and it is never replaced.
-     */
     var mLiveAllBeans=ArrayList<CourBean>()
 
 
@@ -73,10 +67,6 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
     override fun getLiveNowListSuc(t: BaseDTO<ArrayList<CourBean>>) {
 
     }
-    /**
-     * Appends the new page, then hands the whole accumulated list to the adapter. This throws if
-     * data or dataList is null.
-     */
     override fun getLiveallListSuc(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(findViewById<XRecyclerView>(R.id.live_list) )
         mLiveAllBeans.addAll(t.data!!.dataList!!)
@@ -96,8 +86,6 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
         findViewById<XRecyclerView>(R.id.live_list).setAdapter(allAdapter)
         findViewById<XRecyclerView>(R.id.live_list).setLoadingListener(this)
         allAdapter.setOnClickLinter(this)
-        // Only pull-to-refresh is left enabled, so pageNum moves past 1 only if onLoadMore is
-        // still called.
         findViewById<XRecyclerView>(R.id.live_list).setLoadingMoreEnabled(false)
         type = intent.getStringExtra("type")
         if (type == "0"){
@@ -105,27 +93,18 @@ class LiveListActivity : BaseActivity<LiveModel, LiveView, LivePresent>(),LiveVi
         }else{
             findViewById<CommonTopBar>(R.id.top_bar).setTitleText("所有往期课程")
         }
-        // The arguments are type, a page size of 10, the page number, "isc" and 1. onRefresh and
-        // onLoadMore send the same arguments.
         presenter!!.getLiveallListSuc(this,type,10,pageNum,"isc",1)
     }
 
 
 
 
-    /**
-     * The list must be cleared before the request, because the success callback appends. Without
-     * the clear, page 1 would be shown twice.
-     */
     override fun onRefresh() {
         pageNum=1
         mLiveAllBeans.clear()
         presenter!!.getLiveallListSuc(this,type,10,pageNum,"isc",1)
     }
 
-    /**
-     * The page number is advanced before the request, so the request asks for the next page.
-     */
     override fun onLoadMore() {
         pageNum++
         presenter!!.getLiveallListSuc(this,type,10,pageNum,"isc",1)
