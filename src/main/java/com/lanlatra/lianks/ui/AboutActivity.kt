@@ -14,15 +14,12 @@ class AboutActivity : BaseActivity<AboutModel, AboutView, AboutPresent>(),  Abou
         QMUIStatusBarHelper.setStatusBarLightMode(this)
     }
     override fun initData() {
-        // Appends the value from Utils().getAppCodeOrName(this) directly after the current-version
-        // label text.
         findViewById<TextView>( R.id.tv_version).text=resources.getString(R.string.current_version)+Utils().getAppCodeOrName(this)
     }
     override fun createModel(): AboutModel {
         return  AboutModel()
     }
     override fun createView(): AboutView {
-        // The activity implements AboutView itself, so it serves as its own view.
         return this
     }
     override fun createPresenter(): AboutPresent {

@@ -37,7 +37,6 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
 
         if (title.equals("邮箱")){
             email =findViewById<ClearableEditText>( R.id.et_view).text.toString()
-            // An invalid email ends here with a toast, and no request is made.
             if (!ValidatorUtils.isEmail(email)){
                 ToastUtils.showToast(this,"邮箱格式不正确")
                 return
@@ -51,7 +50,6 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
             birthday =DateUtil.getFormatTime(mUserBean!!.birthday.toLong(), DateStyle.YYYY_MM_DD1.value)
         }
         var present = getPresenter()
-        // mUserBean!! relies on initIntent having read the "mUserBean" extra.
         present.tekelUpInfo(this,birthday,email,mUserBean!!.sex,"",nickname)
     }
 
@@ -77,16 +75,13 @@ class EditInfoActivity : BaseActivity<EditInfoModel, EditInfoView, EditInfoPrese
         mValueName = intent.getStringExtra("valueName")
         upName= intent.getStringExtra("upName")
         title= intent.getStringExtra("title")
-        // Casting to the non-null UserBean throws if the "mUserBean" extra is missing.
         mUserBean = intent.getSerializableExtra("mUserBean") as UserBean
     }
     override fun initData() {
         findViewById<CommonTopBar>( R.id.common_top).setOnTopbarClickListenerRight(this)
-        // title!! requires the "title" extra.
         findViewById<CommonTopBar>( R.id.common_top).setTitleText(title!!)
         findViewById<ClearableEditText>( R.id.et_view).setHintTextColor(resources.getColor(R.color.gray2))
         findViewById<ClearableEditText>( R.id.et_view).setHint(resources.getString(R.string.please_input)+title)
-        // Prefills the box with the current value so the user edits it rather than retyping it.
         findViewById<ClearableEditText>( R.id.et_view).setText(mValueName)
     }
     override fun createModel(): EditInfoModel {

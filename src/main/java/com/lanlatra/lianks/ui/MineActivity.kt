@@ -37,8 +37,6 @@ class MineActivity : BaseActivity<MineModel, MineView, MinePresent>() , MineView
 
     override fun onResume() {
         super.onResume()
-        // Fetching in onResume refreshes the name and avatar every time this screen returns to the
-        // foreground.
         getPresenter()!!.getUserInfo(this)
     }
 
@@ -60,19 +58,13 @@ class MineActivity : BaseActivity<MineModel, MineView, MinePresent>() , MineView
 
 
     override fun getUserInfoSuc(t: BaseDTO<UserBean>) {
-        // A null payload leaves the previously shown name and avatar unchanged.
         if (t.data != null){
             tv_user_name.text = t.data!!.nickName
-            // Loads the image as a circle, with icon_default_header as the fallback image.
             GlideUtils.loadCircle(this , iv_user_header , t.data!!.userPicture , R.drawable.icon_default_header)
         }
 
     }
 
-    /**
-     * Delivered on the main thread so the presenter call and view updates happen there. It
-     * refetches only when isUpdate is true.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ChangeUserInfoEvent) {
         if (event.isUpdate){

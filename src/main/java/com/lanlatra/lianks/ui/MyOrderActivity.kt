@@ -46,7 +46,6 @@ class MyOrderActivity : BaseActivity<MyOrderModel, MyOrderView, MyOrderPresent>(
     }
 
     override fun initData() {
-        // Tab setup is handed to the presenter, which gets this view and then the tab layout.
         presenter!!.setTab(this)
         presenter!!.setTab1View(order_tab!!)
 

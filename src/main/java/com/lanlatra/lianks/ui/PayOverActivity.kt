@@ -40,9 +40,6 @@ class PayOverActivity : BaseActivity<MineModel, MineView, MinePresent>(), MineVi
 
     override fun createPresenter(): MinePresent = MinePresent()
 
-    /**
-     * The MineView callbacks are empty, so any results the presenter delivers here are dropped.
-     */
     override fun getAppAdSuc(t: BaseDTO<List<AdvertiesBean>>) {
     }
 

@@ -24,8 +24,6 @@ class PayResultActivity : BaseActivity<PayResultModel, PayResultView, PayResultP
     View.OnClickListener {
     override fun initIntent() {
         QMUIStatusBarHelper.setStatusBarLightMode(this@PayResultActivity)
-        // The nullable cast gives null when the extra is absent instead of throwing; the stored
-        // bean has to be Serializable to be read back this way.
         payResult = intent.getSerializableExtra(Constant.PAY_RESULT) as PayResultBean?
     }
 
@@ -33,7 +31,6 @@ class PayResultActivity : BaseActivity<PayResultModel, PayResultView, PayResultP
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        // Each field read uses !!, so a missing PAY_RESULT extra throws here.
         findViewById<TextView>(R.id.tv_pay_type).text = payResult!!.payType
         findViewById<TextView>(R.id.tv_pay_money).text = payResult!!.orderMoney
 
@@ -53,9 +50,7 @@ class PayResultActivity : BaseActivity<PayResultModel, PayResultView, PayResultP
     override fun createPresenter(): PayResultPresent = PayResultPresent()
 
     override fun onClick(view: View?) {
-        // Views are matched by comparing against the looked-up instances, not by id.
         if (view == findViewById<TextView>(R.id.btn_back)) {
-            // Opens the bean's url in a web page, then finishes so going back skips this screen.
             MyWebActivity().startAction(this@PayResultActivity, payResult!!.url)
             finish()
         } else if (view == findViewById<ImageView>(R.id.fanhui)) {

@@ -24,12 +24,9 @@ class ProtocolsActivity : BaseActivity<ProtocolsModel,ProtocolsView,ProtocolsPre
     private var code:String? = null
     private var type:String? = null
     override fun gotoProtocolSuc(baseDTO: BaseDTO<ProtocolBean>) {
-        // When data is null nothing on screen changes. When the title is null, the placeholder
-        // text is shown and the page title is left as it was.
         if(baseDTO.data!=null){
             if(baseDTO.data!!.title!=null){//因为这里有可能返回一个空对象，所以做下空值过滤
                 common_top.setTitleText(baseDTO.data!!.title)
-                // The contents field is rendered as HTML rather than shown as raw text.
                 tv_content.text=Html.fromHtml(baseDTO.data!!.contents)
             }else{
                 tv_content.text = resources.getString(R.string.no_data)
@@ -42,8 +39,6 @@ class ProtocolsActivity : BaseActivity<ProtocolsModel,ProtocolsView,ProtocolsPre
     }
 
     override fun initData() {
-        // This relies on initIntent having already read both extras. The !! throws if the code or
-        // the type extra is missing.
         presenter!!.gotoProtocol(this,code!!,type!!)
     }
 
@@ -68,7 +63,6 @@ class ProtocolsActivity : BaseActivity<ProtocolsModel,ProtocolsView,ProtocolsPre
      * 协议
      */
     fun startAction(context: Context, code:String, type:String){
-        // These extras use the same Constant keys that initIntent reads back.
         val intent=Intent(context, ProtocolsActivity::class.java)
         intent.putExtra(Constant.PROTOCAL_CODE,code)
         intent.putExtra(Constant.PROTOCAL_TYPE,type)

@@ -7,12 +7,8 @@ import com.lanlatra.lianks.ui.present.UserPresent
 import com.lanlatra.lianks.ui.view.UserView
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
-/**
- * The activity serves as its own view for the presenter.
- */
 class UserActivity : BaseActivity<UserModel, UserView, UserPresent>(), UserView {
     override fun initIntent() {
-        // Light mode gives dark status bar icons for a light background.
         QMUIStatusBarHelper.setStatusBarLightMode(this)
     }
 
