@@ -63,8 +63,6 @@ class PerfectInformationActivity: BaseActivity<PerfectModel, PerfectView, Perfec
     }
 
     override fun onClick(v: View?) {
-        // Views are matched by comparing against the find results; only the next button leads to
-        // putData.
         if (v == find<TextView>(R.id.birthday)) {
             presenter!!.initDateDialog(this)
        } else if (v == find<TextView>(R.id.next)) {
@@ -77,14 +75,10 @@ class PerfectInformationActivity: BaseActivity<PerfectModel, PerfectView, Perfec
         // is checked; level is "1" only when level_big is checked and "0" otherwise.
         var sex = if(find<RadioButton>(R.id.sex_man).isChecked) "0" else "1"
         var level = if(find<RadioButton>(R.id.level_big).isChecked) "1" else "0"
-        // The birthday forwarded is whatever the TextView shows at this moment, so it carries
-        // onDateSet's formatted date only if a date was picked.
         Utils().toActivityPut3(this, PerfectInformationNextActivity::class.java, sex, level, find<TextView>(R.id.birthday).text.toString())
     }
 
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
-        // The text is formatted with YYYY_MM_DD_CN, and putData passes this exact string on as the
-        // birthday.
         find<TextView>(R.id.birthday).text = DateUtil.getFormatTime(millseconds, DateStyle.YYYY_MM_DD_CN.value)
     }
 

@@ -44,8 +44,6 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
         }
         // Checked values joined as a comma-separated list without brackets or spaces
         var capacitys: String = ""
-        // With nothing checked, capacitys stays "". Otherwise ["3","7"] prints as "[3, 7]" and
-        // becomes "3,7"; spaces or brackets inside a value are removed as well.
         if (roles.size > 0) {
             capacitys = roles.toString().replace("[", "").replace("]", "").replace(" ", "")
         }
@@ -71,10 +69,6 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
         finish()
     }
 
-    /**
-     * Both success callbacks replace the contents of the shared list and refresh only their own
-     * adapter; a null data throws at the !!.
-     */
     override fun getPerfectLiuPaiListSuc(t: BaseDTO<ArrayList<TrainHBean>>) {
         perfectTargetBean.clear()
         perfectTargetBean.addAll(t.data!!)
@@ -119,10 +113,6 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
 
     private var perfectTargetBean = ArrayList<TrainHBean>()
     private var perfectTargetAdapter: PerfectTargetAdapter? = null
-    /**
-     * The adapter is assigned before the request because the success callbacks dereference it with
-     * !!.
-     */
     private fun setTargetAdapter() {
         find<GridView>(R.id.gridview).visibility = View.VISIBLE
         perfectTargetAdapter = PerfectTargetAdapter(perfectTargetBean, this)
@@ -157,8 +147,6 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
     }
 
     override fun initData() {
-        // These are the "sex", "birthday" and "level" values sent by putData on the previous
-        // screen.
         sex = intent.getStringExtra("sex")
         birthday = intent.getStringExtra("birthday")
         level = intent.getStringExtra("level")
