@@ -27,7 +27,6 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
     // "xtxx" selects system messages; any other value selects the HD message list and adapter.
     private var type : String = ""
 
-    // One-based page index. Every request asks for 10 items per page.
     private var pageNum : Int = 1
 
     // Both modes accumulate into this one list. Page 1 replaces its contents, and later pages
@@ -51,8 +50,6 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
                 this.adapter = systemMessageAdapter
             }
 
-            // Loads the first page. Later pages come through onLoadMore after the listener below
-            // is attached.
             getPresenter()!!.getMessageList(this , pageNum , 10)
         }else{
             message_listtitle.setTitleText(resources.getString(R.string.hd_message))
@@ -86,13 +83,11 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
 
     override fun getMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>) {
         Utils().stopLoading(message_rv)
-        // Refresh resets pageNum to 1, so page 1 clears the list instead of appending duplicates.
         if (pageNum == 1){
             systemBeanList.clear()
         }
         systemBeanList.addAll(t.data!!.dataList!!)
         systemMessageAdapter!!.setListData(systemBeanList)
-        // Load-more stays enabled while pageNum < pages and turns off on the server's last page.
         if (pageNum >= t.data!!.pages){
             message_rv.setLoadingMoreEnabled(false)
         }else{
@@ -126,7 +121,6 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
     }
 
     override fun onRefresh() {
-        // Resetting pageNum before the request makes the success handler clear the list first.
         pageNum = 1
         if (type == "xtxx") {
             getPresenter()!!.getMessageList(this , pageNum , 10)
@@ -136,8 +130,6 @@ class MessageListActivity : BaseActivity<MessageListModel, MessageListView, Mess
     }
 
     override fun onLoadMore() {
-        // The page index advances before the request, so the response is appended as the next
-        // page.
         pageNum++
         if (type == "xtxx") {
             getPresenter()!!.getMessageList(this , pageNum , 10)

@@ -46,15 +46,11 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
 
     override fun getCollectListSuc(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv)
-        // Stamps each item with the tag it was loaded under, as its productType.
         t.data!!.dataList!!.forEachIndexed { index, courBean ->
             courBean.productType=dictValue
         }
-        // Page 1 replaces the shown rows; later pages are added to them.
         if (pageNum == 1) mTotalBeans.clear()
         mTotalBeans.addAll(t.data!!.dataList!!)
-        // Paging starts disabled in initData and is enabled only when the current page is below
-        // the total pages. For example, page 1 of 3 enables it.
         if(pageNum<t.data!!.pages){
             favourites_rv.setLoadingMoreEnabled(true)
         }
@@ -90,7 +86,6 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
         hAdapter!!.setOnClickLinter(this)
         favourites_rv.setLoadingListener(this)
         favourites_rv.setLoadingMoreEnabled(false)
-        // Fetches the tags first. getCollectTagsSuc marks tag 0 as checked.
         presenter!!.getCollectTags(this)
 
     }
@@ -111,13 +106,11 @@ class MyFavouritesLessonActivity : BaseActivity<FavLessonModel, FavLessonView, F
     }
 
     override fun onTopItem(position: Int, lv_praise: View, data: TrainHBean) {
-        // Unchecks every tag so only the tapped one stays checked.
         mhorBean.forEachIndexed { index, trainHBean ->
             mhorBean[index].checked=false
         }
         data.checked=true
         dictValue=data.dictValue!!
-        // A new tag restarts paging from the first page.
         pageNum=1
         hAdapter!!.notifyDataSetChanged()
         presenter!!.getCollectList(this,pageNum,2,dictValue)

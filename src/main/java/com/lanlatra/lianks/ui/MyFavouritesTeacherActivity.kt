@@ -38,10 +38,7 @@ class MyFavouritesTeacherActivity : BaseActivity<CollectCourModel, CollectCourVi
 
     override fun getCollectListSuc(t: BaseDTO<Page<CourBean>>) {
         Utils().stopLoading(favourites_rv1)
-        // Appends the page, so each load-more extends the list. onRefresh empties it first.
         mTotalBeans.addAll(t.data!!.dataList!!)
-        // Paging starts disabled in initData and is enabled only while the current page is below
-        // the total pages. For example, page 2 of 3 enables it.
         if(pageNum<t.data!!.pages){
             favourites_rv1.setLoadingMoreEnabled(true)
         }
@@ -76,9 +73,6 @@ class MyFavouritesTeacherActivity : BaseActivity<CollectCourModel, CollectCourVi
         return CollectCourModel()
     }
 
-    /**
-     * The like and unlike callbacks of CollectCourView take no action on this screen.
-     */
     override fun addLikeSuc(dto: BaseDTO<Void>) {
 
     }
@@ -109,8 +103,6 @@ class MyFavouritesTeacherActivity : BaseActivity<CollectCourModel, CollectCourVi
 
     override fun onRefresh() {
         pageNum=1
-        // Empties the list and the adapter before requesting page 1, so the old rows are not kept
-        // with the new ones.
         mTotalBeans.clear()
         favouriteAdapter!!.setListData(mTotalBeans)
         presenter!!.getCollectList(this,pageNum,1)

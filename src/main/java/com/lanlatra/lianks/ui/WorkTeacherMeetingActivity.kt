@@ -58,7 +58,6 @@ class WorkTeacherMeetingActivity : BaseActivity<WorkHorModel, WorkView, WorkPres
 
     override fun initData() {
         titlebar.visibility = View.VISIBLE
-        // If the extra is missing, flag is 0, which falls into the else branch for the title.
         flag = intent.getIntExtra("flag", 0)
 
         hAdapter = TrainHorientalAdapter()
@@ -93,7 +92,6 @@ class WorkTeacherMeetingActivity : BaseActivity<WorkHorModel, WorkView, WorkPres
             }
         }
         horizontalallRecyclerView.setLoadingListener(this)//上拉 下拉监听
-        // Load-more stays off until the first response shows there is more than one page.
         horizontalallRecyclerView.isLoadingMoreEnabled = false
 
         titlebar.setTitleText(flagStr)
@@ -129,12 +127,10 @@ class WorkTeacherMeetingActivity : BaseActivity<WorkHorModel, WorkView, WorkPres
     override fun onRefresh() {
         pageNum = 1
 
-        // Page size is 10, and the flag from the intent is sent with every request.
         getPresenter()!!.getWorkAllList(this, "", 10, pageNum, dictValue.toInt(), flag)
     }
 
     override fun onLoadMore() {
-        // pageNum goes up before the request, so the response handler sees the page it asked for.
         pageNum++
 
         getPresenter()!!.getWorkAllList(this, "", 10, pageNum, dictValue.toInt(), flag)
@@ -161,7 +157,6 @@ class WorkTeacherMeetingActivity : BaseActivity<WorkHorModel, WorkView, WorkPres
     }
 
     override fun getWorkHAllListSuc(t: BaseDTO<Page<CourBean>>) {
-        // Loading stops even when data is null, so the spinner never stays up.
         Utils().stopLoading(horizontalallRecyclerView)
         // A refresh replaces the list instead of adding to it, so the old filter's items are
         // dropped.
@@ -172,8 +167,6 @@ class WorkTeacherMeetingActivity : BaseActivity<WorkHorModel, WorkView, WorkPres
 
         if (t.data!=null) {
             horizontalallRecyclerView.isLoadingMoreEnabled = false
-            // Load-more stays on only while pages remain. For example, with pages = 3 it is on
-            // after pages 1 and 2 and off after page 3.
             if (pageNum < t.data!!.pages) {
                 horizontalallRecyclerView.isLoadingMoreEnabled = true
             }
