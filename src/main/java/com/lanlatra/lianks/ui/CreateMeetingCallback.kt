@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 internal class CreateMeetingCallback(private val activity: TXMeetActivity) : TRTCMeetingCallback.ActionCallback {
     override fun onCallback(code: Int, errMsg: String?) {
-        // Code 0 takes the creator path. Any other code enters productId as a participant instead.
         if (code == 0) {
             activity.isCreating=true
             //界面
@@ -37,7 +36,6 @@ internal class CreateMeetingCallback(private val activity: TXMeetActivity) : TRT
                     if (activity.firstMsg) {
                         val handler = Handler()
                         activity.firstMsg=false
-                        // Runs 1000 ms later on the thread whose Looper created this Handler.
                         handler.postDelayed(Runnable { activity.mTRTCMeeting!!.sendRoomCustomMsg("2", "进来了", object : TRTCMeetingCallback.ActionCallback {
                             override fun onCallback(code: Int, errMsg: String?) {
                                 val bean = TXMessageBean()
@@ -45,8 +43,6 @@ internal class CreateMeetingCallback(private val activity: TXMeetActivity) : TRT
                                 bean.name = activity.mUserName
                                 bean.id = activity.mUserId
                                 bean.type = "2"
-                                // Inserting at index size appends, so the scroll below lands on
-                                // this new message.
                                 activity.mMessageBeanList!!.add(activity.mMessageBeanList!!.size, bean)
                                 activity.mMessageAdapter!!.setListData(activity.mMessageBeanList)
                                 (activity.findViewById<View>(R.id.sendmsg_recyclerView) as RecyclerView).scrollToPosition(activity.mMessageAdapter!!.itemCount - 1)

@@ -25,7 +25,6 @@ internal class ListenerRecvRoomCustomMsgRunnable(
 ) : Runnable {
     override fun run() {
         val activity = listener.activity
-        // Commands 12, 11 and 13 return here, before the three-avatar list is built.
         when (cmd) {
             "12" -> {
                 activity.findViewById<TextView>(R.id.gz_pd_tv).text = message.toString()
@@ -91,8 +90,6 @@ internal class ListenerRecvRoomCustomMsgRunnable(
                 activity.findViewById<TextView>(R.id.gz_pd_tv).text = message.toString()
             }
             else -> {
-                // Each message gets a new bean, so entries already in mMessageBeanList are left
-                // unchanged.
                 activity.mMessageBean = TXMessageBean()
                 when (cmd) {
                     "3" -> {
@@ -147,8 +144,6 @@ internal class ListenerRecvRoomCustomMsgRunnable(
                     activity.mMessageBean!!.id = activity.myuserId
                     activity.mMessageBean!!.teacherid = activity.teacherId
                     activity.mMessageBean!!.type = cmd
-                    // Index itemCount appends only while the adapter's count equals
-                    // mMessageBeanList's size.
                     activity.mMessageBeanList!!.add(activity.mMessageAdapter!!.itemCount, activity.mMessageBean!!)
                     activity.mMessageAdapter!!.setListData(activity.mMessageBeanList)
                     activity.findViewById<RecyclerView>(R.id.sendmsg_recyclerView).scrollToPosition(activity.mMessageAdapter!!.itemCount - 1)
