@@ -60,8 +60,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
         exerciseRisk_rl!!.setOnClickListener(this)
         liveBroadcastServiceAgreement_rl!!.setOnClickListener(this)
         clear_rl!!.setOnClickListener(this)
-        // The links load asynchronously, so the rows are already clickable before the answer
-        // arrives.
         presenter!!.linkConfig(this)
 
         tv_version_information.text = Utils().getAppCodeOrName(this)
@@ -77,7 +75,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
         dialog.setPositiveButton(android.R.string.ok) { dialog, which ->
             //清除数据
             DataCleanManager.clearAllCache(this)
-            // Re-read after clearing so the label shows what remains rather than the old size.
             tv_clear_information.text = DataCleanManager.getTotalCacheSize(this)
         }
         dialog.setNegativeButton(android.R.string.cancel) { dialog, which ->
@@ -146,7 +143,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
 
     override fun onResume() {
         super.onResume()
-        // Re-evaluated on every resume so the button reflects a login completed on another screen.
         setLoginSate()
     }
 

@@ -42,7 +42,6 @@ class StartActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(), Total
             }
             presenter!!.getAdLaunch(this)
         } else {
-            // Declining closes this screen without requesting the launch ad.
             finish()
         }
     }
@@ -80,8 +79,6 @@ class StartActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(), Total
     override fun getTotalQianyueListSuc(t: BaseDTO<Page<TutorBean>>) {}
     override fun getTotalHListSuc(t: BaseDTO<ArrayList<TrainHBean>>) {}
     override fun getAdLaunchSuc(t: BaseDTO<LaunchBean>) {
-        // With ad data, the advertisement screen opens with its fields. Without it, MainActivity
-        // opens directly and this screen is closed.
         if (t.data != null) {
             val intent = Intent(this, AdvertisementActivity::class.java)
             intent.putExtra("content", t.data!!.content)

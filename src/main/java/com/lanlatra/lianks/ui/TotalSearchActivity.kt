@@ -65,7 +65,6 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
 
         }
 
-        // Every editor action is consumed, not only search.
         return true
     }
 
@@ -98,8 +97,6 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
         Utils().stopLoading(total_xr11)
         if (t.data!=null){
             total_xr11.setLoadingMoreEnabled(false)
-            // More pages can load only while the current page is below the total. For example,
-            // with pages=3, loading more stays on after pages 1 and 2 and turns off after page 3.
             if (pageNum<t.data!!.pages){
                 total_xr11.setLoadingMoreEnabled(true)
             }
@@ -120,8 +117,6 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
     }
 
     override fun onRefresh() {
-        // A refresh restarts at page 1 and empties the list first, so the new results replace the
-        // old ones instead of being appended.
         pageNum=1
         mSearchResults.clear()
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
