@@ -45,8 +45,7 @@ class CollectActivity : BaseActivity<CollectModel, CollectView, CollectPresent>(
     }
 
     override fun initData() {
-        // The cast is needed because setTab and setTabViews are members of CollectPresent.
-        var present = getPresenter() as CollectPresent
+        var present = getPresenter()
         present.setTab(this)
         present.setTabViews(findViewById<TabLayout>(R.id.collect_tab))
     }

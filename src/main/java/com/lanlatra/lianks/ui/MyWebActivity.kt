@@ -242,7 +242,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                 404 -> Utils().toLoginActivity(this@MyWebActivity, LoginActivity::class.java)
                 6 -> {
                     val payResult = mScript.get("content") as JSONObject
-                    findViewById<WebView>(R.id.webView).postDelayed({ `toPayResult`(payResult) }, 500)
+                    findViewById<WebView>(R.id.webView).postDelayed({ toPayResult(payResult) }, 500)
 
                 }
                 9 -> {
@@ -250,10 +250,10 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                     val productId = strings.get(0).toString()
                     hkProId = strings.get(0).toString()
                     if (checkPublishPermission()) {
-                        val intent2 = Intent(this@MyWebActivity, TXLiveActivity::class.java)
-                        intent2.putExtra("productId", productId)
-                        intent2.putExtra("url", strings.get(1).toString())
-                        startActivity(intent2)
+                        val replayIntent = Intent(this@MyWebActivity, TXLiveActivity::class.java)
+                        replayIntent.putExtra("productId", productId)
+                        replayIntent.putExtra("url", strings.get(1).toString())
+                        startActivity(replayIntent)
                     } else {
                         ToastUtils.showToast(this@MyWebActivity, "请前往设置页面打开相机等相关权限！")
                     }
@@ -270,11 +270,11 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
                             intentTx.putExtra("url", "")
                             startActivity(intentTx)
                         } else {
-                            val intent3 = Intent(this@MyWebActivity, TXLiveActivity::class.java)
-                            intent3.putExtra("productId", strings.get(0).toString())
-                            intent3.putExtra("creatOr", false)
-                            intent3.putExtra("url", "")
-                            startActivity(intent3)
+                            val liveIntent = Intent(this@MyWebActivity, TXLiveActivity::class.java)
+                            liveIntent.putExtra("productId", strings.get(0).toString())
+                            liveIntent.putExtra("creatOr", false)
+                            liveIntent.putExtra("url", "")
+                            startActivity(liveIntent)
                         }
                     } else {
                         ToastUtils.showToast(this@MyWebActivity, "请前往设置页面打开相机等相关权限！")
@@ -301,7 +301,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
 
     }
 
-    private fun `toPayResult`(orderStr: JSONObject) {
+    private fun toPayResult(orderStr: JSONObject) {
         val payResult = PayResultBean()
         payResult.isSuccess = true
         try {
@@ -549,16 +549,16 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
      */
     private fun checkPublishPermission(): Boolean {
         if (Build.VERSION.SDK_INT >= 23) {
-            var permission = ActivityCompat.checkSelfPermission(this,
+            var permissionWriteStorage = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val permissionCamera = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA)
             val permissionMICROPHONE = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.RECORD_AUDIO)
-            val permissionAudio = ActivityCompat.checkSelfPermission(this,
+            val permissionReadStorage = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
             val permissions = ArrayList<String>()
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
             if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
@@ -567,7 +567,7 @@ class MyWebActivity : BaseActivity<MyWebModel, MyWebView, MyWebPresent>(), MyWeb
             if (permissionMICROPHONE != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO)
             }
-            if (permissionAudio != PackageManager.PERMISSION_GRANTED) {
+            if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
             if (permissions.size != 0) {

@@ -26,7 +26,7 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
      * True when no token is stored, meaning the bottom button offers login rather than logout.
      * setLoginSate keeps it current.
      */
-    private var isLogin = false
+    private var needLogin = false
     /**
      * The link rows read from this. Until linkConfigSuc replaces it, clicks open whatever a
      * freshly constructed LinkConfigBean holds.
@@ -60,8 +60,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
         exerciseRisk_rl!!.setOnClickListener(this)
         liveBroadcastServiceAgreement_rl!!.setOnClickListener(this)
         clear_rl!!.setOnClickListener(this)
-        // The links load asynchronously, so the rows are already clickable before the answer
-        // arrives.
         presenter!!.linkConfig(this)
 
         tv_version_information.text = Utils().getAppCodeOrName(this)
@@ -77,7 +75,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
         dialog.setPositiveButton(android.R.string.ok) { dialog, which ->
             //清除数据
             DataCleanManager.clearAllCache(this)
-            // Re-read after clearing so the label shows what remains rather than the old size.
             tv_clear_information.text = DataCleanManager.getTotalCacheSize(this)
         }
         dialog.setNegativeButton(android.R.string.cancel) { dialog, which ->
@@ -88,7 +85,7 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.btn_set_submit ->                 //退出登录
-                if (isLogin) {
+                if (needLogin) {
                     Utils().toLoginActivity(this@SetActivity, LoginActivity::class.java)
                 } else {
                     presenter!!.logout(this@SetActivity)
@@ -116,10 +113,10 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
 
     private fun setLoginSate() {
         if (PreUtils().getToken(this) == null) {
-            isLogin = true
+            needLogin = true
             btn_set_submit!!.setText(R.string.login)
         } else {
-            isLogin = false
+            needLogin = false
             btn_set_submit!!.setText(R.string.log_out)
         }
     }
@@ -146,7 +143,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
 
     override fun onResume() {
         super.onResume()
-        // Re-evaluated on every resume so the button reflects a login completed on another screen.
         setLoginSate()
     }
 

@@ -223,14 +223,14 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
         mMessageAdapter = TXLiveMessageAdapter()
         mCircleAdapter = TXGkzCircleAdapter()
         val layoutManager = LinearLayoutManager(this)
-        var layoutManager1 = LinearLayoutManager(this)
-        layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
+        var circleLayoutManager = LinearLayoutManager(this)
+        circleLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         layoutManager.stackFromEnd = true
         layoutManager.scrollToPositionWithOffset(
             mMessageAdapter!!.itemCount - 1,
             Integer.MIN_VALUE
         )
-        circle_rv.layoutManager = layoutManager1
+        circle_rv.layoutManager = circleLayoutManager
         circle_rv.adapter = mCircleAdapter
         sendmsg_recyclerView.layoutManager = layoutManager
         sendmsg_recyclerView.adapter = mMessageAdapter
@@ -470,8 +470,6 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                         var params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         params.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.dp_30), 0)
-                        var layoutParam = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                        layoutParam.setMargins(resources.getDimensionPixelSize(R.dimen.dp_12), 0, resources.getDimensionPixelSize(R.dimen.dp_30), resources.getDimensionPixelSize(R.dimen.dp_12))
                         icon_fanhui.setLayoutParams(params)
                     }
                 }
@@ -1149,19 +1147,19 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                     }
                     if (typename == "6"){
                     this@TXLiveActivity.printGlobalLog("[UI]发送IM消息成功")
-                    val message2 = TXMessageBean()
-                    message2.userName = userName
-                    message2.userId = userId
-                    message2.content = message
+                    val sentMessage = TXMessageBean()
+                    sentMessage.userName = userName
+                    sentMessage.userId = userId
+                    sentMessage.content = message
                     sendEdit.text = null
-                        val message3 = TXMessageBean()
-                        message3.userId = message2.userId
-                        message3.name = TextUtils.htmlEncode(message2.userName)
-                        message3.userAvatar = message2.userAvatar
-                        message3.message = message2.content
-                        message3.userLevel = message2.userLevel
+                        val chatMessage = TXMessageBean()
+                        chatMessage.userId = sentMessage.userId
+                        chatMessage.name = TextUtils.htmlEncode(sentMessage.userName)
+                        chatMessage.userAvatar = sentMessage.userAvatar
+                        chatMessage.message = sentMessage.content
+                        chatMessage.userLevel = sentMessage.userLevel
                         runOnUiThread {
-                            mMessageBeanList!!.add(message3)
+                            mMessageBeanList!!.add(chatMessage)
                             mMessageAdapter!!.setHm(mMessageBeanList!!)
                             val listItemCount: Int = mMessageAdapter!!.itemCount
                             val layoutManager = sendmsg_recyclerView.getLayoutManager()
@@ -1233,8 +1231,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
                     lianmailist_rv.setNestedScrollingEnabled(false)
                     lianmailist_rv.adapter = mAdapter
                 }
-                var isNo = mAdapter
-                isNo!!.setOnClickLinter(this@TXLiveActivity)
+                mAdapter!!.setOnClickLinter(this@TXLiveActivity)
                 presenter!!.postLivedCall(this@TXLiveActivity, callStatus, mroomId)
                 ToastUtils.showToast(this@TXLiveActivity, "直播已开启");
                 listener()
@@ -1548,8 +1545,6 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
     internal fun ZBFD(){
         var layFramlayout = gz_fl.getLayoutParams() as RelativeLayout.LayoutParams
         var layDadu = zb_fl.getLayoutParams() as RelativeLayout.LayoutParams
-        var fucwidt = zb_fl.getWidth()
-        var fuheig = zb_fl.getHeight()
         layDadu.setMargins(0,0,0,0)
         layDadu.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layDadu.removeRule(RelativeLayout.BELOW)
@@ -1610,7 +1605,7 @@ class TXLiveActivity : BaseActivity<TXLiveModel, TXLiveView, TXLivePresent>(), T
             lianmai_left.text = "关闭连麦"
             lianmai_right.text = "" + lianmaiList.size + "人排队中"
         }
-        var frontStatus = 1
+        val frontStatus: Int
         if (!HorS){
             frontStatus = 1
         }else{

@@ -137,13 +137,13 @@ class TXMeetActivity : BaseActivity<TXMeetModel, TXMeetView, TXMeetPresent>(), T
                 }
                 mAudioMuted = !mAudioMuted
                 mTRTCMeeting!!.muteLocalAudio(mAudioMuted)
-                mTRTCMeeting!!.sendRoomCustomMsg(if (mAudioMuted) "13" else "14", "", if (mAudioMuted) MuteAudioFirstCallback() else MuteAudioSecondCallback())
+                mTRTCMeeting!!.sendRoomCustomMsg(if (mAudioMuted) "13" else "14", "", if (mAudioMuted) MuteAudioCallback() else UnmuteAudioCallback())
                 showMembers()
             }
             R.id.meet_camera -> {
                 mVideoMuted = !mVideoMuted
                 mTRTCMeeting!!.muteLocalVideo(mVideoMuted)
-                mTRTCMeeting!!.sendRoomCustomMsg(if (mVideoMuted) "15" else "16", "", if (mVideoMuted) MuteVideoFirstCallback() else MuteVideoSecondCallback())
+                mTRTCMeeting!!.sendRoomCustomMsg(if (mVideoMuted) "15" else "16", "", if (mVideoMuted) MuteVideoCallback() else UnmuteVideoCallback())
                 showMembers()
             }
             R.id.meet_mute_all -> {

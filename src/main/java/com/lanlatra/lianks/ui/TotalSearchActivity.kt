@@ -38,7 +38,7 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
     // 当前页
     private var pageNum = 1
     //搜索结果
-    var mTotalBeansList1 = ArrayList<TutorBean>()
+    var mSearchResults = ArrayList<TutorBean>()
 
     override fun onTopItem(position: Int, rl_history: View, data: TutorBean) {
         MyWebActivity().startAction(this,data.detailUrl)
@@ -60,12 +60,11 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
 
 
             }
-            mTotalBeansList1.clear()
+            mSearchResults.clear()
             Utils().toActivityPut(this, SearchResultActivity::class.java,"data",et_search.text.toString())
 
         }
 
-        // Every editor action is consumed, not only search.
         return true
     }
 
@@ -98,13 +97,11 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
         Utils().stopLoading(total_xr11)
         if (t.data!=null){
             total_xr11.setLoadingMoreEnabled(false)
-            // More pages can load only while the current page is below the total. For example,
-            // with pages=3, loading more stays on after pages 1 and 2 and turns off after page 3.
             if (pageNum<t.data!!.pages){
                 total_xr11.setLoadingMoreEnabled(true)
             }
-            mTotalBeansList1.addAll(t.data!!.dataList!!)
-            historyAdapter!!.setListData(mTotalBeansList1)
+            mSearchResults.addAll(t.data!!.dataList!!)
+            historyAdapter!!.setListData(mSearchResults)
             rl_history.visibility=View.GONE
         }
         // Results hide the history panel. A page that reports size 0 shows it again.
@@ -120,15 +117,11 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
     }
 
     override fun onRefresh() {
-        // A refresh restarts at page 1 and empties the list first, so the new results replace the
-        // old ones instead of being appended.
         pageNum=1
-        mTotalBeansList1.clear()
+        mSearchResults.clear()
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
     }
     override fun onLoadMore() {
-        // The page is advanced before the request. The success callback then appends the new page
-        // to mTotalBeansList1.
         pageNum++
         presenter!!.getTotalQianyueList(this,"",pageSize!!,pageNum,et_search.text.toString())
     }
