@@ -103,7 +103,8 @@ class MyWebActivityTest {
             assertEquals(TXLiveActivity::class.java.name, it.component!!.className)
             assertEquals(listOf("P204", "replay.mp4"), listOf(it.getStringExtra("productId"), it.getStringExtra("url")))
             // 回放的进度回到网页，下次从这里继续播放
-            job.start(TXLiveActivity::class.java, it)
+            val replay = job.start(TXLiveActivity::class.java, it)
+            job.await { replay.findViewById<TextView>(R.id.num).text.toString() == "533" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             assertEquals(3000, PreUtils().getInt(app, "P204hf", 0))
         }
