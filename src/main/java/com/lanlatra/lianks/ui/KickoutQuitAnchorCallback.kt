@@ -6,10 +6,6 @@ import com.lanlatra.lianks.R
 import com.lanlatra.lianks.Utils.IMLVBLiveRoomListener
 
 internal class KickoutQuitAnchorCallback(private val outer: TXLiveActivityListener) : IMLVBLiveRoomListener.QuitAnchorCallback {
-    /**
-     * After quitAnchor succeeds, the label returns to the request text and the same ZBFD runs as
-     * on join.
-     */
     override fun onSuccess(): Unit {
         outer.activity.findViewById<TextView>(R.id.faqi_tv).text = "申请连麦"
         outer.activity.ZBFD()

@@ -116,7 +116,6 @@ internal class ListenerRecvRoomCustomMsgRunnable(
                     "2" -> {
                         //加入
                         activity.mMessageBean!!.message = "进来了💖💖💖"
-                        // The count includes the joiner before the add, so 4 entries show 5人.
                         var i = activity.circleList!!.size
                         i++
                         if (activity.creatOr) {
