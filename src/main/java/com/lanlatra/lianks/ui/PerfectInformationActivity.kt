@@ -53,9 +53,6 @@ class PerfectInformationActivity: BaseActivity<PerfectModel, PerfectView, Perfec
 
     }
 
-    /**
-     * Skipping goes straight to MainActivity and sends nothing to the presenter.
-     */
     override fun rightClick() {
         ToastUtils.showToast(this, "已跳过")
         Utils().toActivity(this, MainActivity::class.java)
@@ -71,8 +68,6 @@ class PerfectInformationActivity: BaseActivity<PerfectModel, PerfectView, Perfec
     }
 
     fun putData() {
-        // sex is "0" only when sex_man is checked and "1" otherwise, including when neither button
-        // is checked; level is "1" only when level_big is checked and "0" otherwise.
         var sex = if(find<RadioButton>(R.id.sex_man).isChecked) "0" else "1"
         var level = if(find<RadioButton>(R.id.level_big).isChecked) "1" else "0"
         Utils().toActivityPutSexLevelBirthday(this, PerfectInformationNextActivity::class.java, sex, level, find<TextView>(R.id.birthday).text.toString())

@@ -42,7 +42,6 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
                 roles.add(perfectTargetBean[i].dictValue.toString())
             }
         }
-        // Checked values joined as a comma-separated list without brackets or spaces
         var capacitys: String = ""
         if (roles.size > 0) {
             capacitys = roles.toString().replace("[", "").replace("]", "").replace(" ", "")
@@ -151,8 +150,6 @@ class PerfectInformationNextActivity: BaseActivity<PerfectModel, PerfectView, Pe
         birthday = intent.getStringExtra("birthday")
         level = intent.getStringExtra("level")
         find<CommonTopBar>(R.id.common_top).setOnTopbarClickListenerRight(this)
-        // A level of "0" shows the target grid. Any other value, including "1", retitles the
-        // screen and shows the liupai grid.
         if (level.equals("0")) {
             setTargetAdapter()
         } else {
