@@ -66,11 +66,6 @@ class LoginActivity : BaseActivity<LoginModel, LoginView, LoginPresent>(), Login
     }
 
 
-    /**
-     * Saves the user id again, this time under the application context. Then it adds a single push
-     * tag made of the push prefix followed by the id; for id "1024", the tag is the prefix plus
-     * "1024".
-     */
     fun setTagAlias(userId:String) {
         PreUtils().putString(MyApplication.getInstance(), PreUtils().getSP_USER_ID(), userId)
         val tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
