@@ -146,9 +146,6 @@ class SetActivity : BaseActivity<SetModel, SetView, SetPresent>(), SetView, View
         setLoginSate()
     }
 
-    /**
-     * On failure the stored token and the button stay as they were.
-     */
     override fun logoutErr(baseDTO: BaseDTO<String>) {}
 
     override fun logoutSuc(baseDTO: BaseDTO<String>) {
