@@ -318,8 +318,6 @@ class PeopleInformationActivity : BaseActivity<InfoModel, InfoView, InfoPresent>
     }
 
     override fun onGenderDateSet(mGenderDialog: GenderDialog?, name: String?, index: Int) {
-        // The dialog index is sent as the sex code, the stored birthday in the upload's format, and
-        // a null birthday as "".
         var sex =index.toString()+""
         var birth = ""
         if(mUserBean!!.birthday!=null)
