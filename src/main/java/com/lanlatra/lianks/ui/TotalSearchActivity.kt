@@ -104,7 +104,6 @@ class TotalSearchActivity : BaseActivity<TotalModel, TotalView, TotalPresent>(),
             historyAdapter!!.setListData(mSearchResults)
             rl_history.visibility=View.GONE
         }
-        // Results hide the history panel. A page that reports size 0 shows it again.
         if (t.data?.size==0)rl_history.visibility=View.VISIBLE
     }
 
