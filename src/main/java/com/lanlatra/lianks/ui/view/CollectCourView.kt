@@ -5,9 +5,6 @@ import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.CourBean
 import com.lanlatra.lianks.bean.Page
 
-/**
- * Each request reports through a Suc/Err pair, and both halves take the same DTO type.
- */
 interface CollectCourView : BaseView {
 
     //收藏列表
@@ -16,9 +13,6 @@ interface CollectCourView : BaseView {
 
     //添加点赞
     fun addLikeSuc(dto: BaseDTO<Void>)
-    /**
-     * The Void payload means only the outcome matters here; no like data comes back.
-     */
     fun addLikeErr(dto: BaseDTO<Void>)
 
     //取消点赞

@@ -5,9 +5,6 @@ import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.Page
 import com.lanlatra.lianks.bean.TutorBean
 
-/**
- * Same callback layout as CollectCourView, but the list items are TutorBean instead of CourBean.
- */
 interface CollectTeacherView : BaseView {
 
     //收藏列表
@@ -16,9 +13,6 @@ interface CollectTeacherView : BaseView {
 
     //添加点赞
     fun addLikeSuc(dto: BaseDTO<Void>)
-    /**
-     * The Void payload means the like result carries no data, only its outcome.
-     */
     fun addLikeErr(dto: BaseDTO<Void>)
 
     //取消点赞

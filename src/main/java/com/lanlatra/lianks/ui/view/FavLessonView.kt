@@ -8,9 +8,6 @@ import com.lanlatra.lianks.bean.TrainHBean
 
 import java.util.ArrayList
 
-/**
- * Tags are delivered as a plain ArrayList, while the collected list arrives as a Page.
- */
 interface FavLessonView : BaseView {
 
     //获取收藏标签列表

@@ -9,10 +9,6 @@ import com.lanlatra.lianks.bean.VersionBean
 
 import java.util.ArrayList
 
-/**
- * Success callbacks only; live-now and recommended lists come as ArrayList, while the banner and
- * both full lists come as Page.
- */
 interface LiveView : BaseView {
 
     //获取首页直播中的内容

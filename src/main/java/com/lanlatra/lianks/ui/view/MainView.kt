@@ -17,16 +17,10 @@ interface MainView : BaseView {
 
     //添加点赞
     fun addLikeSuc(dto: BaseDTO<Void>)
-    /**
-     * The Void payload means only the outcome of the like request matters.
-     */
     fun addLikeErr(dto: BaseDTO<Void>)
 
     //取消点赞
     fun cancelLikeSuc(dto: BaseDTO<Void>)
-    /**
-     * Cancel mirrors add, again with no payload.
-     */
     fun cancelLikeErr(dto: BaseDTO<Void>)
 
 }

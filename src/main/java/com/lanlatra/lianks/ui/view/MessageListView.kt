@@ -5,9 +5,6 @@ import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.MessageCenterContentBean
 import com.lanlatra.lianks.bean.Page
 
-/**
- * System and interaction messages use separate pairs with the same item type.
- */
 interface MessageListView : BaseView {
 
 // 系统消息
@@ -16,8 +13,5 @@ fun getMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>)
 
     //互动消息
     fun getHDMessageListSuc(t: BaseDTO<Page<MessageCenterContentBean>>)
-    /**
-     * Interaction messages share MessageCenterContentBean with the system list.
-     */
     fun getHDMessageListErr(t: BaseDTO<Page<MessageCenterContentBean>>)
 }

@@ -17,8 +17,5 @@ interface MineView : BaseView {
     fun getUserInfoSuc(t: BaseDTO<UserBean>)
     fun getUserInfoErr(t: BaseDTO<UserBean>)
 
-    /**
-     * Ads arrive as a MutableList, not a Page, and have no error callback.
-     */
     fun getAppAdSuc(t: BaseDTO<List<AdvertiesBean>>)
 }

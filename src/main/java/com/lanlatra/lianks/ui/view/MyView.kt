@@ -5,9 +5,6 @@ import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.MyBean
 import com.lanlatra.lianks.bean.Page
 
-/**
- * Index info arrives as a Page of MyBean.
- */
 interface MyView : BaseView {
     //个人主页信息
     fun getMyIndexInfoSuc(t: BaseDTO<Page<MyBean>>)

@@ -7,8 +7,5 @@ import com.lanlatra.lianks.bean.ShareBean
  * The screen only needs to open a share dialog.
  */
 interface MyWebView : BaseView {
-    /**
-     * Everything needed for sharing arrives in one ShareBean.
-     */
     fun shareDialog(shareBean: ShareBean)
 }

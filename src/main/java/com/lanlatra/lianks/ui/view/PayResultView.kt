@@ -2,8 +2,5 @@ package com.lanlatra.lianks.ui.view
 
 import com.lanlatra.common.ui.view.BaseView
 
-/**
- * Declares nothing beyond BaseView.
- */
 interface PayResultView : BaseView {
 }

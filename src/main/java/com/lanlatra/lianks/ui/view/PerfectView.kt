@@ -11,29 +11,17 @@ import java.util.ArrayList
  * Date pick, profile submit, and two option lists, each list with its own pair.
  */
 interface PerfectView : BaseView {
-    /**
-     * The originating dialog is passed with the picked value in millseconds.
-     */
     fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long)
 
     //完善个人信息
     fun perfectInfoSuc(dto: BaseDTO<String>)
-    /**
-     * Submit results use a String payload on both paths.
-     */
     fun perfectInfoErr(dto: BaseDTO<String>)
 
     //获取流派列表
     fun getPerfectLiuPaiListSuc(t: BaseDTO<ArrayList<TrainHBean>>)
-    /**
-     * The style list arrives as an ArrayList of TrainHBean.
-     */
     fun getPerfectLiuPaiListErr(t: BaseDTO<ArrayList<TrainHBean>>)
 
     //获取训练目标列表
     fun getPerfectTargetListSuc(t: BaseDTO<ArrayList<TrainHBean>>)
-    /**
-     * Target options share the TrainHBean type with the style list.
-     */
     fun getPerfectTargetListErr(t: BaseDTO<ArrayList<TrainHBean>>)
 }

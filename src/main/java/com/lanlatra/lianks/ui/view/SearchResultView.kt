@@ -17,37 +17,22 @@ interface SearchResultView : BaseView {
 
     //获取搜索列表
     fun getListSuc(t: BaseDTO<SearchBean>)
-    /**
-     * The combined result arrives as one SearchBean, not a Page.
-     */
     fun getListErr(t: BaseDTO<SearchBean>)
 
     // 训练课 搜索内容
     fun getXLKListSuc(t: BaseDTO<Page<CourBean>>)
-    /**
-     * Course search results are paged CourBean.
-     */
     fun getXLKListErr(t: BaseDTO<Page<CourBean>>)
 
     //导师 搜索内容
     fun getDSListSuc(t: BaseDTO<Page<TutorBean>>)
-    /**
-     * Tutor search results are paged TutorBean.
-     */
     fun getDSListErr(t: BaseDTO<Page<TutorBean>>)
 
     //获取训练课 为你优选
     fun getXLKOurLookSuc(t: BaseDTO<ArrayList<CourBean>>)
-    /**
-     * Course recommendations are a plain ArrayList, not paged.
-     */
     fun getXLKOurLookErr(t: BaseDTO<ArrayList<CourBean>>)
 
     //获取导师 为你优选
     fun getDSOurLookSuc(t: BaseDTO<ArrayList<TutorBean>>)
-    /**
-     * Tutor recommendations are a plain ArrayList of TutorBean.
-     */
     fun getDSOurLookErr(t: BaseDTO<ArrayList<TutorBean>>)
 
 }

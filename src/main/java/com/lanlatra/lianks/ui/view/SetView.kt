@@ -4,9 +4,6 @@ import com.lanlatra.common.ui.view.BaseView
 import com.lanlatra.lianks.bean.BaseDTO
 import com.lanlatra.lianks.bean.LinkConfigBean
 
-/**
- * Logout has a Suc/Err pair; link config has only a success callback.
- */
 interface SetView : BaseView {
     fun logoutSuc(baseDTO: BaseDTO<String>)
 

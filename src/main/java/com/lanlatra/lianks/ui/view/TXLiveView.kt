@@ -17,17 +17,11 @@ interface TXLiveView : BaseView {
     //获取直播登录信息
     fun getClassLiveLoginInfoSuc(t: BaseDTO<TXLiveBean>)
 
-    /**
-     * Login info also arrives as TXLiveBean.
-     */
     fun getClassLiveLoginInfoErr(t: BaseDTO<TXLiveBean>)
 
     //记录直播调用日志
     fun postLivedCallSuc(dto: BaseDTO<String>)
 
-    /**
-     * Screen setting results use a String payload.
-     */
     fun setLivedScreenSuc(dto: BaseDTO<String>)
 
     fun getvideoViewStaticSuc(dto: BaseDTO<String>)
@@ -36,21 +30,12 @@ interface TXLiveView : BaseView {
 
     fun getUserReceiveMediaSuc(dto: BaseDTO<String>)
 
-    /**
-     * Returns an Int payload, unlike the String-typed callbacks around it.
-     */
     fun getLivedCallSuc(dto: BaseDTO<Int>)
 
     fun getvideoViewFeedbacSuc(dto: BaseDTO<String>)
 
-    /**
-     * The payload is String here, where the like views use Void.
-     */
     fun cancelLikeSuc(dto: BaseDTO<String>)
 
-    /**
-     * The payload is String here, where the like views use Void.
-     */
     fun addLikeSuc(baseDTO: BaseDTO<String>)
 
     fun shareDialog(shareBean: ShareBean)

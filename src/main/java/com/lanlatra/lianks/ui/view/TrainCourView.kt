@@ -8,19 +8,10 @@ import com.lanlatra.lianks.bean.TrainHBean
 
 import java.util.ArrayList
 
-/**
- * Success callbacks only.
- */
 interface TrainCourView : BaseView {
     //训练课主界面
     fun getTrainHLunBoListSuc(t: BaseDTO<ArrayList<CourBean>>)
-    /**
-     * Categories arrive as an ArrayList of TrainHBean.
-     */
     fun getTrainHListSuc(t: BaseDTO<ArrayList<TrainHBean>>)
-    /**
-     * The full course list is paged, unlike the banner ArrayList.
-     */
     fun getTrainHAllListSuc(t: BaseDTO<Page<CourBean>>)
 
 }

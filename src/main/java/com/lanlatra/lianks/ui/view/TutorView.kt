@@ -21,17 +21,11 @@ interface TutorView : BaseView {
 
     //添加点赞
     fun addLikeSuc(dto: BaseDTO<Void>)
-    /**
-     * The Void payload means only the outcome matters.
-     */
     fun addLikeErr(dto: BaseDTO<Void>)
 
     //取消点赞
     fun cancelLikeSuc(dto: BaseDTO<Void>)
     fun cancelLikeErr(dto: BaseDTO<Void>)
 
-    /**
-     * position is a tab index.
-     */
     fun setTabSelected(position: Int)
 }

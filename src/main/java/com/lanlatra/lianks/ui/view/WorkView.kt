@@ -8,15 +8,9 @@ import com.lanlatra.lianks.bean.TrainHBean
 
 import java.util.ArrayList
 
-/**
- * Success callbacks only; categories and the full list use different shapes.
- */
 interface WorkView : BaseView {
 
     fun getWorkHListSuc(t: BaseDTO<ArrayList<TrainHBean>>)
 
-    /**
-     * The full list is paged CourBean.
-     */
     fun getWorkHAllListSuc(t: BaseDTO<Page<CourBean>>)
 }
