@@ -17,8 +17,6 @@ import io.reactivex.Observable
  */
 class CollectCourModel : BaseModel {
     fun getCollectList(context:Context,pageNum:Int,type:Int): Observable<BaseDTO<Page<CourBean>>>{
-        // Page size is fixed at 10. For example, pageNum=2 and type=3 give
-        // api/collections/list?pageNum=2&pageSize=10&sourceType=3.
         val url = UrlUtils.getURL() +
                 "api/collections/list?" +
                 "pageNum="+ pageNum  +
@@ -49,9 +47,6 @@ class CollectCourModel : BaseModel {
     }
 
 
-    /**
-     * Sends the same two fields as addLike. Only the service method differs.
-     */
     fun cancelLike(context:Context,clubId: String):Observable<BaseDTO<Void>>{
         val map = HttpInstance().getInstance()!!.map
         map["sourceId"] = clubId

@@ -15,10 +15,6 @@ import io.reactivex.Observable
  * Tutor collections: every call here sends sourceType 1, for the list and for likes alike.
  */
 class CollectTeacherModel:BaseModel {
-    /**
-     * Same endpoint as the course list, but sourceType is pinned to 1 and pages are parsed as
-     * TutorBean. For example, pageNum=3 gives pageNum=3&pageSize=10&sourceType=1.
-     */
     fun getCollectList(context:Context,pageNum:Int):Observable<BaseDTO<Page<TutorBean>>>{
         val url = UrlUtils.getURL() +
                 "api/collections/list?" +
@@ -50,9 +46,6 @@ class CollectTeacherModel:BaseModel {
     }
 
 
-    /**
-     * Mirrors addLike field for field. Only the service call differs.
-     */
     fun cancelLike(context:Context,clubId: String):Observable<BaseDTO<Void>>{
         val map = HttpInstance().getInstance()!!.map
         map["sourceId"] = clubId

@@ -9,9 +9,6 @@ import com.lanlatra.lianks.net.http.SmartService
 import io.reactivex.Observable
 
 class EditInfoModel : BaseModel {
-    /**
-     * Sends four profile fields and expects a String payload back.
-     */
     fun tekelUpInfo( context:Context, memberBirthday: String,
                  memberEmail: String,
                  memberGender: String,

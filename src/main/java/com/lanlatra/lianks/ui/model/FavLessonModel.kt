@@ -14,9 +14,6 @@ import io.reactivex.Observable
 
 class FavLessonModel : BaseModel {
 
-    /**
-     * Not paged: the whole tag list arrives as one ArrayList.
-     */
     fun getCollectTags( context: Context):Observable<BaseDTO<ArrayList<TrainHBean>>>{
         val url = UrlUtils.getURL() + "api/collections/tags"
         return HttpInstance()
@@ -33,8 +30,6 @@ class FavLessonModel : BaseModel {
      * Values are appended without URL encoding, so productType must already be query-safe.
      */
     fun getCollectList(context:Context,pageNum:Int,type:Int,productType:String): Observable<BaseDTO<Page<CourBean>>>{
-        // For example, pageNum=1, type=2 and productType "7" give
-        // pageNum=1&pageSize=10&sourceType=2&productType=7.
         val url = UrlUtils.getURL() +
                 "api/collections/list?" +
                 "pageNum="+ pageNum  +

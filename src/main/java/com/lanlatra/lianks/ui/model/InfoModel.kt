@@ -16,9 +16,6 @@ import okhttp3.MultipartBody
  */
 class InfoModel : BaseModel {
 
-    /**
-     * Returns a single UserBean, not a page.
-     */
     fun getUserInfo(context:Context):Observable<BaseDTO<UserBean>>{
         val url = UrlUtils.getURL() + "api/user/info"
         return HttpInstance()

@@ -19,9 +19,6 @@ import io.reactivex.Observable
  */
 class LiveModel: BaseModel {
 
-    /**
-     * Parsed as a page of LunBoBean rather than CourBean.
-     */
     fun getLiveHorList(context:Context): Observable<BaseDTO<Page<LunBoBean>>> {
         val url = UrlUtils.getURL() + "api/live/top"
         return HttpInstance()
@@ -33,11 +30,6 @@ class LiveModel: BaseModel {
     }
 
 
-    /**
-     * type becomes liveType and ord becomes orderBy. For example, type "1", pageSize 10, pageNum
-     * 2, ord "a" and isPast 0 give
-     * api/live/list?liveType=1&pageSize=10&pageNum=2&orderBy=a&isPast=0.
-     */
     fun getLiveList(context:Context,type: String,pageSize: Int,pageNum: Int,ord:String,isPast: Int): Observable<BaseDTO<Page<CourBean>>> {
         val url = UrlUtils.getURL() +
                 "api/live/list?liveType="+type +
@@ -71,9 +63,6 @@ class LiveModel: BaseModel {
             .compose(SchedulerTransformer(context))
     }
 
-    /**
-     * Not paged: every current entry comes back in one ArrayList.
-     */
     fun getLiveNowList(context:Context): Observable<BaseDTO<ArrayList<CourBean>>> {
         val url = UrlUtils.getURL() + "api/live/living"
         return HttpInstance()

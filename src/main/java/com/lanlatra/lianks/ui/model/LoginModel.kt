@@ -10,10 +10,6 @@ import com.lanlatra.lianks.ui.LoginActivity
 import io.reactivex.Observable
 
 class LoginModel : BaseModel {
-    /**
-     * Requires a LoginActivity rather than any Context. All four values are sent unchanged under
-     * the keys of the same names.
-     */
     fun toLogin(context:LoginActivity, loginType: String,nickName:String,headImgUrl:String,unionId:String) : Observable<BaseDTO<UserBean>> {
         val map = HttpInstance().getInstance()!!.map
         map["loginType"] = loginType

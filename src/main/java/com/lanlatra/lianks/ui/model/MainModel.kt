@@ -16,7 +16,6 @@ import io.reactivex.Observable
 class MainModel: BaseModel{
     //获取老师列表 GET
     fun getTeacherList(context: Context,pageNum:Int):Observable<BaseDTO<Page<TutorBean>>>{
-        // Page size is fixed at 10, so callers pass only the page number.
         val url = UrlUtils.URL+"api/teacher/list?pageNum=" + pageNum + "&pageSize=10"
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getTeacherList(url)
                 .compose(SchedulerTransformer(context))

@@ -22,8 +22,6 @@ class MessageListModel : BaseModel {
     }
     //互动消息列表 GET
     fun getHDMessageList(context: Context,  pageNum:Int,pageSize:Int): Observable<BaseDTO<Page<MessageCenterContentBean>>> {
-        // Interactive messages use the same paging and result type as system messages. Only the
-        // path and service method differ.
         val url = UrlUtils.URL + "api/msg/interactiveMsg/list?pageNum=" + pageNum + "&pageSize=" + pageSize
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getHDMessageList(url)
                 .compose(SchedulerTransformer(context))

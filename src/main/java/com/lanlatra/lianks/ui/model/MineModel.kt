@@ -24,7 +24,6 @@ class MineModel : BaseModel {
 
     //广告列表 GET
     fun getAppAd(context: Context): Observable<BaseDTO<List<AdvertiesBean>>> {
-        // site and systemType are fixed query values, so every call asks for the same ad list.
         val url = UrlUtils.URL + "api/ad/list?site=1&systemType=1"
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getAppAd(url)
                 .compose(SchedulerTransformer(context))

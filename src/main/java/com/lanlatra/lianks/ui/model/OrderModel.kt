@@ -16,7 +16,6 @@ import io.reactivex.Observable
 class OrderModel : BaseModel {
     //订单列表 GET
     fun getOrderList(context: Context, pageNum:Int,orderStatus:Int): Observable<BaseDTO<Page<OrderBean>>> {
-        // orderStatus is appended as a number after the fixed page size of 10.
         val url = UrlUtils.URL + "api/order/myOrders?pageNum=" + pageNum + "&pageSize=10&orderStatus=" + orderStatus
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getOrderList(url)
                 .compose(SchedulerTransformer(context))
@@ -24,8 +23,6 @@ class OrderModel : BaseModel {
 
     //详情更多信息 POST
     fun getMore(context: Context, ordId: String): Observable<BaseDTO<String>> {
-        // The POST body holds only orderId, and the reply is a plain string rather than a typed
-        // bean.
         val changeParams = HttpInstance().getInstance()!!.map
         changeParams["orderId"] = ordId
         return HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getMore(changeParams)

@@ -18,11 +18,6 @@ import io.reactivex.Observable
  */
 class TXLiveModel : BaseModel {
 
-    /**
-     * Both branches hit getClassLiveInfo, and only create appends state=1. Example: productId "42"
-     * gives "...getClassLiveInfo?productId=42&state=1" when creating, or
-     * "...getClassLiveInfo?productId=42" otherwise.
-     */
     fun getTXLiveList(context: Context, productId: String, create: Boolean): Observable<BaseDTO<TXLiveBean>> {
         val url: String
         if (create) { //创建分享直播间
@@ -60,9 +55,6 @@ class TXLiveModel : BaseModel {
                 .compose(SchedulerTransformer(context))
     }
 
-    /**
-     * platformType is always the Int 2. classId, contentBody and roomNo go in as passed.
-     */
     fun postAppLiveLog(context: Context, classId: String, contentBody: String, roomNo: String): Observable<BaseDTO<String>> {
         val map = HttpInstance().instance!!.map
         map["classId"] = classId
@@ -89,9 +81,6 @@ class TXLiveModel : BaseModel {
                 .compose(SchedulerTransformer(context))
     }
 
-    /**
-     * watchTime goes in as an Int, unlike the String fields beside it.
-     */
     fun getvideoViewStatic(context: Context, productId: String, staticType: String, watchTime: Int): Observable<BaseDTO<String>> {
         val map = HttpInstance().instance!!.map
         map["productId"] = productId
@@ -101,9 +90,6 @@ class TXLiveModel : BaseModel {
                 .compose(SchedulerTransformer(context))
     }
 
-    /**
-     * The medalKey is fixed, so every call asks for the same WATCH_20_MINUTES_LIVE medal.
-     */
     fun getUserReceiveMedia(context: Context): Observable<BaseDTO<String>> {
         val url = UrlUtils.URL
         return HttpInstance().instance!!.retrofit.create(SmartService::class.java).getUserReceiveMedia(url + "api/user/receive/medal?medalKey=WATCH_20_MINUTES_LIVE")
@@ -112,8 +98,6 @@ class TXLiveModel : BaseModel {
 
     //获取直播接通状态
     fun getLivedCall(context: Context, liveId: String): Observable<BaseDTO<Int>> {
-        // liveId travels as a query parameter rather than a map entry, and the status is read back
-        // as an Int.
         val url = UrlUtils.URL
         return HttpInstance().instance!!.retrofit.create(SmartService::class.java).getLivedCall(url + "api/live/getLivedCall?liveId=" + liveId)
                 .compose(SchedulerTransformer(context))

@@ -17,8 +17,6 @@ class TXMeetModel : BaseModel {
      * 获取直播间状态
      */
     fun getTXLiveStatus(context: Context, productId: String): Observable<BaseDTO<Int>> {
-        // Example: productId "42" gives UrlUtils.URL + "api/live/liveStatus?productId=42". The
-        // reply is parsed as BaseDTO<Int>.
         val url = UrlUtils.URL + "api/live/liveStatus?productId=" + productId
         return HttpInstance().instance!!.retrofit.create(SmartService::class.java).getTXLiveStatus(url)
                 .compose(SchedulerTransformer(context))

@@ -41,7 +41,6 @@ class TotalModel:BaseModel {
 
     @SuppressLint("CheckResult")
     fun getAdLaunch(context: Context) : Observable<BaseDTO<LaunchBean>>{
-        // Both query values are fixed, so this call varies only by context.
         val url = UrlUtils.getURL()+"api/ad/launch?site=1&systemType=1"
         return  HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getAdLaunch(url).compose(SchedulerTransformer(context))
     }

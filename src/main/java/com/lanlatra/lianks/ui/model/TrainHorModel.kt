@@ -27,15 +27,12 @@ class TrainHorModel:BaseModel {
 
     @SuppressLint("CheckResult")
     fun getTrainHorLunboList(context: Context,type:String) : Observable<BaseDTO<ArrayList<CourBean>>>{
-        // The response is a plain list rather than a Page, so only courseType is sent.
         val url = UrlUtils.getURL()+"api/product/list/recommend?courseType="+type
         return  HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getTrainHorLunboList(url).compose(SchedulerTransformer(context))
     }
 
     @SuppressLint("CheckResult")
     fun getTrainHorAllList(context: Context,type:String,pageSize:Int,pageNum:Int) : Observable<BaseDTO<Page<CourBean>>>{
-        // For example, type "2", pageSize 10 and pageNum 1 give
-        // "api/product/list?courseType=2&pageSize=10&pageNum=1".
         val url = UrlUtils.getURL()+"api/product/list?courseType="+type+"&pageSize="+pageSize+"&pageNum="+pageNum
         return  HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getTrainHorAllList(url).compose(SchedulerTransformer(context))
     }

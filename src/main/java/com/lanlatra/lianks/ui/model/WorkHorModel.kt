@@ -21,15 +21,12 @@ class WorkHorModel:BaseModel {
 
     @SuppressLint("CheckResult")
     fun getWorkHorList(context: Context) : Observable<BaseDTO<ArrayList<TrainHBean>>>{
-        // The path alone selects this tag list, with no query parameters.
         val url = UrlUtils.getURL()+"api/user/my/liveProductList/tags"
         return  HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getWorkHorList(url).compose(SchedulerTransformer(context))
     }
 
     @SuppressLint("CheckResult")
     fun getWorkAllList(context: Context,type:String,pageSize:Int,pageNum:Int,productType: Int,courseType: Int) : Observable<BaseDTO<Page<CourBean>>>{
-        // For example, pageSize 20, pageNum 3, productType 1 and courseType 0 give
-        // "api/user/my/productList?pageSize=20&pageNum=3&productType=1&courseType=0".
         val url = UrlUtils.getURL()+"api/user/my/productList?pageSize="+pageSize+"&pageNum="+pageNum+"&productType="+productType+"&courseType="+courseType
         return  HttpInstance().getInstance()!!.retrofit.create(SmartService::class.java).getWorkAllList(url).compose(SchedulerTransformer(context))
     }
