@@ -186,7 +186,6 @@ class SearchAllFragment : BaseFragment<SearchResultModel, SearchResultView, Sear
         ds_rv.isNestedScrollingEnabled = false
         ds_rv.adapter = searchHistoryAdapter
 
-        // The fragment must be created with a non-null "data" string argument, or this throws.
         data = arguments!!.getString("data")!!
         presenter!!.getList(activity!!,1,3,data,0)
         main_swiperefreshlayout1!!.setOnRefreshListener {

@@ -45,7 +45,6 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         our_look_rv.setNestedScrollingEnabled(false)
         our_look_rv.adapter = liveXiLieKeOurLookAdapter
 
-        // This throws if the fragment was created without a "data" argument.
         data = arguments!!.getString("data")!!
         getPresenter()!!.getDSList(activity!!, pageNum, 10,data,3)
         requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)!!.setOnRefreshListener(object : OnRefreshListener {
@@ -83,8 +82,6 @@ class SearchDSFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
     }
 
     override fun getDSListSuc(t: BaseDTO<Page<TutorBean>>) {
-        // Pages accumulate here and page 1 replaces them. For example, after pages 1 and 2 of 10
-        // items each, it holds 20.
         if (pageNum == 1) mLiveNowAllBeans!!.clear()
         mLiveNowAllBeans!!.addAll(t.data!!.dataList!!)
         // The empty view reflects all pages loaded so far, not just this response.

@@ -53,8 +53,6 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         }else{
             no_data_ll1.visibility= View.GONE
         }
-        // When the page just requested is the last one, paging stops, so load more is disabled
-        // and the second list is fetched. For example, page 2 of 2 pages ends paging.
         if(pageNum>=t.data!!.pages){
             presenter!!.getXLKOurLookList(activity!!,2)
             main_swiperefreshlayout1.setEnableLoadMore(false)
@@ -112,7 +110,6 @@ class SearchKCFragment : BaseFragment<SearchResultModel, SearchResultView, Searc
         our_look_rv.setNestedScrollingEnabled(false);//禁止滑动
 
         our_look_rv.adapter=liveXiLieKeOurLookAdapter
-        // This throws if the fragment was created without arguments.
         data = arguments!!.getString("data")
         presenter!!.getXLKList(activity!!,pageNum,10,data,2)
         //下拉刷新回调

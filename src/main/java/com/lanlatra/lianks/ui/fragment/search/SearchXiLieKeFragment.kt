@@ -70,7 +70,6 @@ class SearchXiLieKeFragment : BaseFragment<SearchResultModel, SearchResultView, 
             isNestedScrollingEnabled = false
             adapter = liveXiLieKeOurLookAdapter
         }
-        // The fragment requires a "data" argument; without one this throws.
         data = arguments!!.getString("data")!!
         presenter!!.getXLKList(activity!!, pageNum, 10, data, 1)
         requireView().findViewById<SmartRefreshLayout>(R.id.main_swiperefreshlayout1)
