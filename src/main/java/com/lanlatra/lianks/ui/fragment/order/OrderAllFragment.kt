@@ -22,7 +22,6 @@ import com.lanlatra.lianks.ui.view.OrderView
 import kotlinx.android.synthetic.main.fragment_my_order.*
 
 class OrderAllFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), OrderView, XRecyclerView.LoadingListener, SimpleRecyclerAdapter.OnItemClickListener<OrderBean>, OrderAdapter.OnClickLinter {
-    // Sent unchanged as the status filter on every list request from this fragment.
     var orderStatus = 0
     var mAdapter: OrderAdapter? = null
     var mOrders = ArrayList<OrderBean>()
@@ -85,12 +84,8 @@ class OrderAllFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), Or
         Utils().stopLoading(xrv)
         if (t.data != null) {
             xrv.setLoadingMoreEnabled(false)
-            // Load-more stays off unless more pages remain: with pageNum 2 and pages 3 it is
-            // enabled; at pageNum 3 it stays off.
             if (pageNum < t.data!!.pages)
                 xrv.setLoadingMoreEnabled(true)
-            // Appends the page to the accumulated rows; dataList must be non-null whenever data
-            // is.
             mOrders.addAll(t.data!!.dataList!!)
             mAdapter!!.setListData(mOrders)
         }

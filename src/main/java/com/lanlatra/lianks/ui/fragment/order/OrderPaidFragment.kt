@@ -39,7 +39,6 @@ class OrderPaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), O
         return OrderModel()
     }
 
-    // Sent unchanged as the status filter on every list request from this fragment.
     var orderStatus = 2
     var mAdapter: OrderAdapter? = null
     var mOrders = ArrayList<OrderBean>()
@@ -57,8 +56,6 @@ class OrderPaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(), O
         Utils().stopLoading(xrv)
         if (t.data != null) {
             xrv.setLoadingMoreEnabled(false)
-            // Load-more is reset to off, then enabled only while pageNum < pages; with pageNum 1
-            // and pages 1 it stays off.
             if (pageNum < t.data!!.pages)
                 xrv.setLoadingMoreEnabled(true)
             // Adds to the rows of earlier pages; onRefresh is the only place they are cleared.

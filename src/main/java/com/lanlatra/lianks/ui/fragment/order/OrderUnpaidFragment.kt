@@ -22,7 +22,6 @@ class OrderUnpaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(),
     SimpleRecyclerAdapter.OnItemClickListener<OrderBean>, OrderAdapter.OnClickLinter {
 
     private var pageNum=1
-    // Sent with every getOrderList request to pick which orders are listed.
     var orderStatus=1
     var mOrders: ArrayList<OrderBean>? = ArrayList<OrderBean>()
 
@@ -47,8 +46,6 @@ class OrderUnpaidFragment : BaseFragment<OrderModel, OrderView, OrderPresent>(),
         if(t.data!=null){
             // only allow loading more while further pages exist
             xrv.setLoadingMoreEnabled(false)
-            // Example: with pages = 3, loading more stays on after pages 1 and 2 and switches off
-            // once pageNum reaches 3.
             if(pageNum<t.data!!.pages){
                 xrv.setLoadingMoreEnabled(true)
             }
