@@ -72,8 +72,6 @@ class CollectCourFragment : BaseFragment<CollectCourModel, CollectCourView, Coll
         // A response with null data leaves the list and the load-more flag untouched.
         if (t.data != null) {
             xrv.isLoadingMoreEnabled = false
-            // Load more is on only while pageNum is below pages: page 1 of 3 enables it, page 3 of
-            // 3 disables it.
             if (pageNum!! < t.data!!.pages) {
                 xrv.isLoadingMoreEnabled = true
             }
@@ -81,8 +79,6 @@ class CollectCourFragment : BaseFragment<CollectCourModel, CollectCourView, Coll
             if (pageNum == 1) {
                 mCourBeans?.clear()
             }
-            // dataList must be non-null whenever data is; the items are appended after any clear
-            // above.
             mCourBeans!!.addAll(t.data!!.dataList!!)
             mAdapter!!.setListData(mCourBeans)
         }

@@ -112,7 +112,6 @@ class CollectTeacherFragment : BaseFragment<CollectTeacherModel, CollectTeacherV
         Utils().stopLoading(xrv)
         if (t.data != null) {
             xrv.isLoadingMoreEnabled = false
-            // Load more is on only while pageNum is below pages, e.g. page 1 of 2 enables it.
             if (pageNum!! < t.data!!.pages) {
                 xrv.isLoadingMoreEnabled = true
             }
@@ -120,7 +119,6 @@ class CollectTeacherFragment : BaseFragment<CollectTeacherModel, CollectTeacherV
             if (pageNum == 1) {
                 mTeachers?.clear()
             }
-            // dataList must be non-null whenever data is.
             mTeachers!!.addAll(t.data!!.dataList!!)
             mAdapter!!.setListData(mTeachers)
         }

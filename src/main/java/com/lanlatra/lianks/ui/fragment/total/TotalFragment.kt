@@ -191,8 +191,6 @@ class TotalFragment : BaseFragment<TotalModel, TotalView, TotalPresent>(), Total
             requireView().findViewById<XRecyclerView>(R.id.total_xr).visibility = View.GONE
         }
         if (t.data != null) {
-            // Load-more stays enabled on both lists only while pages remain. For example, with
-            // pages = 3 it stays on after pages 1 and 2 and turns off after page 3.
             requireView().findViewById<XRecyclerView>(R.id.total_xr).setLoadingMoreEnabled(false)
             requireView().findViewById<XRecyclerView>(R.id.total_xr1).setLoadingMoreEnabled(false)
             if (pageNum < t.data!!.pages) {
