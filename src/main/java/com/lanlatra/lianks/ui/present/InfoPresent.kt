@@ -27,17 +27,10 @@ import okhttp3.MultipartBody
  */
 class InfoPresent : BasePresenter<InfoModel, InfoView>(), OnDateSetListener, OnGenderListener{
 
-    /**
-     * Called by the gender picker from initGenderDialog. The view must still be attached, because
-     * view!! throws if it is not.
-     */
     override fun onAddressDateSet(mGenderDialog: GenderDialog?, name: String?, index: Int) {
         view!!.onGenderDateSet(mGenderDialog,name,index)
     }
 
-    /**
-     * The picked date arrives in epoch milliseconds and goes to the view unchanged.
-     */
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
         view!!.onDateSet(timePickerView,millseconds)
     }

@@ -18,7 +18,6 @@ import com.lanlatra.lianks.ui.view.MainView
  */
 class MainPresent : BasePresenter<MainModel, MainView>() {
     fun getTeacherList(context: Context) {
-        // Always asks for page 1; this presenter has no paging argument.
         model!!.getTeacherList(context, 1).subscribe(object : RequestSubscriber<BaseDTO<Page<TutorBean>>>() {
             override fun _onSuccess(t: BaseDTO<Page<TutorBean>>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE)

@@ -16,7 +16,6 @@ import com.lanlatra.lianks.ui.view.MyLessonView
  */
 class MyLessonPresent : BasePresenter<MyLiveModel, MyLessonView>() {
     fun getMyLiveList(context: Context) {
-        // Takes no page number, so this presenter always requests a single page of this list.
         model!!.getMyLiveList(context).subscribe(object : RequestNotloadSubscriber<BaseDTO<Page<CourBean>>>() {
             override fun _onSuccess(t: BaseDTO<Page<CourBean>>) {
                 if (t.code == Constant.RESULT_SUCCESS_CODE)

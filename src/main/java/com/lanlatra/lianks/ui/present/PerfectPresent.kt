@@ -19,10 +19,6 @@ import com.lanlatra.lianks.ui.view.PerfectView
 import java.util.ArrayList
 
 class PerfectPresent : BasePresenter<PerfectModel, PerfectView>(), OnDateSetListener {
-    /**
-     * This is the TimePickerDialog callback registered in initDateDialog through
-     * setCallBack(this), and it forwards the picked time to the view.
-     */
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
         view!!.onDateSet(timePickerView,millseconds)
     }

@@ -26,8 +26,6 @@ class SearchResultPresent : BasePresenter<SearchResultModel, SearchResultView>()
     fun getList(context: Context, pageNum: Int, pageSize: Int, keyword: String, type: Int) {
         model!!.getList(context, pageNum, pageSize, keyword, type).subscribe(object : RequestSubscriber<BaseDTO<SearchBean>>() {
             override fun _onSuccess(t: BaseDTO<SearchBean>) {
-                // The !! throws a NullPointerException when the response has no code, so neither
-                // view callback runs for such a response.
                 LogUtils.loge("(t.code===========" + t.code!!)
                 if (t.code == Constant.RESULT_SUCCESS_CODE) {
                     view!!.getListSuc(t)
