@@ -25,15 +25,11 @@ class DateUtil {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        // If either string fails to parse, the trace is printed and the !! or before(null) then
-        // throws NullPointerException.
         return dt1!!.before(dt2)
     }
 
     private fun secondToDate(second: Long, patten: String): String {
         val c = Calendar.getInstance()
-        // The input is in seconds and Calendar wants milliseconds. Formatting uses the default
-        // time zone.
         c.timeInMillis = second * 1000
         val date = c.time
         val sdf = SimpleDateFormat(patten)
@@ -41,8 +37,6 @@ class DateUtil {
     }
 
     private fun secondToTime(second: Long): String {
-        // For 90061 s: 1 day, remainder 3661, giving 1 hour, 1 minute and 1 second. This yields
-        // "1天，1小时，1分，1秒". The day part is omitted when it is zero.
         val day = second / (24 * 3600)
         val dayrest = second % (24 * 3600)
         val hour = dayrest / 3600
@@ -73,7 +67,6 @@ class DateUtil {
         fun getNextDay(date: Date): Date {
             val calendar: Calendar = Calendar.getInstance()
             calendar.setTime(date)
-            // Adding to DAY_OF_MONTH rolls into the next month, so Jan 31 becomes Feb 1.
             calendar.add(Calendar.DAY_OF_MONTH, +1)
             return calendar.getTime()
         }
@@ -200,7 +193,6 @@ class DateUtil {
         }
 
         fun isDate(date: String?): Boolean {
-            // A null input or one that matches no style is not a date.
             return date != null && getDateStyle(date) != null
         }
 
@@ -272,7 +264,6 @@ class DateUtil {
 
         fun DateToString(date: Date?, pattern: String): String? {
             var dateString: String? = null
-            // A null date gives null, and a format failure also gives null.
             if (date != null) {
                 try {
                     dateString = getDateFormat(pattern)!!.format(date)
@@ -305,8 +296,6 @@ class DateUtil {
             try {
                 val d4 = simp.parse(mn)
                 calendar.time = d4
-                // MONTH is zero-based, hence + 1. Numbers carry no leading zeros: "2024-03-05"
-                // gives "3月5日".
                 val month: Int = calendar.get(Calendar.MONTH) + 1
                 val daydata =StringBuffer().append(month.toString()+"月").append(calendar.get(Calendar.DAY_OF_MONTH).toString()+"日")
                 md = daydata.toString()
@@ -323,7 +312,6 @@ class DateUtil {
             try {
                 val d4 = simp.parse(mn)
                 calendar.time = d4
-                // Same as StringToMD but joined with "-": "2024-03-05" gives "3-5".
                 val month: Int = calendar.get(Calendar.MONTH) + 1
                 val daydata =StringBuffer().append(month.toString()+"-").append(calendar.get(Calendar.DAY_OF_MONTH).toString())
                 md = daydata.toString()
@@ -548,9 +536,6 @@ class DateUtil {
             val year1: Int = cal1[Calendar.YEAR]
             val year2: Int = cal2[Calendar.YEAR]
             if (year1 != year2) { // 不同年
-                // Whole years from year1 up to year2 - 1 are summed with the Gregorian leap rule,
-                // then the day-of-year gap is added. For 2023-12-31 to 2024-01-01: 365 + (1 - 365)
-                // = 1.
                 var timeDistance = 0
                 var i = year1
                 while (i < year2) {
@@ -574,8 +559,6 @@ class DateUtil {
          * @return
          */
         fun getIntervalFromNowTime(lastTime: Long): String {
-            // Thresholds are one minute, one hour, one day and seven days. 90 s gives "1分钟前", and
-            // seven days or more falls through to a yyyy/MM/dd date.
             val nowTime: Long = Date().getTime()
             val MI1 = (1000 * 60).toLong()
             val MI2 = MI1 * 60
@@ -608,7 +591,6 @@ class DateUtil {
          * @return
          */
         fun transferLongToDate(dateFormat: String, millSec: Long?): String {
-            // millSec must not be null because !! throws. Values below 1 ms short-cut to "00:00".
             if (millSec!! < 1) {
                 return "00:00"
             }
@@ -636,8 +618,6 @@ class DateUtil {
             cal.setTime(date1)
 
 
-            // True only when both dates share a year and the parsed day is one day-of-year before
-            // today.
             return cal[Calendar.YEAR] == pre[Calendar.YEAR] && (cal[Calendar.DAY_OF_YEAR] - pre[Calendar.DAY_OF_YEAR] == -1)
         }
         /**
@@ -652,7 +632,6 @@ class DateUtil {
 
             val cal =  Calendar.getInstance()
             val df = getDateFormat()
-            // Unparseable input is logged and reported as not today.
             try {
                 val date1 = df!!.parse(day)
                 cal.setTime(date1)
@@ -677,8 +656,6 @@ class DateUtil {
         fun date2TimeStamp(date_str: String, format: String): String {
             try {
                 val sdf =  SimpleDateFormat(format)
-                // Returns epoch milliseconds as text. Any failure returns an empty string instead
-                // of throwing.
                 return sdf.parse(date_str).time.toString() + ""
             } catch (e: Exception) {
 
@@ -706,7 +683,6 @@ class DateUtil {
             val date: Date = Date()
             val calendar = GregorianCalendar()
             calendar.setTime(date)
-            // A negative length moves the date backwards.
             calendar.add(Calendar.DAY_OF_MONTH, length)
             return DateToString(calendar.time, DateStyle.YYYY_MM_DD)
         }
@@ -763,9 +739,6 @@ class DateUtil {
                 val day = 1000 * 60 * 60 * 24.toLong() //一天的时间戳
                 val t1 = d1.time
                 val t2 = Date().time
-                // Whole elapsed days, truncated. Posted 3.5 days ago with mCurrent 3 gives days =
-                // 3, so the button stays visible. It is hidden only when days is strictly greater
-                // than mCurrent.
                 val days = (t2 - t1) / day
                 if (days > mCurrent){
                     option.setVisibility(View.GONE)
@@ -792,8 +765,6 @@ class DateUtil {
                 // example, 5 h 30 min elapsed gives hours2 = 5.
                 val hours2 = (diff % (1000 * 60 * 60 * 24)).toInt() / (1000 * 60 * 60)
                 val minutes2 = (diff % (1000 * 60 * 60 * 24) % (1000 * 60 * 60)).toInt() / (1000 * 60)
-                // Over 30 whole days shows the fixed date. 2 to 30 days shows "N天前", and exactly 1
-                // whole day, such as 26 h, shows "昨天".
                 if (days > 30) {
                     redwallet_time.setText(StringToString(mTime, DateStyle.YYYY_MM_DD_HH_MM))
                     //显示固定时间
