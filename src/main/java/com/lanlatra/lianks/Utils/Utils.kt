@@ -52,7 +52,6 @@ class Utils {
     }
 
     fun getDeviceBrand(): String {
-        // Brand and model are joined with no separator.
         return android.os.Build.BRAND +
                 android.os.Build.MODEL
     }
@@ -104,8 +103,6 @@ class Utils {
 
     //提取string中的数字
     fun getInt(c: String): Int {
-        // All non-digits are dropped before parsing, so "a1b2" gives 12. Input with no digits, or
-        // more digits than fit in an Int, makes parseInt throw NumberFormatException.
         var p = Pattern.compile("[^0-9]");
         var m = p.matcher(c);
         var result = m.replaceAll("")
@@ -166,7 +163,6 @@ class Utils {
         }
         for (i in 0 until input.length) {
             val c = input[i]
-            // Only space, tab, CR and LF count as blank.
             if (c != ' ' && c != '\t' && c != '\r' && c != '\n') {
                 return false
             }
@@ -248,8 +244,6 @@ class Utils {
         val width = dip2px(context, 25f)
         val height = dip2px(context, 10f)
         val drawable = radioButton.compoundDrawables[1]
-        // Index 1 is the top drawable and must be set, or !! throws. Its bounds are 25 dp square,
-        // shifted down by 10 dp.
         drawable!!.setBounds(0, height, width, width + height)
         radioButton.setCompoundDrawables(null, drawable, null, null)
     }
@@ -318,8 +312,6 @@ class Utils {
 
     /* 把 yyyyMMddHHmmss 这种格式的时间变为yyyy/MM/dd HH:mm:ss 格式 */
     fun getTime(times: String): String {
-        // This placeholder is returned when times has fewer than 14 characters. Anything past 14
-        // is ignored.
         var time = "年/月/日  时:分:秒"
         if (times.length >= 14) {
             var year: String = times.substring(0, 4)
@@ -339,7 +331,6 @@ class Utils {
     fun getAppCodeOrName(context: Context?): String {
         var pn = ""
         try {
-            // context must be non-null. A failed lookup leaves the result as "".
             pn = context!!.packageManager.getPackageInfo(context.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -378,20 +369,15 @@ class Utils {
      */
     fun readAssetsTxt(context: Context, fileName: String): String {
         try {
-            //Return an AssetManager instance for your application's package
             val `is` = context.assets.open("$fileName.txt")
             val size = `is`.available()
-            // Read the entire asset into a local byte buffer.
             val buffer = ByteArray(size)
             `is`.read(buffer)
             `is`.close()
-            // Convert the buffer into a string.
             return String(buffer, Charsets.UTF_8)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        // This fixed message is returned instead of file content when opening or reading throws
-        // IOException.
         return "读取错误，请检查文件名"
     }
 
@@ -503,14 +489,11 @@ class Utils {
     }
 
     fun toFormat(toallMoney: Float): String {
-        // Always two decimals and at least one integer digit, so 3.5f gives "3.50".
         var decimalFormat = DecimalFormat("###0.00")
         return decimalFormat.format(toallMoney)
     }
 
     fun toGoneView(rl_baba: RelativeLayout, isVisible: Boolean) {
-        // The parent must be a LinearLayout or the cast throws. Size 0×0 hides the view without
-        // touching its visibility.
         val params = rl_baba.layoutParams as LinearLayout.LayoutParams
         if (isVisible) {
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT
@@ -607,8 +590,6 @@ class Utils {
         if (cardName != null) {
             card_name.visibility = View.VISIBLE
             if (cardName.length > lenght) {
-                // Cuts to lenght-2 characters plus an ellipsis. With lenght 10, "abcdefghijkl"
-                // shows "abcdefgh…". lenght must be at least 2.
                 var mname = cardName.substring(0, lenght - 2)
                 card_name.text = "$mname…"
             } else {
