@@ -29,7 +29,6 @@ object TabLayoutUtil {
 
                     val mTextView: TextView = mTextViewField.get(tabView) as TextView
 
-                    // Padding is cleared so the tab width is only the text width plus 20.
                     tabView.setPadding(0, 0, 0, 0)
 
                     //tab宽度为文字宽度+20，尚未布局时先测量

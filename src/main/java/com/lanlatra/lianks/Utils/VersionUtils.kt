@@ -8,8 +8,6 @@ object VersionUtils {
      * @return 验证结果
      */
     fun validateVersion(curVer: String, _speVer: String): Boolean {
-        // The parameter is copied into a local because Kotlin parameters are read-only and the
-        // prefix may be stripped below.
         var speVer = _speVer
 
         //去掉验证版本中的v
@@ -28,7 +26,6 @@ object VersionUtils {
         val numSpe = IntArray(strSpe.size)
         //转换数组存储版本字符拆分的值
         for (i in numCur.indices) {
-            // A non-numeric segment makes parseInt throw NumberFormatException.
             curVerNum = Integer.parseInt(strCur[i])
             numCur[i] = curVerNum
         }
@@ -54,7 +51,6 @@ object VersionUtils {
         var big: Int
         for (i in bigOne.indices) {
             big = bigOne[i]
-            // Missing positions count as 0, so [1,2,0] equals [1,2]. An empty bigOne returns 0.
             val small: Int = if (i > smallOne.size - 1) {
                 0
             } else {

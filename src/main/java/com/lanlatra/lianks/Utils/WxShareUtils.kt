@@ -12,7 +12,6 @@ class WxShareUtils {
 
     //position参数表示分享类型:0：好友，其他：朋友圈
     fun shareWeb(position: Int, context: Context, appId: String, webUrl: String, title: String, content: String, bitmap: Bitmap) {
-        // Returns early with a toast if WeChat is not installed, so nothing is sent in that case.
         val iwxapi = WXAPIFactory.createWXAPI(context, appId)
         if (!iwxapi.isWXAppInstalled) {
             ToastUtil.toastLongMessage("您还没有安装微信！")
@@ -32,12 +31,9 @@ class WxShareUtils {
         msg.setThumbImage(bitmap)
         // 构造一个Req
         val req = SendMessageToWX.Req()
-        // Every share uses the same fixed transaction string.
         req.transaction = "webpage"
         // 添加网页消息
         req.message = msg
-        // Only 0 selects a friend chat. Every other value, negative ones included, posts to the
-        // timeline.
         if (position == 0) {
             //这里是决定是好友还是朋友圈
             req.scene = SendMessageToWX.Req.WXSceneSession
