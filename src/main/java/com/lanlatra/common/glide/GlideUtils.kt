@@ -95,10 +95,6 @@ object GlideUtils {
 			.into(mImageView)
 	}
 
-	/**
-	 * The corner radius is fixed at 2f for all corners, with the shared placeholder used for
-	 * loading and error.
-	 */
 	fun loadGlideRound(mContext: Context, mImageView: ImageView, url: String) {
 		val options = RequestOptions()
 			.error(R.drawable.icon_placeholder)

@@ -50,10 +50,6 @@ class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootV
         }
     }
 
-    /**
-     * The empty view sits right after the headers. With 2 headers, 1 footer and 0 items, the count
-     * is 4 and the empty view is at 2.
-     */
     fun isEmptyView(position: Int): Boolean {
         if (shouldDisplayEmptyView()) {
             if (position == mHeaderViews!!.size) {
@@ -74,7 +70,6 @@ class WrapAdapter(private val mHeaderViews: ArrayList<View>?, private val mFootV
 
     // 是否是FooterView
     fun isFooter(position: Int): Boolean {
-        // Footers are the last positions. With 10 total and 1 footer, only position 9 matches.
         return (position < itemCount) && (position >= itemCount - mFootViews!!.size)
     }
 

@@ -26,8 +26,6 @@ object ImaZipUtil {
         val h = newOpts.outHeight
         // 根据目标尺寸计算采样率
         var sampleSize=1
-        // Integer quotient, e.g. 2000x1000 with targetWidth 480 gives 4. A square image goes by
-        // its width.
         if (w >= h&&w>targetWidth){//如果宽度大的话根据宽度固定大小缩放
             sampleSize = (newOpts.outWidth/targetWidth).toInt()
         }else if(w<h&&h>targetHeight){
@@ -65,7 +63,6 @@ object ImaZipUtil {
 
         val canvas = Canvas()
         canvas.drawColor(Color.WHITE)
-        // A failed decode is reported as NullPointerException instead of returning null.
         if (newBitmap == null) {
             throw NullPointerException()
         }

@@ -145,8 +145,6 @@ class CommonTopBar : RelativeLayout {
         attrs,
         defStyle
     ) {
-        // Every constructor comes here to inflate the layout and bind the child views; every
-        // setter and the style and click code below dereference them with !!.
         val mInflater = View.inflate(context, R.layout.common_topbar, this)
         val a = context
             .obtainStyledAttributes(attrs, R.styleable.CommonTopBar)
@@ -171,8 +169,6 @@ class CommonTopBar : RelativeLayout {
         topBarTextColor = a.getColor(
             R.styleable.CommonTopBar_TopBarTitleTextColor, -0xff9d43
         )
-        // Every attribute is read into fields before the TypedArray is recycled; it must not be
-        // touched afterwards.
         a.recycle()
         // Views must be bound before initViewStyle and the click wiring below, which assume they
         // are non-null.
@@ -180,17 +176,13 @@ class CommonTopBar : RelativeLayout {
         initViewStyle()
         TopBarLeftImg!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The listener is read at click time, so one set after construction still takes
-                // effect.
                 if (listenerLeft != null) {
                     listenerLeft!!.leftClick()
                 } else {
-                    // Without a left listener the button closes the hosting activity
                     (context as Activity).finish()
                 }
             }
         })
-        // The right text and the right image both report through listenerRight.
         rightTextView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (listenerRight != null) {

@@ -107,7 +107,6 @@ class SimpleDialog(context: Context) : Dialog(context, R.style.normal_dialog), V
         //设置Dialog是否在点击Dialog外部时候取消
         setCanceledOnTouchOutside(true)
 
-        // The casts throw ClassCastException unless dlg_in and dlg_out load as AlphaAnimation.
         mModalInAnim = OptAnimationLoader.loadAnimation(getContext(), R.anim.dlg_in) as AlphaAnimation
         mModalOutAnim = OptAnimationLoader.loadAnimation(getContext(), R.anim.dlg_out) as AlphaAnimation
 
@@ -312,7 +311,6 @@ class SimpleDialog(context: Context) : Dialog(context, R.style.normal_dialog), V
             }
         }
 
-        // A view has one id, so at most one branch runs per click.
         if (v.id == R.id.content) {
             if (btContentOnClick != null) {
                 //回调函数在这里调用
