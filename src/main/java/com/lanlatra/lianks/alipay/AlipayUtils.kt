@@ -31,15 +31,12 @@ object AlipayUtils {
                     val result = PayResult(msg.obj as Map<String, String>)
                     var res: String
                     var isSuccess = false
-                    // Only the status "9000" means success. Any other or missing status reports
-                    // failure.
                     if (TextUtils.equals(result.resultStatus, "9000")) {
                         res = ctx!!.getString(R.string.pay_success)
                         isSuccess = true
                     } else {
                         res = ctx!!.getString(R.string.pay_failure)
                     }
-                    // With no listener registered, no toast is shown either.
                     if (onApliyPayResult != null) {
                         onApliyPayResult!!.onApliyPayResult(isSuccess)
                         ToastUtils.showToast(ctx!!, res)

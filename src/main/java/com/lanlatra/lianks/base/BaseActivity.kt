@@ -96,11 +96,9 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
         val activityManager = applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val packageName = applicationContext.packageName
 
-        // Returns a list of application processes that are running on the device
         val appProcesses = activityManager.runningAppProcesses ?: return false
 
         for (appProcess in appProcesses) {
-            // The name of the process that this object is associated with.
             if (appProcess.processName == packageName && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true
             }
@@ -132,7 +130,6 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
 
     //占位的view
     fun setRelativeStatusBarHight(view: View) {
-        // Same as setStatusBarHight, but the parent must be a RelativeLayout.
         val mParams = view.layoutParams as RelativeLayout.LayoutParams
         mParams.height = QMUIStatusBarHelper.getStatusbarHeight(this)
         view.layoutParams = mParams
@@ -168,7 +165,6 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
                             override fun onSuccessful() {
 
                                 val intent = Intent(Intent.ACTION_CALL)
-                                // For example, tel "10086" becomes the URI "tel:10086".
                                 intent.data = Uri.parse("tel:$tel")
                                 startActivity(intent)
 
@@ -191,8 +187,6 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoLoginEorrorEvent(event: NoLoginEorrorEvent) {
-        // Any NoLoginEorrorEvent posted while this activity is registered sends the user to
-        // LoginActivity.
         Utils().toLoginActivity(this, LoginActivity::class.java)
 
     }
@@ -204,7 +198,6 @@ abstract class BaseActivity<M : BaseModel, V : BaseView, P : BasePresenter<M, V>
 
     fun setLoadDialog(event: LoadingEvent) {
         if (mView == null) {
-            // Created lazily on the first LoadingEvent and kept for later show and hide events.
             mView = LoadDialog(this)
         }
 
