@@ -2,11 +2,6 @@ package com.lanlatra.lianks.bean
 
 import java.io.Serializable
 
-/**
- * Serializable, so it can go into an Intent extra or a Bundle. Every field except state and
- * meetingNo is a nullable String, including counts and prices. state and meetingNo default to 0
- * when unset.
- */
 class CourBean : Serializable {
      var shortVideoUrl: String? = null
      var address: String? = null

@@ -2,9 +2,6 @@ package com.lanlatra.lianks.bean
 
 import java.io.Serializable
 
-/**
- * Serializable, so it can go into a Bundle. Each field stays null when not set.
- */
 class LinkConfigBean : Serializable {
     /**
      * commonProblem : 常见问题

@@ -11,9 +11,6 @@ class MessageCenterContentBean : Serializable {
     var msgSubTitle: String? = null
     var msgContent: String? = null
     var userName: String? = null
-    /**
-     * msgType and quickReply are nullable Int, so an absent value stays null rather than 0.
-     */
     var msgType: Int? = null
     var detailUrl: String? = null
     var quickReply: Int? = null

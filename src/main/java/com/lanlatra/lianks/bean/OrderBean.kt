@@ -2,9 +2,6 @@ package com.lanlatra.lianks.bean
 
 import java.io.Serializable
 
-/**
- * Every field is nullable and starts null; amounts are strings rather than numbers.
- */
 class OrderBean: Serializable {
 
     var classDateEnd: Long? = null

@@ -18,9 +18,6 @@ class Page<T> {
      * 首页 --- 直播
      */
     var living:CourBean? = null
-    /**
-     * Starts as an empty string, unlike the other nullable fields, which start null.
-     */
     var livingCount:String? = ""
 
     /**
@@ -43,9 +40,6 @@ class Page<T> {
      */
     var marketInfo: List<T>? = null
     companion object {
-        /**
-         * Readable anywhere but only assignable inside Page; starts at 10.
-         */
         var PAGE_SIZE = 10
             private set
     }

@@ -7,9 +7,6 @@ class PlateBean : Serializable {
     var name: String? = null
     var drawable = 0
 
-    /**
-     * Constructors without id leave it 0; those without name leave it null.
-     */
     constructor(drawable: Int) {
         this.drawable = drawable
     }

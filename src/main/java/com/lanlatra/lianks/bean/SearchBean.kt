@@ -3,9 +3,6 @@ package com.lanlatra.lianks.bean
 import java.io.Serializable
 
 class SearchBean : Serializable {
-    /**
-     * Each list starts empty, yet may still be set to null.
-     */
     var liveProduct: ArrayList<CourBean>? = ArrayList<CourBean>()
     var livePack: ArrayList<CourBean>? = ArrayList<CourBean>()
     var teacher: ArrayList<TutorBean>? = ArrayList<TutorBean>()

@@ -16,9 +16,6 @@ class TXLiveBean : Serializable {
     var teacherName: String? = null //老师名称
     var teacherPicture: String? = null //老师头像
     var userSig: String? = null
-    /**
-     * Counts are strings, not numbers.
-     */
     var watchCount: String? = null //观看人数
     /**
      * Serializing this bean also serializes shareInfo, so ShareBean must implement Serializable.

@@ -4,9 +4,6 @@ import java.io.Serializable
 
 class TXLiveShareBean : Serializable {
 
-    /**
-     * Every field starts null; check each before use.
-     */
     var shareDesc: String? = null
     var shareImg: String? = null
     var shareTitle: String? = null

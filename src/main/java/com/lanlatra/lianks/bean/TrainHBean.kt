@@ -7,8 +7,5 @@ class TrainHBean : Serializable {
     var dictImage: String? = null
     var dictName: String? = null
     var dictValue: String? = null
-    /**
-     * The only field with a non-null default; starts false.
-     */
     var checked = false //用来选中
 }

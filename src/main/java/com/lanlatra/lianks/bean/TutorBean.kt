@@ -5,9 +5,6 @@ import java.io.Serializable
 class TutorBean : Serializable {
 
     var detailUrl: String? = null
-    /**
-     * Counts, score and price are kept as strings.
-     */
     var hotSaleCourseCount: String? = null
     var listImage: String? = null
     var score: String? = null
@@ -21,9 +18,6 @@ class TutorBean : Serializable {
     var teacherPicture: String? = null
     var teacherTags: String? = null
     var teacherYogaStory: String? = null
-    /**
-     * These Int fields default to 0 rather than null, yet stay nullable, so null can still appear.
-     */
     var isSign: Int? = 0
     var likeFlag: Int? = 0
     var teacherGrade: Int? = 0

@@ -7,8 +7,5 @@ class VersionBean : Serializable {
     var version: String? = null
     var linkUrl: String? = null
     var changeType: String? = null
-    /**
-     * Starts null rather than empty; check before iterating.
-     */
     var content: List<String>? = null
 }
