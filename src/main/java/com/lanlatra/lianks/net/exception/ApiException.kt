@@ -13,8 +13,5 @@ class ApiException : Exception {
         displayMessage = showMsg
     }
 
-    /**
-     * Leaves code at 0 and displayMessage null; only the other constructor sets them.
-     */
     constructor(e: Throwable) : super(e) {}
 }

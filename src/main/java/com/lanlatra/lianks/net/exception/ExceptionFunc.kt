@@ -13,8 +13,6 @@ class ExceptionFunc : Func1<Throwable, Any> {
 
     override fun call(throwable: Throwable): Observable<*> {
         Log.e("Tag","-------->" + throwable.message)
-        // Logs the message, then emits the throwable from FactoryException.analysisExcetpion as an
-        // error so subscribers get it in onError.
         return Observable.error<Any>(FactoryException.analysisExcetpion(throwable))
     }
 }

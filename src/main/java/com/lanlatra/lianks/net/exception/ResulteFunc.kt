@@ -8,8 +8,6 @@ import rx.functions.Func1
 
 class ResulteFunc : Func1<Any, Any> {
     override fun call(o: Any?): Any {
-        // A null value, or one whose toString() is empty, fails the stream instead of passing
-        // through.
         if (o == null || "" == o.toString()) {
             throw HttpTimeException("数据错误")
         }

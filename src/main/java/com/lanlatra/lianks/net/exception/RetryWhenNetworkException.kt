@@ -49,8 +49,6 @@ class RetryWhenNetworkException : Function<Observable<out Throwable>, Observable
                             || wrapper.throwable is UnknownHostException
                             || wrapper.throwable is SocketTimeoutException
                             || wrapper.throwable is TimeoutException) {
-                        // Only connection, unknown-host and timeout failures post
-                        // NetworkErrorEvent. Other errors pass on without an event.
                         EventBus.getDefault().post(NetworkErrorEvent())
                     }
                     // The original throwable is always rethrown unchanged, so retryWhen terminates

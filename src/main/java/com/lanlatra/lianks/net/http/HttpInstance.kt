@@ -47,20 +47,17 @@ class HttpInstance {
      */
     fun HttpInstance(): HttpInstance {
 
-        // BODY level logs full request and response bodies through LogUtils.
         val loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { LogUtils.loge(it, "http========") })
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         client = OkHttpClient.Builder().addInterceptor(loggingInterceptor)
                 .addInterceptor { chain ->
                     val request = chain.request()
                     val builder = request.newBuilder()
-                    // The token header is added only when a token is stored.
                     if (PreUtils().getToken(MyApplication.instance) != null) {
                         builder.addHeader(UrlUtils.TOKEN, PreUtils().getToken(MyApplication.instance))
                     }
                     builder.addHeader(UrlUtils.DEVICETYPE, UrlUtils.ANDROID)
                     builder.addHeader(UrlUtils.APPVERSION, Utils().getAppCodeOrName(MyApplication.instance))
-                    // The header value is the brand and model joined by one space.
                     builder.addHeader(UrlUtils.VERSIONMODEL, android.os.Build.BRAND + " " + android.os.Build.MODEL)
                     builder.addHeader(UrlUtils.ACCEPT_LANGUAGE, PreUtils().getLanguage(MyApplication.instance))
                     chain.proceed(builder.build())

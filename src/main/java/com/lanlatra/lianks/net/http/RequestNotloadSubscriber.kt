@@ -41,7 +41,6 @@ abstract class RequestNotloadSubscriber<T> : Observer<T> {
     }
 
     override fun onNext(t: T) {
-        // This cast is unchecked. A t that is not a BaseDTO throws ClassCastException here.
         val baseDTO = t as BaseDTO<T>
         if (baseDTO != null) {
 

@@ -43,7 +43,6 @@ abstract class RequestSubscriber<T> : Observer<T> {
     }
 
     override fun onNext(t: T) {
-        // Hides loading before the result is inspected, once per item.
         EventBus.getDefault().post(LoadingEvent(false))
         val baseDTO = t as BaseDTO<T>
         if (baseDTO != null) {
@@ -51,8 +50,6 @@ abstract class RequestSubscriber<T> : Observer<T> {
             if (baseDTO.code == Constant.RESULT_CODE_LOGIN) {
                 PreUtils().putString(MyApplication.instance, PreUtils().SP_KEY_TOKEN, null)
 
-                // The token is cleared for every login code, but the logout event is skipped when
-                // the message is "验证码错误".
                 if (baseDTO.message != "验证码错误") {
                     EventBus.getDefault().post(NoLoginEorrorEvent())
                 }

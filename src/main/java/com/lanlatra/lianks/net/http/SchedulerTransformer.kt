@@ -14,15 +14,9 @@ import io.reactivex.schedulers.Schedulers
 
 class SchedulerTransformer<T>//获取context用于和生命周期绑定
 (context: Context) : ObservableTransformer<T, T> {
-    /**
-     * context must be an RxAppCompatActivity. Anything else throws ClassCastException when the
-     * object is constructed.
-     */
     private val context: RxAppCompatActivity = context as RxAppCompatActivity
 
     override fun apply(upstream: Observable<T>): ObservableSource<T> {
-        // Errors pass through RetryWhenNetworkException first. Work runs on io and results arrive
-        // on the main thread. The stream is disposed with the lifecycle and at DESTROY.
         return upstream.retryWhen(RetryWhenNetworkException())
                 .compose(context.bindToLifecycle())
                 .compose(context.bindUntilEvent(ActivityEvent.DESTROY))
