@@ -28,8 +28,6 @@ class PushMessageReceiver : JPushMessageReceiver(){
     }
 
     override fun onTagOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
-        // The !! assertions throw if the SDK passes a null context or message, before the helper
-        // or super runs.
         TagAliasOperatorHelper.getInstance().onTagOperatorResult(context!!, jPushMessage!!)
         super.onTagOperatorResult(context, jPushMessage)
     }
@@ -83,7 +81,6 @@ class PushMessageReceiver : JPushMessageReceiver(){
      **/
     override fun onRegister(context: Context?, registrationId: String?) {
         LogUtils.loge("[onRegister] ${registrationId!!}", TAG)
-        // Saves the registration id in preferences so other code can read it later.
         PreUtils().putString(context!!,PreUtils().SP_REGISTER_D,registrationId)
     }
 
@@ -121,8 +118,6 @@ class PushMessageReceiver : JPushMessageReceiver(){
             var intents = Intent(context, MainActivity::class.java)
             intents.flags=Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             val position:Int//0首页
-            // Maps a page name to a tab index. For example, "TeacherPage" gives 2, and an unknown
-            // or null name gives 0.
             when(infoBean?.url){
                 "TrainPage"->{
                     position=1//陪练
