@@ -12,8 +12,6 @@ object TabLayoutUtil {
         // Posted so the loop runs after the TabLayout has built its tab views.
         tabLayout.post {
             try {
-                // Assumes the first child is the LinearLayout tab strip; any other type throws
-                // ClassCastException, which is not caught.
                 val mTabStrip = tabLayout.getChildAt(0) as LinearLayout
 
                 val dis = 10

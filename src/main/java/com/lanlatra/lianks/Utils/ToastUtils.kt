@@ -60,7 +60,6 @@ object ToastUtils {
      * @param strResId
      */
     fun showLong(mTx: Context, strResId: Int) {
-        // getText keeps styled text; an unknown id throws Resources.NotFoundException.
         val message = mTx.resources.getText(strResId)
         val toast = initToast(mTx, message, Toast.LENGTH_LONG)
         toast!!.show()

@@ -232,8 +232,6 @@ class Utils {
      */
     fun dip2px(context: Context, dipValue: Float): Int {
         var scale = context.resources.displayMetrics.density;
-        // Adding 0.5 before truncating rounds to the nearest pixel. 25 dp at density 2.75 is
-        // 68.75, plus 0.5 gives 69.
         return (dipValue * scale + 0.5f).toInt();
     }
 
