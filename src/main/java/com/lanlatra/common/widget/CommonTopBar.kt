@@ -170,8 +170,6 @@ class CommonTopBar : RelativeLayout {
             R.styleable.CommonTopBar_TopBarTitleTextColor, -0xff9d43
         )
         a.recycle()
-        // Views must be bound before initViewStyle and the click wiring below, which assume they
-        // are non-null.
         initView(mInflater)
         initViewStyle()
         TopBarLeftImg!!.setOnClickListener(object : View.OnClickListener {
