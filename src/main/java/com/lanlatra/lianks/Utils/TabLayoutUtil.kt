@@ -12,8 +12,6 @@ object TabLayoutUtil {
         // Posted so the loop runs after the TabLayout has built its tab views.
         tabLayout.post {
             try {
-                // Assumes the first child is the LinearLayout tab strip; any other type throws
-                // ClassCastException, which is not caught.
                 val mTabStrip = tabLayout.getChildAt(0) as LinearLayout
 
                 val dis = 10
@@ -29,7 +27,6 @@ object TabLayoutUtil {
 
                     val mTextView: TextView = mTextViewField.get(tabView) as TextView
 
-                    // Padding is cleared so the tab width is only the text width plus 20.
                     tabView.setPadding(0, 0, 0, 0)
 
                     //tab宽度为文字宽度+20，尚未布局时先测量
